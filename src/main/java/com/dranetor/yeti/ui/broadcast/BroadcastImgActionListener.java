@@ -1,0 +1,41 @@
+package com.dranetor.yeti.ui.broadcast;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dranetor.yeti.bean.Broadcast;
+import com.dranetor.yeti.bean.User;
+
+/**
+ * Passes a click to BroadcastImgHolder.onCallClick with the user and broadcast it was created
+ * with. These are fixed, so rebinding a row must install a new listener.
+ */
+final class BroadcastImgActionListener implements View.OnClickListener {
+  private final BroadcastImgHolder holder;
+  private final Context context;
+  private final User user;
+  private final Broadcast broadcast;
+
+  private BroadcastImgActionListener(BroadcastImgHolder holder, Context context,
+      User user, Broadcast broadcast) {
+    this.holder = holder;
+    this.context = context;
+    this.user = user;
+    this.broadcast = broadcast;
+  }
+
+  public static View.OnClickListener create(BroadcastImgHolder holder, Context context,
+      User user, Broadcast broadcast) {
+    return new BroadcastImgActionListener(holder, context, user, broadcast);
+  }
+
+  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
+      User user, Broadcast broadcast) {
+    return new BroadcastImgActionListener(holder, context, user, broadcast);
+  }
+
+  @Override
+  public void onClick(View view) {
+    holder.onCallClick(context, user, broadcast, view);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dranetor.yeti.ui.broadcast;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dranetor.yeti.bean.User;
+
+/**
+ * Click listener for the user control in an image row. It calls the static
+ * BroadcastImgHolder.showBlockDialog with the stored context, presenter and user, so it needs no
+ * holder instance.
+ */
+final class BroadcastImgUserClickListener implements View.OnClickListener {
+  private final Context context;
+  private final BroadcastContract.BroadcastPresenter presenter;
+  private final User user;
+
+  private BroadcastImgUserClickListener(Context context,
+      BroadcastContract.BroadcastPresenter presenter, User user) {
+    this.context = context;
+    this.presenter = presenter;
+    this.user = user;
+  }
+
+  public static View.OnClickListener create(Context context,
+      BroadcastContract.BroadcastPresenter presenter, User user) {
+    return new BroadcastImgUserClickListener(context, presenter, user);
+  }
+
+  private static View.OnClickListener newInstance(Context context,
+      BroadcastContract.BroadcastPresenter presenter, User user) {
+    return new BroadcastImgUserClickListener(context, presenter, user);
+  }
+
+  @Override
+  public void onClick(View view) {
+    BroadcastImgHolder.showBlockDialog(context, presenter, user, view);
+  }
+}

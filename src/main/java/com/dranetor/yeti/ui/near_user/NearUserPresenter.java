@@ -1,0 +1,124 @@
+package com.dranetor.yeti.ui.near_user;
+
+import android.content.Context;
+
+import com.dranetor.yeti.BaseModel;
+import com.dranetor.yeti.BasePresenterImpl;
+import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.api.error.ApiException;
+import com.dranetor.yeti.api.error.CommentException;
+import com.dranetor.yeti.bean.CallBasicInfo;
+import com.dranetor.yeti.bean.User;
+import com.dranetor.yeti.util.MessageUtils;
+
+import io.rong.callkit.RongCallKit;
+
+import java.util.List;
+
+/**
+ * Presenter for the nearby-users list. Each loaded page is merged into the shared data list and
+ * the whole list is handed to the view.
+ */
+public class NearUserPresenter extends BasePresenterImpl implements NearUserContract.NearUserPresenter {
+
+    public NearUserPresenter(Context context, NearUserContract.NearUserView<User> view) {
+        super(context, view);
+        init();
+    }
+
+    @Override
+    public void setPage(int page) {
+        // The page must be set before loadData, because fetchUsers reads it.
+        this.page = page;
+        loadData();
+    }
+
+    @Override
+    public void refresh() {
+        // Going back to page 1 makes onUsersLoaded clear the list, so a refresh replaces the
+        // entries instead of appending to them.
+        page = 1;
+        loadData();
+    }
+
+    @Override
+    public void onLoadMore() {
+
+    }
+
+
+    /**
+     * Reached through fetchData. Returns the response body for the current page, which
+     * handleResponse later passes to onUsersLoaded.
+     */
+    public Result<List<User>> fetchUsers() throws Exception {
+        return ((NearUserContract.NearUserModel) model).fetchUsers(page).body();
+    }
+
+    public void onUsersLoaded(Result<List<User>> result) {
+        // Page 1 replaces the list and any other page appends to it, so loading the same page
+        // twice duplicates its users.
+        if (page == 1) getDataList().clear();
+        getDataList().addAll(result.getData());
+        ((NearUserContract.NearUserView) view).onDataLoaded(getDataList(), result.getMeta().getPagination());
+    }
+
+    @Override
+    public void callUser(final int userId, final CallBasicInfo callBasicInfo) {
+        ((NearUserContract.NearUserView) view).showProgressDialog("正在请求通话");
+        ((NearUserContract.NearUserModel) model).sendCallInfo(userId, callBasicInfo, new io.a.i.f<Boolean>() {
+            @Override
+            public void a(@io.a.b.f Boolean aBoolean) {
+                ((NearUserContract.NearUserView) view).dismissProgressDialog();
+                // True means the callee accepts incoming calls, so a video call is started. False
+                // only shows a toast.
+                if (aBoolean) {
+                    // 如果被叫方设置是接收语音和视频来电
+                    RongCallKit.startSingleCall(context, String.valueOf(userId), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, callBasicInfo);
+                } else {
+                    MessageUtils.showToast(context, "该用户已关闭来电接收");
+                }
+            }
+
+            @Override
+            public void onError(@io.a.b.f Throwable throwable) {
+                ((NearUserContract.NearUserView) view).dismissProgressDialog();
+                // API and comment exceptions are shown as a toast with their own message. Any
+                // other throwable goes to showException.
+                if (throwable instanceof ApiException) {
+                    MessageUtils.showToast(context, throwable.getMessage());
+                } else if (throwable instanceof CommentException) {
+                    MessageUtils.showToast(context, throwable.getMessage());
+                } else MessageUtils.showException(context, throwable);
+
+            }
+        });
+
+
+    }
+
+
+    protected NearUserContract.NearUserModel newModel() {
+        return new NearUserModelImpl(context);
+    }
+
+
+    @Override
+    protected BaseModel createContract() {
+        // The model comes from newModel, so a subclass can supply its own.
+        return newModel();
+    }
+
+
+    @Override
+    public Object fetchData() throws Exception {
+        return fetchUsers();
+    }
+
+
+    @Override
+    public void handleResponse(Object result) {
+        // Unchecked cast. It holds because fetchData only ever returns the result of fetchUsers.
+        onUsersLoaded((Result<List<User>>) result);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dranetor.yeti.ui.publish_broadcast;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to PublishBroadcastFragment.onEditTextClick with the fragment captured at
+ * creation.
+ */
+final class ClickListener implements View.OnClickListener {
+  private final PublishBroadcastFragment fragment;
+
+  private ClickListener(PublishBroadcastFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    PublishBroadcastFragment.onEditTextClick(fragment, v);
+  }
+
+  public static View.OnClickListener create(PublishBroadcastFragment fragment) {
+    return new ClickListener(fragment);
+  }
+}

@@ -1,0 +1,130 @@
+package com.dranetor.yeti.ui.publish_broadcast;
+
+import android.content.Context;
+
+import com.dranetor.yeti.BaseModel2;
+import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.api.error.EmptyApiException;
+import com.dranetor.yeti.bean.Broadcast;
+import com.dranetor.yeti.bean.QiNiuToken;
+import com.dranetor.yeti.util.MessageUtils;
+import com.dranetor.yeti.util.StringUtils;
+import com.dranetor.yeti.util.image.ImageCompressor;
+import com.dranetor.yeti.util.rx.MainThreadScheduler;
+import com.dranetor.yeti.util.rx.ResultCallback;
+
+import io.a.ag;
+import io.a.al;
+
+import java.io.File;
+import java.util.UUID;
+
+import retrofit2.Response;
+
+/**
+ * Publishes a broadcast. A local cover image is first compressed and uploaded, so only a remote
+ * address reaches the publish request.
+ */
+public class PublishModelImpl extends BaseModel2 implements PublishContract.PublishModel {
+
+    public PublishModelImpl(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void publishBroadcast(final int type, final int categoryId, final String title, final String content, final String synopsis, String cover, final ResultCallback<Response<Result<Broadcast>>> callback) {
+        // A null or empty cover becomes "" and passes through every step untouched, so the request
+        // is sent with an empty cover.
+        getDisposables().a(ag.b(StringUtils.isEmpty((CharSequence) cover) ? "" : cover)
+                .h(new io.a.f.h<String, String>() {
+                    @Override
+                    public String a(String s2) throws Exception {
+                        //本地文件进行压缩
+                        return resolveFilePath(s2);
+                    }
+                })
+                .a(new io.a.f.h<String, al<String>>() {
+                    @Override
+                    public al<String> a(@io.a.b.f String s2) throws Exception {
+                        //如果本地文件,上传图片
+                        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ? uploadAvatar(s2) : ag.b(s2);
+                    }
+                })
+                .h(new io.a.f.h<String, Response<Result<Broadcast>>>() {
+                    @Override
+                    public Response<Result<Broadcast>> a(String s2) throws Exception {
+                        //发送请求
+                        return requestPublish(type, categoryId, title, content, synopsis, s2);
+                    }
+                })
+                .a(MainThreadScheduler.applySchedulers())
+                .c(callback));
+    }
+
+    /**
+     * Any string containing "http" is treated as remote and returned as is. Only other non-empty
+     * strings are compressed, and the compressed file's path replaces the original one.
+     */
+    final String resolveFilePath(String s2) throws Exception {
+        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ?
+               ImageCompressor
+                       .with(context)
+                       .compress(new File(s2))
+                       .getAbsolutePath() : s2;
+    }
+
+    /**
+     * execute() is a blocking Retrofit call, so this must not run on the main thread.
+     */
+    final Response<Result<Broadcast>> requestPublish(int type, int categoryId, String title, String content, String synopsis, String s2) throws Exception {
+        return apiService.publishBroadcast(type, categoryId, title, content, synopsis, s2)
+                .execute();
+    }
+
+    private al<String> uploadAvatar(String s2) {
+        final String path = s2;
+        // Each upload gets a fresh random key, so two covers never overwrite each other. The same
+        // key builds the address returned after upload.
+        final String key = "users/avatars/" + UUID.randomUUID();
+        return ag.b(s2)
+                .h(new io.a.f.h<String, QiNiuToken>() {
+                    @Override
+                    public QiNiuToken a(String s) throws Exception {//获取七牛云token
+                        return fetchQiNiuToken(s);
+                    }
+                })
+                .h(new io.a.f.h<QiNiuToken, String>() {
+                    @Override
+                    public String a(QiNiuToken t) throws Exception {
+                        return uploadAvatarToQiniu(path, key, t);//上传图片至七牛云
+                    }
+                });
+    }
+
+    /**
+     * Blocking call. A non-2xx reply has a null body(), which throws here and fails the whole
+     * publish.
+     */
+    final QiNiuToken fetchQiNiuToken(String path) throws Exception {
+        return apiService.getQiNiuToken()
+                .execute()
+                .body()
+                .getData();
+    }
+
+    /**
+     * On failure a toast is shown and EmptyApiException stops the chain, so no publish request
+     * goes out with a local path.
+     */
+    final String uploadAvatarToQiniu(String path, String key, QiNiuToken t) throws Exception {
+        if (!new com.qiniu.android.d.k()
+                .a(path, key, t.getToken(), null).b()) {
+            MessageUtils.showToast(context, "头像上传失败，请重试");
+            throw new EmptyApiException();
+        }
+
+        return "http://images.example/" + key;
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package com.dranetor.yeti.ui.publish_broadcast;
+
+import android.content.Context;
+
+import com.dranetor.yeti.BasePresenterImpl2;
+import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.bean.Broadcast;
+import com.dranetor.yeti.session.UserManager;
+import com.dranetor.yeti.util.MessageUtils;
+import com.dranetor.yeti.util.rx.ResultCallback;
+
+import retrofit2.Response;
+
+/**
+ * Publishes through PublishModelImpl and reports the outcome to the view.
+ */
+public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishContract.PublishPresenter {
+
+    public PublishPresenterImpl(Context context, PublishContract.PublishView publishView) {
+        super(context, publishView);
+    }
+
+    @Override
+    protected PublishContract.PublishModel createModel() {
+        return new PublishModelImpl(context);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    /**
+     * The first parameter is passed on as the model's type argument.
+     */
+    @Override
+    public void publishBroadcast(int broadcastId, int categoryId, String title, String content, String synopsis,
+                                 String cover) {
+        ((PublishContract.PublishModel) model).publishBroadcast(broadcastId, categoryId, title, content, synopsis, cover,
+                new ResultCallback<Response<Result<Broadcast>>>() {
+                    @Override
+                    public void onSuccess(@io.a.b.f Response<Result<Broadcast>> response) {
+                        // The view hears of success before the returned broadcast is stored as the
+                        // user's last link. A success without data leaves the stored value
+                        // unchanged. Any other answer reaches onPublishError with a null message.
+                        if (MessageUtils.isSuccessful(context, response)) {
+                            ((PublishContract.PublishView) view).onPublishSuccess();
+                            if (response.body().getData()!=null){
+                                UserManager.getUser().setLastlink(response.body().getData());
+                            }
+                        } else {
+                            ((PublishContract.PublishView) view).onPublishError(null);
+                        }
+                    }
+
+                    // Failures from compression, upload or the request arrive here, with a message
+                    // derived from the exception.
+                    @Override
+                    public void onError(@io.a.b.f Throwable e) {
+                        ((PublishContract.PublishView) view).onPublishError(MessageUtils.getErrorMessage(context, e));
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.dranetor.yeti.ui.share;
+
+/**
+ * Forwards a click to the dialog's cancel handler, which dismisses it.
+ */
+final class ScreenCancelListener implements android.view.View.OnClickListener {
+  private final ScreenShareDialog dialog;
+
+  private ScreenCancelListener(ScreenShareDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(android.view.View p0) {
+    dialog.onCancelClick(p0);
+  }
+
+  public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {
+    return new ScreenCancelListener(dialog);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dranetor.yeti.ui.share;
+
+/**
+ * Forwards a click to the dialog's circle handler, which passes flag 1.
+ */
+final class ScreenCircleShareListener implements android.view.View.OnClickListener {
+  private final ScreenShareDialog dialog;
+
+  private ScreenCircleShareListener(ScreenShareDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(android.view.View p0) {
+    dialog.onCircleShareClick(p0);
+  }
+
+  public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {
+    return new ScreenCircleShareListener(dialog);
+  }
+}

@@ -1,0 +1,30 @@
+package com.dranetor.yeti.ui.share;
+
+/**
+ * Holds the cancel view and channel bar given at creation and hands them to onCircleShareClick.
+ * The handler hides them, then passes flag 1 to the listener.
+ */
+final class VideoCircleShareListener implements android.view.View.OnClickListener {
+  private final VideoShareDialog dialog;
+
+  private final android.widget.ImageView imageView;
+
+  private final android.widget.LinearLayout linearLayout;
+
+  private VideoCircleShareListener(VideoShareDialog dialog, android.widget.ImageView imageView,
+      android.widget.LinearLayout linearLayout) {
+    this.dialog = dialog;
+    this.imageView = imageView;
+    this.linearLayout = linearLayout;
+  }
+
+  @Override public void onClick(android.view.View p0) {
+    // Argument order must match the handler: cancel view, channel bar, clicked view.
+    dialog.onCircleShareClick(imageView, linearLayout, p0);
+  }
+
+  public static android.view.View.OnClickListener create(VideoShareDialog dialog,
+      android.widget.ImageView imageView, android.widget.LinearLayout linearLayout) {
+    return new VideoCircleShareListener(dialog, imageView, linearLayout);
+  }
+}

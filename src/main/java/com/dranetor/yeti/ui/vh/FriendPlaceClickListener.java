@@ -1,0 +1,31 @@
+package com.dranetor.yeti.ui.vh;
+
+import android.view.View;
+
+import com.dranetor.yeti.bean.User;
+
+/**
+ * Reports the place action, type 6, for the user captured at creation.
+ */
+final class FriendPlaceClickListener implements View.OnClickListener {
+  private final MineFriendViewHolder.FriendActionListener listener;
+  private final User user;
+
+  private FriendPlaceClickListener(MineFriendViewHolder.FriendActionListener listener, User user) {
+    this.listener = listener;
+    this.user = user;
+  }
+
+  @Override
+  public void onClick(View view) {
+    MineFriendViewHolder.openPlace(listener, user, view);
+  }
+
+  /**
+   * The only way to build one, since the constructor is private.
+   */
+  public static View.OnClickListener create(MineFriendViewHolder.FriendActionListener listener,
+      User user) {
+    return new FriendPlaceClickListener(listener, user);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dranetor.yeti.util.custom_ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.CardView;
+import android.util.AttributeSet;
+
+import com.dranetor.yeti.R;
+
+public class SquareCardView extends CardView {
+
+    private float aspectRatio;
+
+    public SquareCardView(Context context) {
+        super(context);
+    }
+
+    public SquareCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Only this constructor reads the ratio (index 0, default 1). The other constructors leave
+        // it at 0.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareCardView);
+        aspectRatio = a.getFloat(0, 1F);
+        a.recycle();
+    }
+
+    public SquareCardView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                getDefaultSize(0, heightMeasureSpec));
+
+        int childWidthSize = getMeasuredWidth();
+        int childHeightSize = getMeasuredHeight();
+
+        // Height is width times the ratio, forced exact. For example, 400 px at 0.75 gives 300.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * aspectRatio), MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
