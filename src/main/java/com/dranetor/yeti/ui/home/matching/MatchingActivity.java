@@ -129,7 +129,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     private CountDownTimer callTimer;
     private CountDownTimer matchTimer;
 
-    private ApiService apiService = ApiClient.getService();
+    private ApiService apiService = ApiClient.getApiService();
     private Broadcast broadcast;
     private BaseViewHolder broadcastHolder;
 

@@ -1,0 +1,17 @@
+package com.dranetor.yeti.bean;
+
+/**
+ * A broadcast category.
+ */
+public class Category {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
