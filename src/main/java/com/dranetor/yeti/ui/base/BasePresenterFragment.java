@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.dranetor.yeti.BasePresenter2;
 import com.dranetor.yeti.BaseView2;
+import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.stacklibrary.StackFragment;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -86,6 +87,31 @@ public abstract class BasePresenterFragment<T extends BasePresenter2> extends St
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void showLoading(String message) {
+        showProgressDialog(message);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        MessageUtils.showToast(getActivity(), message);
+    }
+
+    @Override
+    public void showToast(String message) {
+        MessageUtils.showToast(getActivity(), message);
+    }
+
+    @Override
+    public void showError(String message) {
+        MessageUtils.showToast(getActivity(), message);
     }
 
     @Override

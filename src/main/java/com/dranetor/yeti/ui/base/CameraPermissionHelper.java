@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.dranetor.yeti.BaseView2;
-import d.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Static camera permission helpers for CameraActivity. The class cannot be instantiated.
@@ -26,7 +26,7 @@ final class CameraPermissionHelper {
     static <T extends BaseView2> void requestCameraPermission(CameraActivity<T> activity) {
         // Either calls onCameraPermitted at once or starts the system request. The answer returns
         // through onRequestPermissionsResult.
-        if (h.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.onCameraPermitted();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, requestCode);
@@ -38,7 +38,7 @@ final class CameraPermissionHelper {
         switch (requestCode) {
             case CameraPermissionHelper.requestCode:
                 // When this check fails, nothing is called back.
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraPermitted();
                 }
                 break;

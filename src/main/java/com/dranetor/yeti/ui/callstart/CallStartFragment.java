@@ -181,13 +181,13 @@ public class CallStartFragment extends BasePresenterFragment implements VideoSha
 
         // Without a logged-in user this whole block is skipped: no mine details, no editor or
         // focus listeners, no time-bar listener and no broadcast text.
-        if (UserManager.getUser() != null) {
+        if (UserManager.getCurrentUser() != null) {
             //我头像
-            ViewUtils2.loadAvatar(getActivity(), UserManager.getUser().getAvatar_url(), mMineIcons, 50);
-            mMineName.setText(UserManager.getUser().getName());
-            mMineAge.setText(String.valueOf(UserManager.getUser().getAge()));
-            mMineCity.setText(UserManager.getUser().getCity());
-            ViewUtils2.setSexIcon(getContext(), UserManager.getUser().getSex(), mMineSex);
+            ViewUtils2.loadAvatar(getActivity(), UserManager.getCurrentUser().getAvatar_url(), mMineIcons, 50);
+            mMineName.setText(UserManager.getCurrentUser().getName());
+            mMineAge.setText(String.valueOf(UserManager.getCurrentUser().getAge()));
+            mMineCity.setText(UserManager.getCurrentUser().getCity());
+            ViewUtils2.setSexIcon(getContext(), UserManager.getCurrentUser().getSex(), mMineSex);
 
             mCommonContentEdt.setImeOptions(EditorInfo.IME_ACTION_DONE);
             mCommonContentEdt.setOnEditorActionListener(this::onEditorAction);

@@ -22,6 +22,6 @@ public class LinkSuccessModel extends BaseModelImpl implements LinkSuccessContra
     public Response<Result<User>> loadUser(String id) throws IOException {
         // execute() blocks until a response arrives. Non-success responses are returned too, with
         // a null body.
-        return api.getUser(id).execute();
+        return apiService.getUser(id).execute();
     }
 }

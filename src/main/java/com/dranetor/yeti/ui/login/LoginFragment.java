@@ -24,7 +24,7 @@ import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.login.LoginContract.LoginPresenter;
 import com.dranetor.yeti.ui.login.perfect_age.PerfectAgeFragment;
 import com.dranetor.yeti.ui.web.WebActivity;
-import com.dranetor.yeti.util.ActivityStack;
+import com.dranetor.yeti.util.PreferenceUtils;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.StringUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -91,10 +91,10 @@ public class LoginFragment extends BasePresenterFragment implements LoginContrac
         startActivity(intent);
         break;
       case R.id.demo_account:
-        String uuid = ActivityStack.getString("extra_demo_account", "");
+        String uuid = PreferenceUtils.getString("extra_demo_account", "");
         if (StringUtils.isEmpty(uuid)) {
           uuid = UUID.randomUUID().toString();
-          ActivityStack.putString("extra_demo_account", uuid);
+          PreferenceUtils.putString("extra_demo_account", uuid);
         }
         ((LoginPresenter)presenter).login("wechat", uuid, "test",
                 "https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png", 1);

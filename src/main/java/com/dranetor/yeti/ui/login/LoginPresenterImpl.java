@@ -68,7 +68,7 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   @Override public void login(@ApiService.LoginSource String platform, String token, String alias, String icon, int gender) {
-    doLogin(platform, token, alias, icon, 1);
+    doLogin(platform, token, alias, icon, gender);
   }
 
   @Override

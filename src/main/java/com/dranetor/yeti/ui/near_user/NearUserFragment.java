@@ -132,7 +132,7 @@ public class NearUserFragment extends GridPageFragment implements NearUserContra
                 // can_call 1 shows the video-on icon, and any other value shows it off.
                 holder.mUserCallIv.setImageResource(user.getCan_call() == 1 ? R.mipmap.btn_shipin_kai : R.mipmap.btn_shipin_guan);
                 ViewUtils2.showUserIcons(getContext(), user, holder.mUserIconsIv);
-                ViewUtils2.showSexIcon(getContext(), user.getSex(), holder.mUserSexIv);
+                ViewUtils2.setSexIcon(getContext(), user.getSex(), holder.mUserSexIv);
                 holder.itemView.setOnClickListener(v -> onItemClick(user, v));
             }
         }
@@ -146,7 +146,7 @@ public class NearUserFragment extends GridPageFragment implements NearUserContra
         if (user != null){
             // Calls to yourself, or to users with can_call 0, are refused with a toast and nothing
             // is sent.
-            if (user.getId() == UserManager.getCurrentUserId()){
+            if (user.getId() == UserManager.getUserId()){
                 MessageUtils.showToast(getContext(), "不能跟自己通话");
             }else if (user.getCan_call() == 0){
                 MessageUtils.showToast(getContext(), "对方暂不接受视频");

@@ -26,7 +26,7 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
     @Override
     public Response<Result<List<User>>> fetchUsers(int page) throws IOException {
         // This is a blocking request, so the caller must be off the main thread.
-        return api.getNearUsers(page).execute();
+        return apiService.getNearUsers(page).execute();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
      * returns true.
      */
     final Boolean checkCallStatus(int who, String content) throws Exception {
-        Response<Result<Object>> response = api.checkCall(who).execute();
+        Response<Result<Object>> response = apiService.checkCall(who).execute();
         if (!MessageUtils.isResponseSuccessful(context, response)){
             throw new ApiException("网络异常");
         }else {

@@ -46,7 +46,7 @@ public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishC
                         if (MessageUtils.isSuccessful(context, response)) {
                             ((PublishContract.PublishView) view).onPublishSuccess();
                             if (response.body().getData()!=null){
-                                UserManager.getUser().setLastlink(response.body().getData());
+                                UserManager.getCurrentUser().setLastlink(response.body().getData());
                             }
                         } else {
                             ((PublishContract.PublishView) view).onPublishError(null);

@@ -85,7 +85,7 @@ public class StartFragment extends BasePresenterFragment implements
         animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
         // Cancel is forwarded like end, so the presenter still gets the animation signal and can
         // move on.
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -27,7 +27,6 @@ public class StartPresenterImpl extends BasePresenterImpl2
      */
     private User user;
 
-    @Override
     protected BaseModel createBaseModel() {
         return createModel();
     }
@@ -48,19 +47,20 @@ public class StartPresenterImpl extends BasePresenterImpl2
             ((StartContract.StartModel) model).fetchUser(new Callback<Result<User>>() {
                 @Override
                 public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
+                    // Any answer completes the request; only a user in it avoids the login path.
+                    requestDone = true;
                     if (MessageUtils.isResponseSuccessful(context, response)) {
                         User user = response.body().getData();
                         if (user != null) {
-                            // Saved before requestDone is set and navigation runs, so the session
+                            // Saved before navigation runs, so the session
                             // holds this user by the time the next screen opens.
                             UserManager.saveUser(user);
                             UserManager.saveToken(user.getToken());
                             UserManager.saveAlias(user.getAlias());
-                            requestDone = true;
                             StartPresenterImpl.this.user = user;
-                            navigateIfReady();
                         }
                     }
+                    navigateIfReady();
                 }
 
                 @Override

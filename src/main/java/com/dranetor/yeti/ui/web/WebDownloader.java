@@ -34,7 +34,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
 
     @Override
     public void requestDownload(String uid) {
-        Call<Result<String>> call = api.loadBroadcast(uid);
+        Call<Result<String>> call = apiService.loadBroadcast(uid);
         call.enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
@@ -54,7 +54,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
         // The body is written to disk inside map, on the scheduler that download emits on. Only
         // the result moves to the main thread. RxJava 2 turns a null from the mapper into onError.
         // The disposable joins the model's set so it is disposed with the model.
-        Disposable disposable = (Disposable) api.download(url).map(DownloadResponseMapper.create(this)).observeOn(MainThreadScheduler.mainThread()).subscribeWith(next);
+        Disposable disposable = (Disposable) apiService.download(url).map(DownloadResponseMapper.create(this)).observeOn(MainThreadScheduler.mainThread()).subscribeWith(next);
         getDisposables().add(disposable);
     }
 

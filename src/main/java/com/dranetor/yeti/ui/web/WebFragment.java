@@ -65,7 +65,7 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
     private Broadcast broadcast;
 
     @Override
-    protected WebContract.WebPresenter createPresenter4() {
+    protected WebContract.WebPresenter createPresenter() {
         return new WebPresenterImpl(getActivity(), this);
     }
 
@@ -300,7 +300,7 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
 
     @OnClick(R.id.close_btn)
     public void onViewClicked() {
-        getBaseActivity().router.close();
+        getBaseActivity().navigator.back();
     }
 
     @Override

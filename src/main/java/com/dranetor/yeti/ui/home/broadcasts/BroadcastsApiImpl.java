@@ -22,12 +22,12 @@ public class BroadcastsApiImpl extends BaseModelImpl implements BroadcastsContra
     public Response<Result<List<Broadcast>>> fetchBroadcasts(int page) throws IOException {
         // execute() blocks the calling thread and throws IOException when the request cannot
         // complete.
-        return api.getBroadcasts(page).execute();
+        return apiService.getBroadcasts(page).execute();
     }
 
     @Override
     public void deleteBroadcast(String uid, Callback<Result<String>> callback) {
-        Call<Result<String>> call = api.deleteBroadcast(uid);
+        Call<Result<String>> call = apiService.deleteBroadcast(uid);
         // enqueue returns at once. On Android, Retrofit delivers the callback on the main thread.
         call.enqueue(callback);
         // Each enqueued call is handed to the base model via addCall.
@@ -36,7 +36,7 @@ public class BroadcastsApiImpl extends BaseModelImpl implements BroadcastsContra
 
     @Override
     public void updateBroadcastStatus(String uid,int status, Callback<Result<Broadcast>> callback) {
-        Call<Result<Broadcast>> call = api.updateBroadcastStatus(uid,status);
+        Call<Result<Broadcast>> call = apiService.updateBroadcastStatus(uid,status);
         call.enqueue(callback);
         addCall(call);
     }

@@ -21,7 +21,7 @@ public class EditMineModelImpl extends BaseModelImpl implements EditMineContract
     @Override
     public void fetchQiNiuToken(Callback<Result<QiNiuToken>> callback) {
         // Every network call here is enqueued asynchronously and registered with addCall.
-        Call<Result<QiNiuToken>> call = api.getQiNiuToken();
+        Call<Result<QiNiuToken>> call = apiService.getQiNiuToken();
         call.enqueue(callback);
         addCall(call);
     }
@@ -40,7 +40,7 @@ public class EditMineModelImpl extends BaseModelImpl implements EditMineContract
                            String movie, int sex, int can_call, String avatarUrl, String music, String book, String tourism, String film, Callback<Result<User>> callback) {
         // The api order differs from this method's: avatarUrl comes second and four slots are sent
         // as null. avatarUrl is null when no avatar was uploaded.
-        Call<Result<User>> call = api.updateUser(userName, avatarUrl, sex, age, ins_name, ins_number,
+        Call<Result<User>> call = apiService.updateUser(userName, avatarUrl, sex, age, ins_name, ins_number,
                 place, movie, can_call, null, null, null, null, music, book, tourism, film);
 
         call.enqueue(callback);
@@ -49,7 +49,7 @@ public class EditMineModelImpl extends BaseModelImpl implements EditMineContract
 
     @Override
     public void logout(Callback<Result<String>> callback) {
-        Call<Result<String>> call = api.logout();
+        Call<Result<String>> call = apiService.logout();
         call.enqueue(callback);
         addCall(call);
     }

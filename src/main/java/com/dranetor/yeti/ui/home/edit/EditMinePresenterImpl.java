@@ -28,7 +28,6 @@ public class EditMinePresenterImpl extends BasePresenterImpl2 implements EditMin
      */
     private String uploadToken;
 
-    @Override
     protected BaseModel createBaseModel() {
         return createModel();
     }
@@ -42,7 +41,7 @@ public class EditMinePresenterImpl extends BasePresenterImpl2 implements EditMin
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
 
     }
 

@@ -128,8 +128,8 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
         mMineBar.setClickListener(this::onBarToggle);
         // The list setup runs only with a logged-in user. Otherwise layoutManager and
         // scrollListener stay null and the missed row is bound with nulls.
-        if (UserManager.getUser() != null) {
-            ((HomeActivity) getActivity()).loadAvatar(UserManager.getUser().getAvatar_url());
+        if (UserManager.getCurrentUser() != null) {
+            ((HomeActivity) getActivity()).loadAvatar(UserManager.getCurrentUser().getAvatar_url());
             clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
             initList();
@@ -220,7 +220,7 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
         if (deleteMode) {
             ((MineContract.MinePresenter) presenter).showUserActions(selectedUser);
         } else {
-            ((MineContract.MinePresenter) presenter).openLink(UserManager.getUser().getLastlink().getUid());
+            ((MineContract.MinePresenter) presenter).openLink(UserManager.getCurrentUser().getLastlink().getUid());
         }
     }
 
@@ -407,7 +407,7 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
     public void refreshData() {
         // Null until the profile row's holder has been created.
         if (dataViewHolder != null) {
-            dataViewHolder.bind(UserManager.getUser(), this);
+            dataViewHolder.bind(UserManager.getCurrentUser(), this);
         }
     }
 

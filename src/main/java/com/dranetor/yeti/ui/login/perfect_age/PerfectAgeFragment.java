@@ -23,7 +23,7 @@ import com.dranetor.yeti.util.ViewUtils2;
 import com.dranetor.yeti.util.custom_ui.CircleImageView;
 import com.dranetor.yeti.util.custom_ui.YeTimeBar;
 import com.weigan.loopview.LoopView;
-import com.weigan.loopview.e_2;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PerfectAgeFragment extends BasePresenterFragment implements Perfect
     public void showUserInfo(User user) {
         if (user != null) {
             ViewUtils2.loadAvatar(getActivity(), user.getAvatar_url(), mUserAvatar);
-            ViewUtils2.showSexIcon(getActivity(), user.getSex(), mUserSex);
+            ViewUtils2.setSexIcon(getActivity(), user.getSex(), mUserSex);
             mUserNameTv.setText(user.getName());
             age = 18;
             mUserAge.setText("18");
@@ -90,13 +90,6 @@ public class PerfectAgeFragment extends BasePresenterFragment implements Perfect
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // This runs on every start, so coming back to this screen shows 18 again.
-        showUserInfo(UserManager.getCurrentUser());
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<String> ages = new ArrayList<>();
@@ -104,11 +97,11 @@ public class PerfectAgeFragment extends BasePresenterFragment implements Perfect
         for (int i = 18; i < 40; i++) {
             ages.add(String.valueOf(i));
         }
-        mAgeSlide.b();
+        mAgeSlide.setNotLoop();
 
-        mAgeSlide.setListener(new e_2() {
+        mAgeSlide.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // Once onDestroyView has unbound the views, the label is null here.
                 if (mUserAge != null) {
                     // Index 0 shows "18" and index 21 shows "39".
@@ -118,6 +111,7 @@ public class PerfectAgeFragment extends BasePresenterFragment implements Perfect
         });
 
         mAgeSlide.setItems(ages);
+        showUserInfo(UserManager.getCurrentUser());
         mYetimeBar.setClickListener(this);
     }
 
@@ -140,7 +134,7 @@ public class PerfectAgeFragment extends BasePresenterFragment implements Perfect
     @Override
     public void onClick(boolean isBack, View v) {
         if (isBack) {
-            getBaseActivity().fragmentNavigator.back();
+            getBaseActivity().navigator.back();
         } else {
            // The age is read back from the label, so the label must always hold a plain integer.
            age = Integer.valueOf(mUserAge.getText().toString());

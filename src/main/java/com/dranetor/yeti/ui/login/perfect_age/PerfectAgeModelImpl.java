@@ -19,7 +19,7 @@ public class PerfectAgeModelImpl extends BaseModelImpl implements PerfectAgeCont
     public void submitUserInfo(String name, int sex, int age, String avatarUrl, Callback<Result<User>> callback) {
         // The API takes the avatar URL before sex and age, unlike this method's parameter order.
         // The remaining thirteen fields are sent as null.
-        Call<Result<User>> call = api.updateUser(name, avatarUrl, sex, age, null, null, null, null, null
+        Call<Result<User>> call = apiService.updateUser(name, avatarUrl, sex, age, null, null, null, null, null
                 , null, null, null, null, null, null, null, null);
         call.enqueue(callback);
         addCall(call);

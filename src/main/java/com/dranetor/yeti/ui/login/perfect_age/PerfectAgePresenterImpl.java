@@ -31,7 +31,7 @@ public class PerfectAgePresenterImpl extends BasePresenterImpl2 implements Perfe
     }
 
     @Override
-    public void onReady() {
+    public void onDestroy() {
     }
 
     private void goToHome(){
@@ -59,7 +59,9 @@ public class PerfectAgePresenterImpl extends BasePresenterImpl2 implements Perfe
                     // Loading is hidden before this check on either outcome. Only a successful
                     // response leads home; otherwise the user stays here.
                     if (MessageUtils.isResponseSuccessful(context, response)){
+                        UserManager.saveUser(response.body().getData());
                         goToHome();
+                        view.closeActivity();
                     }
                 }
 

@@ -1,0 +1,13 @@
+package com.dranetor.yeti.util;
+
+/**
+ * String helpers.
+ */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dranetor.yeti.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dranetor.yeti.R;
+
+/**
+ * View helpers: visibility, avatars and sex icons.
+ */
+public final class ViewUtils2 {
+    private ViewUtils2() {
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                .dontAnimate().into(imageView);
+    }
+
+    /**
+     * Sex 1 is male, 2 female; any other value hides the icon.
+     */
+    public static void setSexIcon(Context context, int sex, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        setVisible(imageView, sex == 1 || sex == 2);
+        imageView.setImageResource(sex == 2 ? R.drawable.ic_female : R.drawable.ic_male);
+    }
+}
