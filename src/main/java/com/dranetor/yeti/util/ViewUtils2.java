@@ -1,10 +1,16 @@
 package com.dranetor.yeti.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dranetor.yeti.R;
 
 /**
@@ -18,6 +24,63 @@ public final class ViewUtils2 {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    public static void setGone(View view, boolean gone) {
+        setVisible(view, !gone);
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * A picture of the view as it is drawn now, or null while it has no size.
+     */
+    public static Bitmap getViewBitmap(View view) {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Loads the image with its corners rounded by radiusDp.
+     */
+    public static void loadRoundedImage(final Context context, String url, ImageView imageView, final int radiusDp) {
+        Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(imageView) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                drawable.setCornerRadius(dpToPx(context, radiusDp));
+                view.setImageDrawable(drawable);
+            }
+        });
+    }
+
+    /**
+     * Loads the avatar at sizeDp square.
+     */
+    public static void loadAvatar(Context context, String url, ImageView imageView, int sizeDp) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        int size = (int) dpToPx(context, sizeDp);
+        Glide.with(context).load(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                .override(size, size).dontAnimate().into(imageView);
     }
 
     public static void loadAvatar(Context context, String url, ImageView imageView) {

@@ -26,7 +26,7 @@ public interface CallStartContract {
         /**
          * Reports its result through the subscriber, not a Retrofit Callback.
          */
-        void sendCallInfo(int targetId, CallBasicInfo info, io.a.i.f<Boolean> subscriber);
+        void sendCallInfo(int targetId, CallBasicInfo info, io.reactivex.observers.DisposableSingleObserver<Boolean> subscriber);
     }
 
     interface Presenter extends BasePresenter2 {

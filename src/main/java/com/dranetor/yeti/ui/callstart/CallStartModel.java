@@ -13,7 +13,9 @@ import com.dranetor.yeti.bean.VideoRead;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.rx.MainThreadScheduler;
 
-import io.a.ag;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,8 +23,8 @@ import retrofit2.Response;
 
 /**
  * The Callback methods enqueue asynchronous Retrofit calls and register them with addCall.
- * sendCallInfo instead makes blocking execute() calls inside one chain that is added to
- * getDisposables().
+ * sendCallInfo instead makes blocking execute() calls inside one chain, run on a background
+ * thread and added to getDisposables().
  */
 public class CallStartModel extends BaseModel2 implements CallStartContract.Model {
 
@@ -31,23 +33,23 @@ public class CallStartModel extends BaseModel2 implements CallStartContract.Mode
     }
 
     @Override
-    public void sendCallInfo(int targetId, CallBasicInfo info, io.a.i.f<Boolean> subscriber) {
+    public void sendCallInfo(int targetId, CallBasicInfo info, DisposableSingleObserver<Boolean> subscriber) {
         // A null info reports an ApiException to the subscriber and sends no request.
         if (info == null) {
             subscriber.onError(new ApiException("用户数据异常"));
             return;
         }
         // Null content is swapped for an empty string before it reaches the comment step.
-        getDisposables().a(ag.b(info.getContent() == null ? "" : info.getContent())
-                .h(new io.a.f.h<String, String>() {
+        getDisposables().add(Single.just(info.getContent() == null ? "" : info.getContent())
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String content) throws Exception {
+                    public String apply(String content) throws Exception {
                         //有关联的广播时，先把留言发给广播的作者
                         if (info.getLink() != null) {
                             Response<Result<CommonResult>> response = apiService.commentBroadcast(info.getLink().getUid(), content).execute();
                             // A rejected comment throws CommentException, so the missed-call read
                             // below is not sent.
-                            if (!MessageUtils.checkResponse(context, response)) {
+                            if (!MessageUtils.isResponseSuccessful(context, response)) {
                                 throw new CommentException();
                             }
                         }
@@ -55,11 +57,11 @@ public class CallStartModel extends BaseModel2 implements CallStartContract.Mode
                         return "";
                     }
                 })
-                .h(new io.a.f.h<String, Boolean>() {
+                .map(new Function<String, Boolean>() {
                     @Override
-                    public Boolean a(String result) throws Exception {
+                    public Boolean apply(String result) throws Exception {
                         Response<Result<Object>> response = apiService.sendMissCallRead(targetId).execute();
-                        if (!MessageUtils.checkResponse(context, response)) {
+                        if (!MessageUtils.isResponseSuccessful(context, response)) {
                             throw new ApiException("网络异常");
                         }
                         Result<Object> fwError = response.body();
@@ -70,8 +72,8 @@ public class CallStartModel extends BaseModel2 implements CallStartContract.Mode
                         return fwError.isCodeSuccess();
                     }
                 })
-                .a(MainThreadScheduler.get())
-                .c(subscriber));
+                .compose(MainThreadScheduler.<Boolean>get())
+                .subscribeWith(subscriber));
     }
 
     @Override
