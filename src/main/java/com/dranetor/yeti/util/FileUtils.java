@@ -22,4 +22,20 @@ public final class FileUtils {
         File directory = new File(path);
         return directory.isDirectory() || directory.mkdirs();
     }
+
+    /**
+     * The newest file in the directory, or null when it holds none.
+     */
+    public static File checkDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        File newest = null;
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
+                    newest = file;
+                }
+            }
+        }
+        return newest;
+    }
 }

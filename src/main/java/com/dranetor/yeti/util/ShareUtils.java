@@ -3,6 +3,7 @@ package com.dranetor.yeti.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.dranetor.yeti.ui.share.ScreenShareDialog;
 import com.dranetor.yeti.ui.share.VideoShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,6 +25,26 @@ public final class ShareUtils {
      */
     public static boolean share(Activity activity, int shareId, VideoShareDialog.VideoShareBuilder builder) {
         return shareImage(activity, shareId, builder.getShareBitmap());
+    }
+
+    /**
+     * Shares the picture of a screenshot card.
+     */
+    public static boolean share(Activity activity, int shareId, ScreenShareDialog.ScreenShareBuilder builder) {
+        return shareImage(activity, shareId, builder.getShareBitmap());
+    }
+
+    /**
+     * Shares a link, with its title, text and thumbnail.
+     */
+    public static boolean share(Activity activity, int shareId, String url, String thumbUrl, String title, String content) {
+        SHARE_MEDIA platform = platform(shareId);
+        if (platform == null || StringUtils.isEmpty(url)) {
+            return false;
+        }
+        new ShareAction(activity).setPlatform(platform).withText(title + "\n" + content + "\n" + url)
+                .withMedia(new UMImage(activity, thumbUrl)).share();
+        return true;
     }
 
     private static boolean shareImage(Activity activity, int shareId, Bitmap bitmap) {
