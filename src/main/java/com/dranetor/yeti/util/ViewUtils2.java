@@ -30,8 +30,27 @@ public final class ViewUtils2 {
         setVisible(view, !gone);
     }
 
-    public static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * Loads the image at width x height pixels.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int width, int height) {
+        Glide.with(context).load(url).override(width, height).into(imageView);
     }
 
     public static void hideKeyboard(View view) {
@@ -78,7 +97,7 @@ public final class ViewUtils2 {
         if (context == null || imageView == null) {
             return;
         }
-        int size = (int) dpToPx(context, sizeDp);
+        int size = dpToPx(context, sizeDp);
         Glide.with(context).load(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
                 .override(size, size).dontAnimate().into(imageView);
     }

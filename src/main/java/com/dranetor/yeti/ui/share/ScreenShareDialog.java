@@ -64,28 +64,28 @@ public class ScreenShareDialog extends CallbackDialog {
 
         // Square card, screen width minus 20dp. Example: a 1080px screen at 3x density gives 1080
         // - 60 = 1020px per side.
-        int length = ViewUtils2.getScreenWidth(getContext()) - ViewUtils2.dp2px(getContext(), 20);
+        int length = ViewUtils2.getScreenWidth(getContext()) - ViewUtils2.dpToPx(getContext(), 20);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(length, length);
         shareView.setLayoutParams(layoutParams);
 
         // The preview is 40dp shorter than the card. Its width follows the screen's aspect ratio,
         // taken with 90dp removed from the screen height.
-        int height = length - ViewUtils2.dp2px(getContext(), 40);
+        int height = length - ViewUtils2.dpToPx(getContext(), 40);
         //屏幕宽高比
-        float ratio = (float) ViewUtils2.getScreenWidth(getContext()) / (ViewUtils2.getScreenHeight(getContext()) - ViewUtils2.dp2px(getContext(), 90));
+        float ratio = (float) ViewUtils2.getScreenWidth(getContext()) / (ViewUtils2.getScreenHeight(getContext()) - ViewUtils2.dpToPx(getContext(), 90));
 
         // Example at 1080x1920, 3x: height 1020 - 120 = 900, ratio 1080/1650 ≈ 0.6545, width
         // round(589.1) - 1 = 588.
         int width = Math.round(ratio * height) - 1;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.setMargins(ViewUtils2.dp2px(getContext(), 20), 0, 0, 0);
+        params.setMargins(ViewUtils2.dpToPx(getContext(), 20), 0, 0, 0);
 
         screenPreview.setLayoutParams(params);
 
         ViewUtils2.loadImage(getContext(), ("file://" + imagePath),
                 screenPreview, ViewUtils2.getScreenWidth(getContext()),
-                ViewUtils2.getScreenHeight(getContext()) - ViewUtils2.dp2px(getContext(), 90));
+                ViewUtils2.getScreenHeight(getContext()) - ViewUtils2.dpToPx(getContext(), 90));
         // Expects a current user to be available when the dialog is shown.
         ViewUtils2.loadAvatar(getContext(), UserManager.getCurrentUser().getAvatar_url(), userAvatar);
         // The same image is center-cropped and blurred at strength 25 to fill the background view.
