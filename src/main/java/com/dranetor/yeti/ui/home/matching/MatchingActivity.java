@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dranetor.yeti.R;
-import com.dranetor.yeti.app.AppSession;
 import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.ApiService;
 import com.dranetor.yeti.api.Result;
@@ -33,6 +32,7 @@ import com.dranetor.yeti.bean.AutoMatchInfo;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.CallBasicInfo;
 import com.dranetor.yeti.bean.User;
+import com.dranetor.yeti.session.AppSession;
 import com.dranetor.yeti.ui.base.BaseViewHolder;
 import com.dranetor.yeti.ui.base.ConfirmDialog;
 import com.dranetor.yeti.ui.broadcast.BroadcastArtcleHolder;
@@ -40,13 +40,13 @@ import com.dranetor.yeti.ui.broadcast.BroadcastImgHolder;
 import com.dranetor.yeti.ui.home.matching.search.MatchSearchFragment;
 import com.dranetor.yeti.ui.home.sound_matching.SoundMatchFragment;
 import com.dranetor.yeti.ui.link_success.LinkSuccessActivity;
-import com.dranetor.yeti.ui.share.ShareDialog;
+import com.dranetor.yeti.ui.share.ScreenShareDialog;
 import com.dranetor.yeti.util.MatchManager;
+import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.NetworkUtils;
 import com.dranetor.yeti.util.ScreenshotDetector;
 import com.dranetor.yeti.util.ShareUtils;
 import com.dranetor.yeti.util.StringUtils;
-import com.dranetor.yeti.util.ToastUtils;
 import com.dranetor.yeti.util.ViewUtils;
 import com.dranetor.yeti.util.image.AvatarTarget;
 import com.dranetor.yeti.util.rxbus2.RxBus;
@@ -85,7 +85,7 @@ import retrofit2.Response;
 /**
  * VoIP 单人通话界面。
  */
-public class MatchingActivity extends BaseCallActivity implements Handler.Callback, ShareDialog.ShareListener, ScreenshotDetector.ScreenshotListener {
+public class MatchingActivity extends BaseCallActivity implements Handler.Callback, ScreenShareDialog.ScreenShareListener, ScreenshotDetector.ScreenshotListener {
     private static final String TAG = "VoIPSingleActivity";
 
     private FrameLayout largePreview;
@@ -136,7 +136,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     private ImageView screenPreviewView;
     private ScreenshotDetector screenshotDetector;
     private LinearLayout sharePreviewZoom;
-    private ShareDialog.SharePanel sharePanel;
+    private ScreenShareDialog.ScreenShareBuilder sharePanel;
     private String screenshotPath;
 
     /**
@@ -146,8 +146,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     private void showSoundMatchFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.matching_layout, new SoundMatchFragment())
                 .setCustomAnimations(R.anim.umeng_socialize_fade_in, R.anim.umeng_socialize_fade_out)
+                .replace(R.id.matching_layout, new SoundMatchFragment())
                 .commitAllowingStateLoss();
     }
 
@@ -187,9 +187,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     private void showSharePanel(View view) {
-        sharePanel = new ShareDialog.SharePanel(this);
-        sharePanel.setImagePath(screenshotPath).show();
-        sharePanel.setShareListener(this);
+        sharePanel = new ScreenShareDialog.ScreenShareBuilder(this);
+        sharePanel.setImagePath(screenshotPath).show2();
+        sharePanel.setListener(this);
     }
 
     private void handleIntent(Intent intent) {
@@ -285,7 +285,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     protected void onNewIntent(Intent intent) {
         needPermissionCheck = intent.getBooleanExtra("checkPermissions", false);
         String callActionName = intent.getStringExtra("callAction");
-        RongCallAction callAction=  RongCallAction.valueOf(callActionName);
+        RongCallAction callAction = callActionName == null ? null : RongCallAction.valueOf(callActionName);
         if (callAction != null) {
             if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
                 if (intent.getAction().equals("io.rong.intent.action.voip.SINGLEAUDIO")) {
@@ -305,13 +305,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
                 return;
             } else {
                 // Must come before handleIntent, since initCall reads getIntent() rather than the
-                // intent passed in.
+                // intent passed in. handleIntent starts the call itself.
                 setIntent(intent);
                 handleIntent(intent);
-
-                if (callSession != null) {
-                    initCall();
-                }
                 super.onNewIntent(intent);
             }
         }
@@ -319,9 +315,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * This override never calls super.finish(), so the activity stays open; use finishActivity()
-     * to really close it. It clears the call views and, while matching, either opens the
-     * link-success screen for a pending match message or goes back to searching.
+     * It clears the call views and, while matching, keeps the screen open: it either opens the
+     * link-success screen for a pending match message or goes back to searching. Otherwise the
+     * screen closes.
      */
     @Override
     public void finish() {
@@ -347,6 +343,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             }else{
                 resumeMatching();
             }
+        } else {
+            super.finish();
         }
     }
 
@@ -528,7 +526,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             apiService.getBroadcast(user.getId()).enqueue(new Callback<Result<Broadcast>>() {
                 @Override
                 public void onResponse(Call<Result<Broadcast>> call, Response<Result<Broadcast>> response) {
-                    if (ToastUtils.isSuccess(MatchingActivity.this, response)) {
+                    if (MessageUtils.isResponseSuccessful(MatchingActivity.this, response)) {
                         broadcast = response.body().getData();
                         if (broadcast != null) {
                             broadcast.setUser(user);
@@ -539,7 +537,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
 
                 @Override
                 public void onFailure(Call<Result<Broadcast>> call, Throwable e) {
-                    ToastUtils.show(MatchingActivity.this, "获取链接信息失败");
+                    MessageUtils.showToast(MatchingActivity.this, "获取链接信息失败");
                 }
             });
         }
@@ -651,7 +649,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
                 @Override
                 public void onFinish() {
                     RongCallAction callAction = RongCallAction.valueOf(getIntent().getStringExtra("callAction"));
-                    MatchManager.getInstance().reportCall(targetUser.getId(), 60, callAction.equals(RongCallAction.ACTION_INCOMING_CALL) ? 0 : 1, 1);
+                    if (targetUser != null) {
+                        MatchManager.getInstance().reportCall(targetUser.getId(), 60, callAction.equals(RongCallAction.ACTION_INCOMING_CALL) ? 0 : 1, 1);
+                    }
                 }
             };
             callTimer.start();
@@ -733,9 +733,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             }
 
             if (broadcastHolder instanceof BroadcastImgHolder) {
-                ((BroadcastImgHolder) broadcastHolder).bind(this, null, broadcast);
+                ((BroadcastImgHolder) broadcastHolder).bindData(this, null, broadcast);
             } else {
-                ((BroadcastArtcleHolder) broadcastHolder).bind(this, null, broadcast);
+                ((BroadcastArtcleHolder) broadcastHolder).bindData(this, null, broadcast);
             }
         }
     }
@@ -1218,14 +1218,14 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         call.enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                if (ToastUtils.isSuccess(MatchingActivity.this, response)) {
+                if (MessageUtils.isResponseSuccessful(MatchingActivity.this, response)) {
                     Toast.makeText(MatchingActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable e) {
-                ToastUtils.showError(MatchingActivity.this, e);
+                MessageUtils.showException(MatchingActivity.this, e);
             }
         });
         addHttpCall(call);
@@ -1263,7 +1263,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     @Override
     public void share(View view, int shareId) {
         // The panel is hidden before sharing; a failed share shows a toast.
-        sharePanel.hide();
+        sharePanel.dismiss2();
         if (!ShareUtils.share(this, shareId, sharePanel)) {
             Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
         }
@@ -1283,7 +1283,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * Closes the activity for real, because finish() in this class is overridden to keep it alive.
+     * Closes the activity for real, even while matching, when finish() keeps it open.
      */
     public void finishActivity() {
         super.finish();
@@ -1465,8 +1465,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     public void showSearchFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.matching_layout, new MatchSearchFragment())
                 .setCustomAnimations(R.anim.umeng_socialize_fade_in, R.anim.umeng_socialize_fade_out)
+                .replace(R.id.matching_layout, new MatchSearchFragment())
                 .commitAllowingStateLoss();
     }
 }
