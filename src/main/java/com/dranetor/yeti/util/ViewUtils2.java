@@ -1,5 +1,6 @@
 package com.dranetor.yeti.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dranetor.yeti.R;
+
+import java.util.List;
 
 /**
  * View helpers: visibility, avatars and sex icons.
@@ -28,6 +31,61 @@ public final class ViewUtils2 {
 
     public static void setGone(View view, boolean gone) {
         setVisible(view, !gone);
+    }
+
+    public static void show(View view, boolean show) {
+        setVisible(view, show);
+    }
+
+    public static void hide(View view, boolean hide) {
+        setVisible(view, !hide);
+    }
+
+    public static void setInvisible(View view, boolean invisible) {
+        view.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * Fades the view in when visible is true.
+     */
+    public static void setVisibleAnimated(View view, boolean visible) {
+        if (visible) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(300);
+        }
+    }
+
+    /**
+     * Fades the view out, then removes it from the layout, when gone is true.
+     */
+    public static void setGoneAnimated(final View view, boolean gone) {
+        if (gone) {
+            view.animate().alpha(0f).setDuration(300).withEndAction(() -> view.setVisibility(View.GONE));
+        }
+    }
+
+    public static boolean isAppForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the top activity of the current task is of the type.
+     */
+    public static boolean isTopActivity(Context context, Class<?> type) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && tasks.get(0).topActivity.getClassName().equals(type.getName());
     }
 
     public static int dpToPx(Context context, float dp) {

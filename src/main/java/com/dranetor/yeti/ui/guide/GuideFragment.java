@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.base.BaseDialogFragment;
 import com.dranetor.yeti.util.PreferenceUtils;
-import com.dranetor.yeti.util.ViewUtils;
+import com.dranetor.yeti.util.ViewUtils2;
 
 /**
  * Full-screen overlay that shows three hints one after another, two seconds each. It then records
@@ -89,35 +89,35 @@ public class GuideFragment extends BaseDialogFragment {
         playParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.flag);
         mGuideMatchPlay.setLayoutParams(playParams);
 
-        ViewUtils.setVisible(mGuideMatchRecording, true);
+        ViewUtils2.setVisible(mGuideMatchRecording, true);
         // Chain: recording hint, then play hint, then state hint, each hidden after 2000 ms, so
         // the guide lasts about six seconds.
         mGuideMatchRecording.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hideView(mGuideMatchRecording, true);
+                ViewUtils2.hide(mGuideMatchRecording, true);
                 showPlayHint();
             }
         }, 2000);
     }
 
     private void showPlayHint() {
-        ViewUtils.setVisible(mGuideMatchPlay, true);
+        ViewUtils2.setVisible(mGuideMatchPlay, true);
         mGuideMatchPlay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hideView(mGuideMatchPlay, true);
+                ViewUtils2.hide(mGuideMatchPlay, true);
                 showStateHint();
             }
         }, 2000);
     }
 
     private void showStateHint() {
-        ViewUtils.setVisible(mGuideMatchState, true);
+        ViewUtils2.setVisible(mGuideMatchState, true);
         mGuideMatchState.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hideView(mGuideMatchState, true);
+                ViewUtils2.hide(mGuideMatchState, true);
                 // The flag is stored as the string "true", and only after the last hint has been
                 // shown.
                 PreferenceUtils.putString("extra_has_guide_recording", "true");

@@ -47,7 +47,7 @@ import com.dranetor.yeti.util.NetworkUtils;
 import com.dranetor.yeti.util.ScreenshotDetector;
 import com.dranetor.yeti.util.ShareUtils;
 import com.dranetor.yeti.util.StringUtils;
-import com.dranetor.yeti.util.ViewUtils;
+import com.dranetor.yeti.util.ViewUtils2;
 import com.dranetor.yeti.util.image.AvatarTarget;
 import com.dranetor.yeti.util.rxbus2.RxBus;
 import com.dranetor.yeti.util.rxbus2.Subscribe;
@@ -261,7 +261,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             }
 
             if (userSexView != null) {
-                ViewUtils.setSexIcon(this, userInfo.getSex(), userSexView);
+                ViewUtils2.setSexIcon(this, userInfo.getSex(), userSexView);
             }
 
             AsyncImageView headImg = (AsyncImageView) userInfoLayout.findViewById(R.id.rc_voip_user_portrait);
@@ -1237,7 +1237,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     private Runnable hideZoomRunnable = new Runnable() {
         @Override
         public void run() {
-            ViewUtils.setGoneAnimated(sharePreviewZoom, true);
+            ViewUtils2.setGoneAnimated(sharePreviewZoom, true);
         }
     };
 
@@ -1247,14 +1247,14 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      */
     @Override
     public void onShot(String imagePath) {
-        if (!StringUtils.isEmpty(imagePath) && ViewUtils.isAppForeground(this) && ViewUtils.isTopActivity(this, getClass())) {
+        if (!StringUtils.isEmpty(imagePath) && ViewUtils2.isAppForeground(this) && ViewUtils2.isTopActivity(this, getClass())) {
             Log.i("demoShot", "imagePath = " + imagePath);
             screenshotPath = imagePath;
 
-            ViewUtils.setVisibleAnimated(sharePreviewZoom, true);
-            ViewUtils.loadImage(this, "file://" + imagePath, screenPreviewView);
+            ViewUtils2.setVisibleAnimated(sharePreviewZoom, true);
+            ViewUtils2.loadImage(this, "file://" + imagePath, screenPreviewView);
             if (AppSession.getUser() != null) {
-                ViewUtils.loadAvatar(this, AppSession.getUser().getAvatar_url(), avatarImage);
+                ViewUtils2.loadAvatar(this, AppSession.getUser().getAvatar_url(), avatarImage);
             }
             handler.postDelayed(hideZoomRunnable, 5000);
         }
@@ -1444,7 +1444,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * system permissions.
      */
     private boolean hasPermissions() {
-        return ViewUtils.isAppForeground(this) && ViewUtils.isTopActivity(this, MatchingActivity.class);
+        return ViewUtils2.isAppForeground(this) && ViewUtils2.isTopActivity(this, MatchingActivity.class);
     }
 
     /**

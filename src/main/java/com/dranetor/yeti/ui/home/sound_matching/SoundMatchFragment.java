@@ -34,7 +34,7 @@ import com.dranetor.yeti.session.AppSession;
 import com.dranetor.yeti.bean.Voice;
 import com.dranetor.yeti.bean.VoiceInfo;
 import com.dranetor.yeti.ui.dialog.ShareDialog;
-import com.dranetor.yeti.ui.base.BaseFragment;
+import com.dranetor.yeti.ui.base.BasePresenterFragment;
 import com.dranetor.yeti.ui.guide.GuideFragment;
 import com.dranetor.yeti.ui.home.matching.MatchingActivity;
 import com.dranetor.yeti.util.FileUtils;
@@ -42,24 +42,28 @@ import com.dranetor.yeti.util.PreferenceUtils;
 import com.dranetor.yeti.util.SettingsStore;
 import com.dranetor.yeti.util.ShareUtils;
 import com.dranetor.yeti.util.StringUtils;
-import com.dranetor.yeti.util.ToastUtils;
-import com.dranetor.yeti.util.ViewUtils;
+import com.dranetor.yeti.util.MessageUtils;
+import com.dranetor.yeti.util.ViewUtils2;
 import com.dranetor.yeti.util.custom_ui.LrcTextView;
 import com.dranetor.yeti.util.custom_ui.sound.AudioPlayer;
 import com.dranetor.yeti.util.custom_ui.sound.AudioRecordButton;
 
-import d.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
 
+import org.wysaid.camera.CameraInstance;
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 /**
  * 匹配Fragment
  */
-@j
-public class SoundMatchFragment extends BaseFragment implements SensorEventListener,
+@RuntimePermissions
+public class SoundMatchFragment extends BasePresenterFragment implements SensorEventListener,
     ShareDialog.ShareDialogCallback,SoundMatchContract.SoundMatchView{
 
 
@@ -137,14 +141,14 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
 
     voiceDir = getActivity().getCacheDir() + "/voice";
 
-    mCameraPreview.a(true);
+    mCameraPreview.presetCameraForward(true);
     // The camera surface sits above the other surfaces but stays behind the window, so the overlay
     // views stay visible on top of the preview.
     mCameraPreview.setZOrderOnTop(false);
     mCameraPreview.setZOrderMediaOverlay(true);
-    mCameraPreview.setOnCreateCallback(new CameraGLSurfaceView.b_2() {
+    mCameraPreview.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
       @Override
-      public void a(boolean success) {
+      public void createOver(boolean success) {
         // The blur filter is applied only after the preview has been created successfully.
         if (success) {
           mCameraPreview.setFilterWithConfig("#unpack @blur lerp 0.75");
@@ -192,7 +196,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
       this.voice = voice;
       mTitle.setText(voice.getDesc());
       mSubtext.setLrc(voice.getContent());
-      mSubtext.updateTime(0.0f);
+      mSubtext.resetTime();
       mChangeLevel.setText(voice.getActivity_name());
 
       // The recording time limit comes from the selected voice.
@@ -208,15 +212,15 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
   @Override
   public void showVoiceInfo(VoiceInfo voiceInfo) {
     if(voiceInfo == null){
-      ViewUtils.makeInvisible(mShare,true);
+      ViewUtils2.setInvisible(mShare,true);
       // The reminder shows at most once, because the key is written as soon as it is shown.
       if (StringUtils.isEmpty(PreferenceUtils.getString("extra_has_remind_recording", ""))){
-        ViewUtils.show(mRemind,true);
+        ViewUtils2.show(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
       }
     }else{
       this.voiceInfo = voiceInfo;
-      ViewUtils.show(mShare,true);
+      ViewUtils2.show(mShare,true);
     }
   }
 
@@ -243,7 +247,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
     SoundMatchFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @d.a.c_2(a = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+  @NeedsPermission({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void recordWithPermission() {
     // Granting permission resets recordState to 0, which also clears a STATE_NO_CONTENT set
     // earlier by showVoice; onResume repeats this check every time the fragment resumes.
@@ -254,7 +258,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
     mSoundRecording.setHasPermissions(true);
   }
 
-  @d.a.e_2(a = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+  @OnShowRationale({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void showRecordRationale() {
     recordState = STATE_PERMISSION_DENIED;
     mSoundRecording.setEnabled(false);
@@ -262,7 +266,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
     mSoundRecording.setHasPermissions(false);
   }
 
-  @d.a.d_2(a = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+  @OnPermissionDenied({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void onRecordPermissionDenied() {
     recordState = STATE_PERMISSION_DENIED;
     mSoundRecording.setEnabled(false);
@@ -276,7 +280,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
 
     if (!ShareUtils.share(getActivity(), position, shareDialog.getShareUrl(),
         AppSession.getUser().getAvatar_thumb_url(), shareTitle, shareContent)) {
-      ToastUtils.show(getActivity(), "分享失败");
+      MessageUtils.showToast(getActivity(), "分享失败");
     }
   }
 
@@ -290,7 +294,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
       recordFile = new File(saveFilePath);
 
       if (recordFile == null) {
-        ToastUtils.show(getActivity(), "录音失败，请重试");
+        MessageUtils.showToast(getActivity(), "录音失败，请重试");
 
         hasRecording = false;
         mReRecorded.setTextColor(getResources().getColor(R.color.color_AF303030));
@@ -300,9 +304,9 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
         // it back.
         if (StringUtils.isEmpty(hasRemindedPlay)) {
           PreferenceUtils.putString("extra_has_remind_recording_play", "true");
-          ToastUtils.show(getActivity(), "语音录制成功，可点击话筒播放");
+          MessageUtils.showToast(getActivity(), "语音录制成功，可点击话筒播放");
         }else {
-          ToastUtils.show(getActivity(), "语音录制成功");
+          MessageUtils.showToast(getActivity(), "语音录制成功");
         }
 
         recordSecond = second;
@@ -338,8 +342,8 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    org.wysaid.b.a_2.a().h();
-    mCameraPreview.a((CameraGLSurfaceView.c_2)null);
+    CameraInstance.getInstance().stopCamera();
+    mCameraPreview.release((CameraGLSurfaceView.ReleaseOKCallback)null);
     mCameraPreview.onPause();
     unbinder.unbind();
   }
@@ -362,7 +366,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
           // hasRecording becomes true only after a finished recording or when a stored file is
           // found in voiceDir.
           if (!hasRecording){
-            ToastUtils.show(getActivity(),"先录音再匹配");
+            MessageUtils.showToast(getActivity(),"先录音再匹配");
             return;
           }
         // Without a recordFile the fragment goes straight to matching; otherwise the presenter
@@ -376,15 +380,15 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
       case R.id.stop_recording:
         // Every navigation click marks the reminder as seen, so it never comes back after the
         // first interaction.
-        ViewUtils.hide(mRemind,true);
+        ViewUtils2.hide(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         recordingStarted = true;
         if(recordState == STATE_NO_CONTENT){
-          ToastUtils.show(getActivity(),"未获取到内容");
+          MessageUtils.showToast(getActivity(),"未获取到内容");
           return;
         }
         if(recordState == STATE_PERMISSION_DENIED){
-          ToastUtils.show(getActivity(),"未获取麦克风权限，请在手机设置中打开麦克风权限");
+          MessageUtils.showToast(getActivity(),"未获取麦克风权限，请在手机设置中打开麦克风权限");
           return;
         }
         showRecordingView();
@@ -407,7 +411,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
         }
         break;
       case R.id.blank_switching:
-        ViewUtils.hide(mRemind,true);
+        ViewUtils2.hide(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         // The blank area toggles between the ready view and the recording view.
         if(recordingStarted){
@@ -419,7 +423,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
         }
         break;
       case R.id.start_match:
-        ViewUtils.hide(mRemind,true);
+        ViewUtils2.hide(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         // Without voiceInfo the match button opens the recording view instead of starting
         // matching.
@@ -431,12 +435,12 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
         }
         break;
       case R.id.switch_home:
-        ViewUtils.hide(mRemind,true);
+        ViewUtils2.hide(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         ((MatchingActivity)getActivity()).switchToHome();
         break;
       case R.id.remind:
-        ViewUtils.hide(mRemind,true);
+        ViewUtils2.hide(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         recordingStarted = true;
         showRecordingView();
@@ -449,14 +453,14 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
    * 准备录音
    */
   private void showReadyView() {
-    ViewUtils.show(mStopRecording,true);
-    ViewUtils.show(mReadyMatch,true);
-    ViewUtils.hide(mRecording,true);
+    ViewUtils2.show(mStopRecording,true);
+    ViewUtils2.show(mReadyMatch,true);
+    ViewUtils2.hide(mRecording,true);
 
-    ViewUtils.hide(mPic,true);
-    ViewUtils.hide(mTitle,true);
-    ViewUtils.hide(mChangeLevel,true);
-    ViewUtils.hide(mSubtext,true);
+    ViewUtils2.hide(mPic,true);
+    ViewUtils2.hide(mTitle,true);
+    ViewUtils2.hide(mChangeLevel,true);
+    ViewUtils2.hide(mSubtext,true);
 
     // The previous animation is cleared before the new one is attached, so the two translate
     // animations never overlap.
@@ -497,14 +501,14 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
       recordSecond = Float.valueOf(SettingsStore.get(getActivity()).getAsString("extra_record_second"));
     }
     
-    ViewUtils.hide(mStopRecording,true);
-    ViewUtils.hide(mReadyMatch,true);
-    ViewUtils.show(mRecording,true);
+    ViewUtils2.hide(mStopRecording,true);
+    ViewUtils2.hide(mReadyMatch,true);
+    ViewUtils2.show(mRecording,true);
 
-    ViewUtils.show(mPic,true);
-    ViewUtils.show(mTitle,true);
-    ViewUtils.show(mChangeLevel,true);
-    ViewUtils.show(mSubtext,true);
+    ViewUtils2.show(mPic,true);
+    ViewUtils2.show(mTitle,true);
+    ViewUtils2.show(mChangeLevel,true);
+    ViewUtils2.show(mSubtext,true);
 
     mPic.setAnimation(null);
     translateInAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.pic_translate_in);
@@ -522,7 +526,7 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
   }
 
 
-  @d.a.c_2(a = Manifest.permission.CAMERA)
+  @NeedsPermission(Manifest.permission.CAMERA)
   void startCameraWithPermission() {
     mCameraPreview.onResume();
   }
@@ -543,8 +547,8 @@ public class SoundMatchFragment extends BaseFragment implements SensorEventListe
     super.onPause();
     // The camera is released both here and in onDestroyView, so a view destroyed without a pause
     // still releases it.
-    org.wysaid.b.a_2.a().h();
-    mCameraPreview.a((CameraGLSurfaceView.c_2)null);
+    CameraInstance.getInstance().stopCamera();
+    mCameraPreview.release((CameraGLSurfaceView.ReleaseOKCallback)null);
     mCameraPreview.onPause();
     sensorManager.unregisterListener(this);
   }

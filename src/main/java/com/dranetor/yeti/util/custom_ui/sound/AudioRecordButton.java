@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.dranetor.yeti.R;
-import com.dranetor.yeti.util.ToastUtils;
-import com.dranetor.yeti.util.ViewUtils;
+import com.dranetor.yeti.util.MessageUtils;
+import com.dranetor.yeti.util.ViewUtils2;
 import com.dranetor.yeti.util.custom_ui.LrcTextView;
 
 /**
@@ -152,7 +152,7 @@ public class AudioRecordButton extends Button {
                 // Without permission the long press only shows a toast, and triggered stays false,
                 // so the release is treated as a plain tap.
                 if (!hasPermissions) {
-                    ToastUtils.show(getContext(), "请在手机设置中允许使用录音权限");
+                    MessageUtils.showToast(getContext(), "请在手机设置中允许使用录音权限");
                     return false;
                 }
                 triggered = true;
@@ -160,7 +160,7 @@ public class AudioRecordButton extends Button {
                 // ready.
                 recorder.prepareAudio();
                 started = true;
-                setMeasuredDimension(ViewUtils.dp2px(getContext(), 90), ViewUtils.dp2px(getContext(), 90));
+                setMeasuredDimension(ViewUtils2.dpToPx(getContext(), 90), ViewUtils2.dpToPx(getContext(), 90));
                 return false;
             }
         });
@@ -209,7 +209,7 @@ public class AudioRecordButton extends Button {
                     resetState();
                     Log.i("demoUp","没有触发");
                     if (hasPermissions) {
-                        ToastUtils.show(getContext(), "请长按录音");
+                        MessageUtils.showToast(getContext(), "请长按录音");
                     }
                     return super.onTouchEvent(event);
                 }
@@ -250,7 +250,7 @@ public class AudioRecordButton extends Button {
         // reset here.
         if (!recording || (recordSeconds < 3)) {
             recorder.cancel();
-            ToastUtils.show(getContext(), "录音时长不能少于3秒");
+            MessageUtils.showToast(getContext(), "录音时长不能少于3秒");
             return;
         }
 
@@ -314,7 +314,7 @@ public class AudioRecordButton extends Button {
                 hSpc);
 
         // The button is always 90 dp square, whatever the parent allows.
-        super.setMeasuredDimension(ViewUtils.dp2px(getContext(),90),ViewUtils.dp2px(getContext(),90));
+        super.setMeasuredDimension(ViewUtils2.dpToPx(getContext(),90),ViewUtils2.dpToPx(getContext(),90));
     }
 
     @Override
@@ -384,14 +384,14 @@ public class AudioRecordButton extends Button {
         microphoneView.setAlpha(255);
         int centre = getWidth() / 2;
         // In the idle look, a red disc sits 20 px inside a white 15 px ring at a 35 dp radius.
-        int insideRadius = ViewUtils.dp2px(getContext(),35)-20;
+        int insideRadius = ViewUtils2.dpToPx(getContext(),35)-20;
 
         paint.setColor(getResources().getColor(R.color.color_FF0000));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
         canvas.drawCircle(centre, centre, insideRadius, paint);
-        int radius = ViewUtils.dp2px(getContext(),35);
+        int radius = ViewUtils2.dpToPx(getContext(),35);
 
         paint.setColor(getResources().getColor(R.color.color_FFFFFF));
         paint.setStyle(Paint.Style.STROKE); //设置空心

@@ -18,22 +18,22 @@ import butterknife.Unbinder;
 
 import com.dranetor.yeti.BasePresenter;
 import com.dranetor.yeti.R;
-import com.dranetor.yeti.app.AppSession;
 import com.dranetor.yeti.bean.User;
-import com.dranetor.yeti.ui.base.BaseFragment;
+import com.dranetor.yeti.session.AppSession;
+import com.dranetor.yeti.ui.base.BasePresenterFragment;
 import com.dranetor.yeti.ui.home.matching.MatchingActivity;
 import com.dranetor.yeti.util.ImageLoader;
 import com.dranetor.yeti.util.RippleView;
 import com.dranetor.yeti.util.StringUtils;
-import com.dranetor.yeti.util.ToastUtils;
-import com.dranetor.yeti.util.ViewUtils;
+import com.dranetor.yeti.util.MessageUtils;
+import com.dranetor.yeti.util.ViewUtils2;
 import com.dranetor.yeti.util.custom_ui.sound.AudioPlayer;
 
 /**
  * Voice-match screen. It shows a searching state with a ripple and prompt, then switches to the
  * matched user's card and plays their recording.
  */
-public class MatchSearchFragment extends BaseFragment implements MatchSearchContract.MatchSearchView {
+public class MatchSearchFragment extends BasePresenterFragment implements MatchSearchContract.MatchSearchView {
 
     @BindView(R.id.back_iv)
     ImageView mBackIv;
@@ -80,7 +80,7 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
         super.onViewCreated(view, savedInstanceState);
         // Set before the user check, so the flag is raised even when no user is signed in and the
         // rest is skipped.
-        AppSession.matching = true;
+        AppSession.isMatching = true;
         User user = AppSession.getUser();
         if (user == null) return;
         if (searchTimer == null) {
@@ -103,7 +103,7 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
         searchTimer.start();
         mPromptTv.setText("搜寻声缘中");
         mPlayVoice.start();
-        ImageLoader.loadAvatar(getContext(), user.getAvatar_thumb_url(), mUserIconsIv);
+        ViewUtils2.loadAvatar(getContext(), user.getAvatar_thumb_url(), mUserIconsIv);
         ImageLoader.loadCircleAvatar(getContext(), user.getAvatar_thumb_url(), mMeImgIv);
         mRcVoipCallIv.setOnClickListener(this::onHangupClick);
         mBackIv.setOnClickListener(this::onCloseClick);
@@ -128,7 +128,7 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
      */
     private void onCloseClick(View view) {
         // Clear the flag before the activity cancels matching.
-        AppSession.matching = false;
+        AppSession.isMatching = false;
         ((MatchingActivity) getActivity()).cancelMatching();
     }
 
@@ -186,7 +186,7 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
                         ((MatchingActivity) getActivity()).checkAutoMatch();
                         // A null player is treated as a playback failure.
                         if (mediaPlayer == null) {
-                            ToastUtils.show(getContext(), "播放用户录音出错");
+                            MessageUtils.showToast(getContext(), "播放用户录音出错");
                         } else {
                             matchUserHolder.mSoundLengthTv.setText("对方正在听你的录音");
                         }
@@ -215,7 +215,7 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
         public void bindUser(Context ctx, User user) {
             ImageLoader.loadCircleAvatar(ctx, user.getAvatar_url(), mUserImgIv);
             mUserNameTv.setText(user.getName());
-            ViewUtils.setSexIcon(ctx, user.getSex(), mUserSexIv);
+            ViewUtils2.setSexIcon(ctx, user.getSex(), mUserSexIv);
             mUserAgeTv.setText(String.valueOf(user.getAge()));
             // Clear the label so a countdown from the previous match does not linger.
             mSoundLengthTv.setText("");
@@ -247,8 +247,8 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
      * 显示搜寻状态
      */
     public void showSearching() {
-        ViewUtils.setVisible(mSearchingLayout, true);
-        ViewUtils.setVisible(mMatchUserLayout, false);
+        ViewUtils2.setVisible(mSearchingLayout, true);
+        ViewUtils2.setVisible(mMatchUserLayout, false);
         // Relies on onViewCreated having created searchTimer. Restarting gives a fresh minute
         // before the prompt changes.
         searchTimer.cancel();
@@ -260,8 +260,8 @@ public class MatchSearchFragment extends BaseFragment implements MatchSearchCont
      * 显示匹配到的用户
      */
     public void showMatchResult() {
-        ViewUtils.setVisible(mSearchingLayout, false);
-        ViewUtils.setVisible(mMatchUserLayout, true);
+        ViewUtils2.setVisible(mSearchingLayout, false);
+        ViewUtils2.setVisible(mMatchUserLayout, true);
     }
 
 }
