@@ -64,7 +64,8 @@ public class WebTest extends AppTest {
         View close = web.findViewById(R.id.close_btn);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
-        assertTrue(web.isFinishing());
+        // Waiting also runs ButterKnife's re-enabling of clicks, which a later test needs.
+        waitFor(web::isFinishing);
     }
 
     @Test
