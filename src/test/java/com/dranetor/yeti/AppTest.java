@@ -42,6 +42,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Pending main-thread work (such as ButterKnife re-enabling clicks) runs before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiClient.BASE_URL_SETTING);
     }
