@@ -12,6 +12,7 @@ import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.ui.login.LoginActivity;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -26,6 +27,10 @@ public final class UserManager {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_ALIAS = "alias";
     private static final String KEY_LOGIN_INFO = "login_info";
+
+    /** No endpoint serves the categories, so the app keeps the server's fixed ones. */
+    private static final List<Category> CATEGORIES = Arrays.asList(new Category(1, "音乐"),
+            new Category(2, "电影"), new Category(3, "读书"));
 
     private static final Gson gson = new Gson();
     private static SharedPreferences loadedFrom;
@@ -68,6 +73,22 @@ public final class UserManager {
     public static int getUserId() {
         User user = getCurrentUser();
         return user == null ? 0 : user.getId();
+    }
+
+    public static List<Category> getCategories() {
+        return CATEGORIES;
+    }
+
+    /**
+     * The category's name, or null for an unknown id.
+     */
+    public static String getCategoryName(int categoryId) {
+        for (Category category : CATEGORIES) {
+            if (category.getId() == categoryId) {
+                return category.getName();
+            }
+        }
+        return null;
     }
 
     public static void saveToken(String token) {

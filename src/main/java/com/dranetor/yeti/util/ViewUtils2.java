@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.bean.User;
 
 /**
  * View helpers: visibility, avatars and sex icons.
@@ -20,12 +21,31 @@ public final class ViewUtils2 {
         }
     }
 
+    public static void setHidden(View view, boolean hidden) {
+        setVisible(view, !hidden);
+    }
+
+    public static void show(View view, boolean show) {
+        setVisible(view, show);
+    }
+
+    public static void hide(View view, boolean hide) {
+        setVisible(view, !hide);
+    }
+
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         if (context == null || imageView == null) {
             return;
         }
         Glide.with(context).load(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
                 .dontAnimate().into(imageView);
+    }
+
+    /**
+     * The user's avatar, as a card's picture.
+     */
+    public static void showUserIcons(Context context, User user, ImageView imageView) {
+        loadAvatar(context, user.getAvatar_url(), imageView);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dranetor.yeti.ui.base;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,10 @@ import com.dranetor.yeti.util.stacklibrary.StackManager;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public StackManager navigator;
+
+    /** The side menu, and the dialog its pages close; only the home screen has them. */
+    public SideMenu menu;
+    public Dialog loadingDialog;
 
     private EditTextTouchListener touchListener;
 

@@ -118,6 +118,12 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
 
     public abstract void bindItemViewHolder(VH holder, int position);
 
+    /**
+     * Fills a row with its data; bindItemViewHolder calls it for every row.
+     */
+    public void onBindItemViewHolder(VH holder, int position) {
+    }
+
     public int getItemCount2() {
         return items != null ?
                 items.size() :

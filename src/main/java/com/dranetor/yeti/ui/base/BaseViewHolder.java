@@ -11,6 +11,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View view) {
         super(view);
         // Runs after super(view), so this holder already holds its view.
-        org.blankapp.c.c_2.a(this, view);
+        org.blankapp.util.ViewUtils.inject(this, view);
     }
 }

@@ -113,9 +113,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.loading = loading;
     }
 
-    public void checkReachedEnd(int pageSize) {
-        // Recomputed on every call; once true it blocks loads until a later call sets it false
-        // again.
-        reachedEnd = (currentPage >= pageSize);
+    public void checkReachedEnd(int page, int lastPage) {
+        // Follows the page the server sent, which a refresh sets back to 1. Recomputed on every
+        // call; once true it blocks loads until a later call sets it false again.
+        currentPage = page;
+        reachedEnd = (currentPage >= lastPage);
     }
 }

@@ -18,7 +18,6 @@ import com.dranetor.yeti.BaseView;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Pagination;
 import com.dranetor.yeti.util.NetworkUtils;
-import com.tendcloud.tenddata.TCAgent;
 
 import org.blankapp.util.ViewUtils;
 
@@ -29,10 +28,6 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         extends BaseListFragment<P, VH, Item> implements BaseView<Item> {
     // a wrapper for endless scroll features
     protected EndlessScrollListener endlessListener;
-    /**
-     * Taken from the runtime class, so each subclass reports its own page name to TCAgent.
-     */
-    private final String pageName = this.getClass().getSimpleName();
     protected Pagination pagination;
 
     protected boolean loadingMore = false;
@@ -53,18 +48,6 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    /**
-     * The presenter is started before super.onStart().
-     */
-    @Override
-    public void onStart() {
-        //MVP add bridge
-        if (presenter != null)
-            presenter.start();
-
-        super.onStart();
     }
 
     @Override
@@ -96,18 +79,6 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
             };
             getRecyclerView().addOnScrollListener(endlessListener);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        TCAgent.onPageStart(this.getContext(), pageName);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        TCAgent.onPageEnd(this.getContext(), pageName);
     }
 
     //MVP
@@ -172,8 +143,8 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
             this.items = items;
 
         this.pagination = pagination;
-        // Here the end check receives the page size from the pagination.
-        endlessListener.checkReachedEnd(pagination.getPer_page());
+        // Loading stops once the page the server sent is its last.
+        endlessListener.checkReachedEnd(pagination.getCurrent_page(), pagination.getLast_page());
         stopRefresh();
         // Cleared last, after the views are refreshed, so the next scroll may request another
         // page.
@@ -184,7 +155,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     public void setEndlessEnabled(boolean enabled) {
         // Null-checked because this may be called before onViewCreated creates the listener.
         if (this.endlessListener != null) {
-            this.endlessListener.setLoading(enabled);
+            this.endlessListener.setLoading(!enabled);
         }
     }
 
@@ -315,7 +286,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     @Override
-    protected void showProgressById(int resId) {
+    protected void showProgressDialog(int resId) {
         showProgressDialog(getString(resId));
     }
 
@@ -362,6 +333,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
                 handleItemClick(holder, pos, v);
             }
         });
+        onBindItemViewHolder(holder, pos);
     }
 
     private void handleItemClick(final VH holder, final int pos, View v) {

@@ -18,7 +18,6 @@ import com.dranetor.yeti.BaseView;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Pagination;
 import com.dranetor.yeti.util.NetworkUtils;
-import com.tendcloud.tenddata.TCAgent;
 
 import org.blankapp.util.ViewUtils;
 
@@ -36,10 +35,6 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
         extends BaseListFragment<P, VH, Item> implements BaseView<Item> {
     // a wrapper for endless scroll features
     protected EndlessScrollListener endlessListener;
-    /**
-     * Taken from the runtime class, so each subclass reports its own page name to TCAgent.
-     */
-    private final String pageName = this.getClass().getSimpleName();
     protected Pagination pagination;
 
     protected boolean loadingMore = false;
@@ -58,18 +53,6 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    /**
-     * The presenter is started before super.onStart().
-     */
-    @Override
-    public void onStart() {
-        //MVP add bridge
-        if (presenter != null)
-            presenter.start();
-
-        super.onStart();
     }
 
     @Override
@@ -101,18 +84,6 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
             };
             getRecyclerView().addOnScrollListener(endlessListener);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        TCAgent.onPageStart(this.getContext(), pageName);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        TCAgent.onPageEnd(this.getContext(), pageName);
     }
 
     @Override
@@ -176,9 +147,8 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
             this.items = items;
 
         this.pagination = pagination;
-        // Here the end check receives the last page number. Loading stops once the listener's page
-        // count reaches it.
-        endlessListener.checkReachedEnd(pagination.getLast_page());
+        // Loading stops once the page the server sent is its last.
+        endlessListener.checkReachedEnd(pagination.getCurrent_page(), pagination.getLast_page());
         stopRefresh();
         // Cleared last, after the views are refreshed, so the next scroll may request another
         // page.
@@ -188,7 +158,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     @Override
     public void setEndlessEnabled(boolean enabled) {
         // No null check: calling this before onViewCreated throws NullPointerException.
-        this.endlessListener.setLoading(enabled);
+        this.endlessListener.setLoading(!enabled);
     }
 
     public boolean isFirstPage() {
@@ -309,7 +279,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     @Override
-    protected void showProgressById(int resId) {
+    protected void showProgressDialog(int resId) {
         showProgressDialog(getString(resId));
     }
 
@@ -354,6 +324,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
                 handleItemClick(holder, pos, v);
             }
         });
+        onBindItemViewHolder(holder, pos);
     }
 
     private void handleItemClick(final VH holder, final int pos, View v) {

@@ -31,7 +31,7 @@ public class TitleDialog extends CallbackDialog {
 
     @Override
     public void show() {
-        // Reads title at show time, so setTitle() must come before show5().
+        // Reads title at show time, so setTitle() must come before show().
         TextView titleTv = (TextView) findViewById(R.id.title_tv);
         titleTv.setText(title);
 
@@ -86,7 +86,7 @@ public class TitleDialog extends CallbackDialog {
             return this;
         }
 
-        public void show5() {
+        public void show() {
             this.dialog.show();
         }
 

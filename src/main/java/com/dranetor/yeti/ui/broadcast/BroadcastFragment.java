@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dranetor.yeti.BasePresenter2;
+import com.dranetor.yeti.BasePresenter;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.api.Pagination;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 文章列表
  */
-public class BroadcastFragment extends ListPageFragment implements
+public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerView.ViewHolder, Broadcast> implements
     BroadcastContract.BroadcastView<Broadcast>, ObserverManager.Observer {
 
   private Category category;
@@ -56,12 +56,12 @@ public class BroadcastFragment extends ListPageFragment implements
     return createViewHolder(parent, viewType);
   }
 
-  @Override public void onBindViewHolder2(RecyclerView.ViewHolder holder,
+  @Override public void onBindItemViewHolder(RecyclerView.ViewHolder holder,
       int position) {
     bindItemViewHolder((BaseViewHolder) holder, position);
   }
 
-  @Override protected BasePresenter2 createPresenter() {
+  @Override protected BasePresenter createPresenter() {
     // The presenter comes from hideStatusViews, which subclasses can override.
     return hideStatusViews();
   }
@@ -248,7 +248,7 @@ public class BroadcastFragment extends ListPageFragment implements
     if (!hidden) refreshHomeImage();
   }
 
-  @Override public void showErrorMessage(String message) {
+  @Override public void showError(String message) {
     stopRefresh();
     MessageUtils.showToast(getContext(), message);
   }

@@ -111,8 +111,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         // can_call.
         mUserCall.setImageResource(user.getCan_call() == 1 ? R.mipmap.btn_bohao_33 : R.mipmap.btn_bohao_guanbi_33);
 
-        ViewUtils2.setVisible(mUserShield, user.getId() != UserManager.getUserId());
-        ViewUtils2.setVisible(mUserShield, mCallBack != null);
+        ViewUtils2.setVisible(mUserShield, user.getId() != UserManager.getUserId() && mCallBack != null);
         mUserShield.setOnClickListener(BroadcastImgUserClickListener.create(context, mCallBack, user));
         ViewUtils2.setVisible(mAttentionIv, user.getIs_special() == 1);
 
@@ -153,7 +152,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         openBroadcastPage(context, broadcast);
     }
 
-    void onUserClick(Context context, User user, Broadcast mBroadcast, View view) {
+    void onCollapsedTextClick(Context context, User user, Broadcast mBroadcast, View view) {
         startCall(context, user, mBroadcast);
     }
 

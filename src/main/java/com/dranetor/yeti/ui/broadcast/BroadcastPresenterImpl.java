@@ -25,7 +25,7 @@ public class BroadcastPresenterImpl extends BasePresenterImpl
   private Category category;
 
   @Override
-  public void onResult(Object result) {
+  public void handleResponse(Object result) {
     handleResult((Result<List<Broadcast>>)result);
   }
 
@@ -35,7 +35,7 @@ public class BroadcastPresenterImpl extends BasePresenterImpl
   }
 
   @Override
-  public Object loadData() throws Exception {
+  public Object loadInBackground() throws Exception {
     return fetchBroadcasts();
   }
 
@@ -46,19 +46,19 @@ public class BroadcastPresenterImpl extends BasePresenterImpl
     init();
   }
 
-  @Override public void onPause() {
+  @Override public void onDestroy() {
   }
 
   protected BroadcastContract.BroadcastModel createBroadcastModel() {
     return new BroadcastModelImpl(context);
   }
 
-  @Override public void onFailure2() {
+  @Override public void handleError(Exception e) {
   }
 
 
   public Result<List<Broadcast>> fetchBroadcasts() throws Exception {
-    // Reads the page field at call time, so setPage and refresh must set it before requestData
+    // Reads the page field at call time, so loadPage and refresh must set it before loadData
     // runs.
     return ((BroadcastContract.BroadcastModel) model).fetchBroadcasts(category.getId(), page).body();
   }
@@ -75,16 +75,16 @@ public class BroadcastPresenterImpl extends BasePresenterImpl
   }
 
   @Override
-  public void setPage(int page) {
+  public void loadPage(int page) {
     this.page = page;
-    requestData();
+    loadData();
   }
 
   @Override
   public void refresh() {
     // A refresh always restarts at page 1, which clears the list in handleResult.
     page = 1;
-    requestData();
+    loadData();
   }
 
   @Override

@@ -32,7 +32,7 @@ public interface NearUserContract {
         /**
          * 发送用户通话数据
          */
-        void sendCallInfo(int who, CallBasicInfo baseInfo, io.a.i.f<Boolean> o);
+        void sendCallInfo(int who, CallBasicInfo baseInfo, io.reactivex.observers.DisposableSingleObserver<Boolean> o);
     }
 
     interface NearUserPresenter extends BasePresenter {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dranetor.yeti.BasePresenter2;
+import com.dranetor.yeti.BasePresenter;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.CallBasicInfo;
 import com.dranetor.yeti.bean.User;
@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
  * Grid of nearby users framed by two header rows and two footer rows. Tapping a card starts a
  * video call.
  */
-public class NearUserFragment extends GridPageFragment implements NearUserContract.NearUserView<User> {
+public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerView.ViewHolder, User> implements NearUserContract.NearUserView<User> {
 
     private final int headerType;
     private final int footerType;
@@ -46,17 +46,17 @@ public class NearUserFragment extends GridPageFragment implements NearUserContra
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindUserHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
     protected NearUserContract.NearUserPresenter newPresenter() {
-        return new NearUserPresenterImpl(getActivity(), this);
+        return new NearUserPresenter(getActivity(), this);
     }
 
     @Override

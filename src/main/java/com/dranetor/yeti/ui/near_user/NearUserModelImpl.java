@@ -10,7 +10,9 @@ import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.rx.MainThreadScheduler;
 
-import io.a.ag;
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,17 +32,18 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
     }
 
     @Override
-    public void sendCallInfo(final int who, final CallBasicInfo baseInfo, io.a.i.f<Boolean> o) {
+    public void sendCallInfo(final int who, final CallBasicInfo baseInfo, DisposableSingleObserver<Boolean> o) {
         // A null info fails the observer at once, and no request is sent.
         if (baseInfo == null){
             o.onError(new ApiException("用户数据异常"));
         }else {
-        getDisposables().a(
-        ag.b(baseInfo.getContent() == null ? "" : baseInfo.getContent())
-                .h(content -> checkCallStatus(who, content))
-
-                .a(MainThreadScheduler.get())
-                .c(o));
+        getDisposables().add(
+        Single.just(baseInfo.getContent() == null ? "" : baseInfo.getContent())
+                .map(content -> checkCallStatus(who, content))
+                // checkCall blocks, so it runs off the main thread.
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeWith(o));
         }
     }
 

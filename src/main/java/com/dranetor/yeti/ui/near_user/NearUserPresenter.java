@@ -11,6 +11,8 @@ import com.dranetor.yeti.bean.CallBasicInfo;
 import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.util.MessageUtils;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.rong.callkit.RongCallKit;
 
 import java.util.List;
@@ -27,7 +29,7 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
     }
 
     @Override
-    public void setPage(int page) {
+    public void loadPage(int page) {
         // The page must be set before loadData, because fetchUsers reads it.
         this.page = page;
         loadData();
@@ -41,14 +43,13 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
         loadData();
     }
 
-    @Override
     public void onLoadMore() {
 
     }
 
 
     /**
-     * Reached through fetchData. Returns the response body for the current page, which
+     * Reached through loadInBackground. Returns the response body for the current page, which
      * handleResponse later passes to onUsersLoaded.
      */
     public Result<List<User>> fetchUsers() throws Exception {
@@ -58,17 +59,17 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
     public void onUsersLoaded(Result<List<User>> result) {
         // Page 1 replaces the list and any other page appends to it, so loading the same page
         // twice duplicates its users.
-        if (page == 1) getDataList().clear();
-        getDataList().addAll(result.getData());
-        ((NearUserContract.NearUserView) view).onDataLoaded(getDataList(), result.getMeta().getPagination());
+        if (page == 1) getItems().clear();
+        getItems().addAll(result.getData());
+        ((NearUserContract.NearUserView) view).onDataLoaded(getItems(), result.getMeta().getPagination());
     }
 
     @Override
     public void callUser(final int userId, final CallBasicInfo callBasicInfo) {
         ((NearUserContract.NearUserView) view).showProgressDialog("正在请求通话");
-        ((NearUserContract.NearUserModel) model).sendCallInfo(userId, callBasicInfo, new io.a.i.f<Boolean>() {
+        ((NearUserContract.NearUserModel) model).sendCallInfo(userId, callBasicInfo, new DisposableSingleObserver<Boolean>() {
             @Override
-            public void a(@io.a.b.f Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean aBoolean) {
                 ((NearUserContract.NearUserView) view).dismissProgressDialog();
                 // True means the callee accepts incoming calls, so a video call is started. False
                 // only shows a toast.
@@ -81,7 +82,7 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
             }
 
             @Override
-            public void onError(@io.a.b.f Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 ((NearUserContract.NearUserView) view).dismissProgressDialog();
                 // API and comment exceptions are shown as a toast with their own message. Any
                 // other throwable goes to showException.
@@ -104,21 +105,21 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
 
 
     @Override
-    protected BaseModel createContract() {
+    protected BaseModel createModel() {
         // The model comes from newModel, so a subclass can supply its own.
         return newModel();
     }
 
 
     @Override
-    public Object fetchData() throws Exception {
+    public Object loadInBackground() throws Exception {
         return fetchUsers();
     }
 
 
     @Override
     public void handleResponse(Object result) {
-        // Unchecked cast. It holds because fetchData only ever returns the result of fetchUsers.
+        // Unchecked cast. It holds because loadInBackground only ever returns the result of fetchUsers.
         onUsersLoaded((Result<List<User>>) result);
     }
 }

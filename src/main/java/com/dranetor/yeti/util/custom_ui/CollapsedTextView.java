@@ -111,11 +111,6 @@ public class CollapsedTextView extends AppCompatTextView {
                         textLines += 1;
                     }
 
-                    float length = paint.measureText(fullText + collapseText);
-                    // This overwrites the attribute value. A result of 0 means a later setShowText
-                    // will not measure again.
-                    foldLines = (int) (length / width);
-
                     int start = 0, end = 0;
                     if (textLines > collapsedLines) {
                         // Average characters per line, used as the first guess for each line's

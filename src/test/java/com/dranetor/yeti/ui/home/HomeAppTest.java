@@ -1,0 +1,44 @@
+package com.dranetor.yeti.ui.home;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dranetor.yeti.AppTest;
+import com.dranetor.yeti.R;
+import com.dranetor.yeti.ui.start.AppStart;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the home screen from the launcher, signed in, and finds its pages.
+ */
+public abstract class HomeAppTest extends AppTest {
+    protected HomeActivity home;
+
+    protected HomeActivity openHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home = follow(launch(AppStart.class, null), HomeActivity.class);
+        return home;
+    }
+
+    /** Shows the pager's page and returns its list. */
+    protected RecyclerView showPage(int position) throws Exception {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+        pager.setCurrentItem(position, false);
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment page : home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                    .getChildFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint() && page.getView() != null) {
+                    list[0] = (RecyclerView) page.getView().findViewById(R.id.list);
+                }
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+}

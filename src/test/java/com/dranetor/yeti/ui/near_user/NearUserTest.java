@@ -1,0 +1,77 @@
+package com.dranetor.yeti.ui.near_user;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dranetor.yeti.bean.CallBasicInfo;
+import com.dranetor.yeti.ui.home.HomeAppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NearUserTest extends HomeAppTest {
+
+    @Test
+    public void gridShowsNearbyUsersAndPagesOnScroll() throws Exception {
+        ApiServer.User me = signedInUser("我", 25);
+        server.setLocation(me.id, "上海", 31.23, 121.47);
+        server.addUser("小雪", 2, 22, "上海", 31.24, 121.48);
+        server.addUser("阿山", 1, 30, "北京", 39.99, 116.30);
+        server.addUser("无名", 1, 19, null, null, null);
+        for (int i = 0; i < 10; i++) {
+            server.addUser("远方" + i, 1, 40, "广州", 23.1 - i, 113.2);
+        }
+        openHome();
+        RecyclerView grid = showPage(0);
+        waitFor(() -> texts(grid).contains("小雪"));
+        // Same city: distance; other city: the city; no city: "火星".
+        assertTrue(texts(grid).containsAll(java.util.Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
+
+        // Scrolling towards the end loads the second page.
+        grid.scrollBy(0, 5000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(grid).contains("无名") && texts(grid).contains("火星"));
+    }
+
+    @Test
+    public void tapCallsAUserWhoCanBeCalled() throws Exception {
+        ApiServer.User me = signedInUser("我", 25);
+        ApiServer.User callable = server.addUser("小雪", 2, 22, "北京", null, null);
+        ApiServer.User closed = server.addUser("勿扰", 1, 28, "北京", null, null);
+        closed.canCall = 0;
+        openHome();
+        RecyclerView grid = showPage(0);
+        waitFor(() -> texts(grid).contains("勿扰"));
+
+        // A user who doesn't take calls is refused on the spot.
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("对方暂不接受视频", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("正在请求通话", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        final Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals("io.rong.intent.action.voip.SINGLEVIDEO", call[0].getAction());
+        assertEquals(String.valueOf(callable.id), call[0].getStringExtra("targetId"));
+        CallBasicInfo info = call[0].getParcelableExtra("extra_call_basic_info");
+        assertEquals("小雪", info.getUser().getName());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // The server refuses a user who blocked the caller.
+        server.user(callable.id).blocked.add(me.id);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
