@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.bean.User;
 
 import java.util.List;
 
@@ -31,6 +32,10 @@ public final class ViewUtils2 {
 
     public static void setGone(View view, boolean gone) {
         setVisible(view, !gone);
+    }
+
+    public static void setHidden(View view, boolean hidden) {
+        setVisible(view, !hidden);
     }
 
     public static void show(View view, boolean show) {
@@ -166,6 +171,13 @@ public final class ViewUtils2 {
         }
         Glide.with(context).load(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
                 .dontAnimate().into(imageView);
+    }
+
+    /**
+     * The user's avatar, as a card's picture.
+     */
+    public static void showUserIcons(Context context, User user, ImageView imageView) {
+        loadAvatar(context, user.getAvatar_url(), imageView);
     }
 
     /**
