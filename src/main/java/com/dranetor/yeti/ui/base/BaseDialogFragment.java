@@ -11,7 +11,7 @@ import android.view.Window;
 import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.ApiService;
 
-import org.blankapp.c.c_2;
+import org.blankapp.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements Callb
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        c_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     @Override

@@ -1414,6 +1414,20 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
+     * Shows the match search, which raises the matching flag.
+     */
+    public void startMatching() {
+        showSearchFragment();
+    }
+
+    /**
+     * Back to the home screen below, ending matching with this screen.
+     */
+    public void switchToHome() {
+        finishActivity();
+    }
+
+    /**
      * Clears the matching flag first, so finish(), onStart and onStop stop treating the screen as
      * matching. The server reply is ignored.
      */
