@@ -43,7 +43,7 @@ public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishC
                         // The view hears of success before the returned broadcast is stored as the
                         // user's last link. A success without data leaves the stored value
                         // unchanged. Any other answer reaches onPublishError with a null message.
-                        if (MessageUtils.isSuccessful(context, response)) {
+                        if (MessageUtils.isResponseSuccessful(context, response)) {
                             ((PublishContract.PublishView) view).onPublishSuccess();
                             if (response.body().getData()!=null){
                                 UserManager.getCurrentUser().setLastlink(response.body().getData());
@@ -57,7 +57,7 @@ public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishC
                     // derived from the exception.
                     @Override
                     public void onError(@io.a.b.f Throwable e) {
-                        ((PublishContract.PublishView) view).onPublishError(MessageUtils.getErrorMessage(context, e));
+                        ((PublishContract.PublishView) view).onPublishError(MessageUtils.getExceptionMessage(context, e));
                     }
                 });
     }
