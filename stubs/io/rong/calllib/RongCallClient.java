@@ -16,7 +16,7 @@ import java.util.UUID;
  * other side of a call can't be had here, so a run or a test acts it through the remote* methods
  * and RongCallKit.ringIn; nothing happens by itself. Events reach the listener (the call screen)
  * on the main thread, posted like the real client's callbacks. The device settings the app
- * changes (microphone, speaker, camera, video profile) are kept and can be read back.
+ * changes (microphone, speaker, camera) are kept and can be read back.
  */
 public class RongCallClient {
     private static final RongCallClient INSTANCE = new RongCallClient();
@@ -27,7 +27,6 @@ public class RongCallClient {
     private boolean localAudioEnabled = true;
     private boolean speakerphoneEnabled;
     private boolean frontCamera = true;
-    private RongCallCommon.CallVideoProfile videoProfile;
 
     public static RongCallClient getInstance() {
         return INSTANCE;
@@ -75,8 +74,10 @@ public class RongCallClient {
     public void onPermissionDenied() {
     }
 
+    /**
+     * There is no video here to size.
+     */
     public void setVideoProfile(RongCallCommon.CallVideoProfile profile) {
-        videoProfile = profile;
     }
 
     public void setEnableLocalAudio(boolean enabled) {
@@ -107,10 +108,6 @@ public class RongCallClient {
 
     public boolean isFrontCamera() {
         return frontCamera;
-    }
-
-    public RongCallCommon.CallVideoProfile getVideoProfile() {
-        return videoProfile;
     }
 
     // ---- the remote side, acted by a run or a test ----
