@@ -16,6 +16,7 @@ import com.dranetor.yeti.bean.Category;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.ui.base.BasePresenterFragment;
 import com.dranetor.yeti.ui.broadcast.BroadcastFragment;
+import com.dranetor.yeti.ui.home.matching.MatchingActivity;
 import com.dranetor.yeti.ui.near_user.NearUserFragment;
 import com.dranetor.yeti.util.ViewUtils2;
 
@@ -62,9 +63,9 @@ public class HomeFragment extends BasePresenterFragment<BasePresenter2> {
         });
         bottomBar = view.findViewById(R.id.home_bottom_bar);
         view.findViewById(R.id.home_menu).setOnClickListener(v -> getBaseActivity().menu.toggle());
-        // MatchingActivity is the calls issue's; its matching entry is the intent with no call action.
+        // The matching entry of MatchingActivity is its intent with no call action.
         view.findViewById(R.id.home_matching).setOnClickListener(v -> startActivity(
-                new Intent().setClassName(getActivity(), "com.dranetor.yeti.ui.home.matching.MatchingActivity")));
+                new Intent(getActivity(), MatchingActivity.class)));
     }
 
     public void setBottomVisible(boolean visible) {

@@ -12,7 +12,6 @@ import com.dranetor.yeti.util.rx.MainThreadScheduler;
 
 import io.reactivex.Single;
 import io.reactivex.observers.DisposableSingleObserver;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,9 +39,8 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
         getDisposables().add(
         Single.just(baseInfo.getContent() == null ? "" : baseInfo.getContent())
                 .map(content -> checkCallStatus(who, content))
-                // checkCall blocks, so it runs off the main thread.
-                .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+
+                .compose(MainThreadScheduler.<Boolean>get())
                 .subscribeWith(o));
         }
     }

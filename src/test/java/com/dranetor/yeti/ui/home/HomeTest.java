@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bumptech.glide.request.GenericRequest;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.ui.home.matching.MatchingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,7 +89,7 @@ public class HomeTest extends HomeAppTest {
 
         home.findViewById(R.id.home_matching).performClick();
         Intent matching = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.dranetor.yeti.ui.home.matching.MatchingActivity", matching.getComponent().getClassName());
+        assertEquals(MatchingActivity.class.getName(), matching.getComponent().getClassName());
 
         // A missed-call push opens home on the side menu.
         Intent push = new Intent(home, HomeActivity.class).putExtra("extra_push_type", 1);

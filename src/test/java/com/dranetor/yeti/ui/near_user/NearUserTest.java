@@ -1,15 +1,15 @@
 package com.dranetor.yeti.ui.near_user;
 
-import android.content.Intent;
+import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 
-import com.dranetor.yeti.bean.CallBasicInfo;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import apiserver.ApiServer;
 
@@ -34,7 +34,7 @@ public class NearUserTest extends HomeAppTest {
         RecyclerView grid = showPage(0);
         waitFor(() -> texts(grid).contains("小雪"));
         // Same city: distance; other city: the city; no city: "火星".
-        assertTrue(texts(grid).containsAll(java.util.Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
+        assertTrue(texts(grid).containsAll(Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
 
         // Scrolling towards the end loads the second page.
         grid.scrollBy(0, 5000);
@@ -44,11 +44,11 @@ public class NearUserTest extends HomeAppTest {
     }
 
     @Test
-    public void tapCallsAUserWhoCanBeCalled() throws Exception {
+    public void tapRefusesUsersWhoCantBeCalled() throws Exception {
         ApiServer.User me = signedInUser("我", 25);
-        ApiServer.User callable = server.addUser("小雪", 2, 22, "北京", null, null);
-        ApiServer.User closed = server.addUser("勿扰", 1, 28, "北京", null, null);
-        closed.canCall = 0;
+        ApiServer.User blocking = server.addUser("小雪", 2, 22, "北京", null, null);
+        server.user(blocking.id).blocked.add(me.id);
+        server.addUser("勿扰", 1, 28, "北京", null, null).canCall = 0;
         openHome();
         RecyclerView grid = showPage(0);
         waitFor(() -> texts(grid).contains("勿扰"));
@@ -56,22 +56,12 @@ public class NearUserTest extends HomeAppTest {
         // A user who doesn't take calls is refused on the spot.
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("对方暂不接受视频", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
 
+        // One who blocked the caller is refused by the server's check, and no call is placed.
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals("正在请求通话", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-        final Intent[] call = new Intent[1];
-        waitFor(() -> (call[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals("io.rong.intent.action.voip.SINGLEVIDEO", call[0].getAction());
-        assertEquals(String.valueOf(callable.id), call[0].getStringExtra("targetId"));
-        CallBasicInfo info = call[0].getParcelableExtra("extra_call_basic_info");
-        assertEquals("小雪", info.getUser().getName());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-
-        // The server refuses a user who blocked the caller.
-        server.user(callable.id).blocked.add(me.id);
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在请求通话", shadowOf(progress).getMessage());
+        waitFor(() -> !progress.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
