@@ -3,9 +3,13 @@ package com.dranetor.yeti.api;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.util.StringUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import java.io.IOException;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,8 +49,28 @@ public final class ApiClient {
         return httpClient;
     }
 
+    public static String getBaseUrl() {
+        return System.getProperty(BASE_URL_SETTING, DEFAULT_BASE_URL);
+    }
+
+    /**
+     * Uploads (Qiniu's form upload) go to the API server, which keeps the files.
+     */
+    public static Configuration getUploadConfiguration() {
+        HttpUrl url = HttpUrl.parse(getBaseUrl());
+        return new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{url.host() + ":" + url.port()})).build();
+    }
+
+    /**
+     * The address the API server serves an uploaded file at.
+     */
+    public static String getFileUrl(String key) {
+        return getBaseUrl() + "files/" + key;
+    }
+
     public static synchronized ApiService getApiService() {
-        String url = System.getProperty(BASE_URL_SETTING, DEFAULT_BASE_URL);
+        String url = getBaseUrl();
         if (apiService == null || !url.equals(baseUrl)) {
             baseUrl = url;
             apiService = new Retrofit.Builder()

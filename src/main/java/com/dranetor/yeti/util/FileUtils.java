@@ -1,6 +1,10 @@
 package com.dranetor.yeti.util;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -37,5 +41,56 @@ public final class FileUtils {
             }
         }
         return newest;
+    }
+
+    /**
+     * The file path of a file or media-store URI, or null when it has none.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The package's own directory on external storage (its files and cache there).
+     */
+    public static String getApkPath(Context context, String packageName) {
+        return getExternalStoragePath() + "/Android/data/" + packageName + "/cache";
+    }
+
+    /**
+     * Deletes what the directories and the app's cache directory hold; true when all of it went.
+     */
+    public static boolean clearCachePaths(Context context, String[] paths) {
+        boolean cleared = clearDirectory(context.getCacheDir());
+        for (String path : paths) {
+            cleared &= clearDirectory(new File(path));
+        }
+        return cleared;
+    }
+
+    private static boolean clearDirectory(File directory) {
+        boolean cleared = true;
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                cleared &= (!file.isDirectory() || clearDirectory(file)) && file.delete();
+            }
+        }
+        return cleared;
     }
 }

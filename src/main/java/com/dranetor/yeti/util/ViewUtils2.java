@@ -2,6 +2,7 @@ package com.dranetor.yeti.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -107,6 +108,10 @@ public final class ViewUtils2 {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadImage(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context).load(uri).into(imageView);
     }
 
     /**

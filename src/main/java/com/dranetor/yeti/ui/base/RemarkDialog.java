@@ -37,13 +37,13 @@ public class RemarkDialog extends CallbackDialog {
     public void show() {
         ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
         EditText remarkEt = (EditText) findViewById(R.id.remark);
-        remarkEt.setText(user.getRemark());
         remarkEt.setImeOptions(EditorInfo.IME_ACTION_SEND);
         remarkEt.setInputType(InputType.TYPE_CLASS_TEXT);
         // Single line, so Enter raises the send action instead of a newline.
         remarkEt.setSingleLine(true);
 
         if (user != null) {
+            remarkEt.setText(user.getRemark());
             ViewUtils2.loadAvatar(getContext(), user.getAvatar_url(), avatar);
         }
         // With no listener, the send action gets no handler here and nothing is submitted.

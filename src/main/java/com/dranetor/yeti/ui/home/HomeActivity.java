@@ -3,7 +3,6 @@ package com.dranetor.yeti.ui.home;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import com.dranetor.yeti.BaseView2;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.base.BaseActivity;
 import com.dranetor.yeti.ui.base.SideMenu;
+import com.dranetor.yeti.ui.home.mine.MineFragment;
 import com.dranetor.yeti.util.ObserverManager;
 
 /**
@@ -43,8 +43,7 @@ public class HomeActivity extends BaseActivity {
         });
         loadingDialog = new ProgressDialog(this);
         if (savedInstanceState == null) {
-            // The profile page (MineFragment, the profile issue's) goes here.
-            getSupportFragmentManager().beginTransaction().add(R.id.side_menu_container, new Fragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.side_menu_container, new MineFragment()).commit();
         }
         onPush(getIntent());
     }

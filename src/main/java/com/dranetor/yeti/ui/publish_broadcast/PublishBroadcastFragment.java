@@ -153,7 +153,7 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             // Only the first returned item is used.
-            List<Uri> uris = Matisse.a(data);
+            List<Uri> uris = Matisse.obtainResult(data);
             String imagePath = FileUtils.getPathFromUri(getContext(), uris.get(0));
             mLinkCover.setImgUrl(imagePath);
             ((HomeActivity) getActivity()).loadAvatar(imagePath);
@@ -423,15 +423,15 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
     void openImagePicker() {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(1)
-                .a(new GifSizeFilter(320, 320, 5242880))
-                .e(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(-1)
-                .a(0.85f)
-                .a(new com.zhihu.matisse.a.a.a_2())
-                .f(REQUEST_IMAGE);
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
+                .maxSelectable(1)
+                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(REQUEST_IMAGE);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MineDataViewHolder extends BaseViewHolder {
     ImageView mCoverGradient;
 
     /**
-     * Set only by the category lookup in bind.
+     * Set only by the category lookup in bind, which clears it first.
      */
     String categoryName;
 
@@ -156,6 +156,8 @@ public class MineDataViewHolder extends BaseViewHolder {
                 mBroadcastCover.setImageResource(0);
                 mBroadcastCover.setBackgroundResource(R.color.color_33FFFFFF);
                 mBroadcastContent.setText("");
+                // A blank cover must not open the link a recycled row showed before.
+                mBroadcastCover.setOnClickListener(null);
                 ViewUtils2.setGone(mCoverGradient, true);
                 if (data.getLink_count() == 0) {   //当前未选择链接 且第一次选择链接
                     mBroadcastOperation.setOnClickListener(v -> onSendBroadcastClick(listener, v));
@@ -185,6 +187,7 @@ public class MineDataViewHolder extends BaseViewHolder {
                 // The categories are copied into a new list before the loop. A null list skips the
                 // lookup.
                 ArrayList<Category> categories = new ArrayList<>();
+                categoryName = null;
                 if (UserManager.getCategories() != null) {
                     categories.addAll(UserManager.getCategories());
 
@@ -206,6 +209,8 @@ public class MineDataViewHolder extends BaseViewHolder {
                 mBroadcastCover.setOnClickListener(v -> bindBroadcastClick(listener, lastlink, v));
             }
             mUserAvatar.setOnClickListener(v -> onProfileClick(listener, v));
+            // A long press on the avatar offers to clear the current link.
+            mUserAvatar.setOnLongClickListener(lastlink == null ? null : v -> onAvatarLongClick(listener, v));
         }
     }
 
@@ -236,6 +241,11 @@ public class MineDataViewHolder extends BaseViewHolder {
 
     static void onProfileClick(MineDataListener listener, View v) {
         listener.onProfileEditClick();
+    }
+
+    static boolean onAvatarLongClick(MineDataListener listener, View v) {
+        listener.onAvatarClick();
+        return true;
     }
 
     public interface MineDataListener {

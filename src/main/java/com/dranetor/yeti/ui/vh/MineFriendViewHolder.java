@@ -54,7 +54,7 @@ public class MineFriendViewHolder extends BaseViewHolder {
      */
     public void bind(User user, FriendActionListener listener) {
         if (user != null) {
-            ViewUtils2.loadImage(itemView.getContext(),
+            ViewUtils2.loadRoundedImage(itemView.getContext(),
                     user.getAvatar_thumb_url(),
                     mUserAvatar, 4);
             mUserName.setText(user.getName());
@@ -123,19 +123,12 @@ public class MineFriendViewHolder extends BaseViewHolder {
             // This is attached even when the button is disabled. A disabled view does not deliver
             // clicks.
             mCallFriend.setOnClickListener(FriendCallClickListener.create(listener, user));
-            // A slot only gets a click listener when its value is non-empty.
-            if (!StringUtils.isEmpty(user.getMovie())) {
-                mMovieData.setOnClickListener(FriendMovieClickListener.create(listener, user));
-            }
-            if (!StringUtils.isEmpty(user.getPlace())) {
-                mPlaceData.setOnClickListener(FriendPlaceClickListener.create(listener, user));
-            }
-            if (!StringUtils.isEmpty(user.getBook())) {
-                mBookData.setOnClickListener(FriendBookClickListener.create(listener, user));
-            }
-            if (!StringUtils.isEmpty(user.getMusic())) {
-                mMusicData.setOnClickListener(FriendMusicClickListener.create(listener, user));
-            }
+            // A slot only gets a click listener when its value is non-empty; an empty one drops
+            // the listener a recycled row may still hold.
+            mMovieData.setOnClickListener(StringUtils.isEmpty(user.getMovie()) ? null : FriendMovieClickListener.create(listener, user));
+            mPlaceData.setOnClickListener(StringUtils.isEmpty(user.getPlace()) ? null : FriendPlaceClickListener.create(listener, user));
+            mBookData.setOnClickListener(StringUtils.isEmpty(user.getBook()) ? null : FriendBookClickListener.create(listener, user));
+            mMusicData.setOnClickListener(StringUtils.isEmpty(user.getMusic()) ? null : FriendMusicClickListener.create(listener, user));
 
             mFriendRoot.setOnLongClickListener(FriendLongClickListener.create(listener, user));
 

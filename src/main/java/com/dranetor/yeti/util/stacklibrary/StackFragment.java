@@ -19,6 +19,12 @@ public abstract class StackFragment extends Fragment {
     }
 
     /**
+     * Loads the page's data; pages that reload whenever they are shown override it.
+     */
+    protected void loadData() {
+    }
+
+    /**
      * Called when the fragment above this one is popped.
      */
     protected void onVisible() {

@@ -5,11 +5,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.dranetor.yeti.AppTest;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.start.AppStart;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,23 @@ public abstract class HomeAppTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home = follow(launch(AppStart.class, null), HomeActivity.class);
         return home;
+    }
+
+    /** Opens home and its side menu, and waits for the profile page there to show the text. */
+    protected RecyclerView openMenu(String shown) throws Exception {
+        openHome();
+        home.menu.open();
+        RecyclerView mine = (RecyclerView) home.findViewById(R.id.side_menu_container).findViewById(R.id.list);
+        waitFor(() -> texts(mine).contains(shown));
+        return mine;
+    }
+
+    /** What the home backdrop shows (the image Glide was asked for). */
+    protected Object backdrop() throws Exception {
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        Object request = home.findViewById(R.id.home_backdrop).getTag();
+        return request == null ? null : model.get(request);
     }
 
     /** Shows the pager's page and returns its list. */

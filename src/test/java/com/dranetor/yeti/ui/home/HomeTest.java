@@ -5,14 +5,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.request.GenericRequest;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.home.matching.MatchingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 
@@ -22,14 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends HomeAppTest {
-
-    /** What the home backdrop shows (the image Glide was asked for). */
-    private Object backdrop() throws Exception {
-        Field model = GenericRequest.class.getDeclaredField("model");
-        model.setAccessible(true);
-        Object request = home.findViewById(R.id.home_backdrop).getTag();
-        return request == null ? null : model.get(request);
-    }
 
     @Test
     public void homeOpensOnThePagerOfNearbyAndFeeds() throws Exception {

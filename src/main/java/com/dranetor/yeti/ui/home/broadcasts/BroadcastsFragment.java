@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dranetor.yeti.BasePresenter2;
+import com.dranetor.yeti.BasePresenter;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.session.UserManager;
@@ -19,7 +19,6 @@ import com.dranetor.yeti.ui.base.BaseViewHolder;
 import com.dranetor.yeti.ui.base.ListPageFragment;
 import com.dranetor.yeti.ui.base.TitleDialog;
 import com.dranetor.yeti.ui.home.HomeActivity;
-import com.dranetor.yeti.ui.publish_broadcast.PublishBroadcastFragment;
 import com.dranetor.yeti.ui.web.WebActivity;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.custom_ui.YeTimeBar;
@@ -28,7 +27,7 @@ import com.dranetor.yeti.util.custom_ui.YeTimeBar;
  * Lists the user's broadcasts. Row 0 is always the publish entry, and the broadcast whose uid
  * matches the session's last link is drawn as current.
  */
-public class BroadcastsFragment extends ListPageFragment implements TitleDialog.TitleDialogListener, BroadcastsViewHolder.ItemActionListener, BroadcastsContract.BroadcastsView<Broadcast> {
+public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseViewHolder, Broadcast> implements TitleDialog.TitleDialogListener, BroadcastsViewHolder.ItemActionListener, BroadcastsContract.BroadcastsView<Broadcast> {
 
 
     @BindView(R.id.mine_bar)
@@ -45,7 +44,7 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
 
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
 
         return createBroadcastsPresenter();
     }
@@ -71,7 +70,7 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
 
         if (UserManager.getCurrentUser() != null) {
             ((HomeActivity) getActivity()).loadAvatar(UserManager.getCurrentUser().getAvatar_url());
-            // Kept so bindItemViewHolder can mark the current broadcast. It stays null when no
+            // Kept so onBindItemViewHolder can mark the current broadcast. It stays null when no
             // user is signed in.
             lastLink = UserManager.getCurrentUser().getLastlink();
         }
@@ -80,7 +79,7 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
 
     private void onMineBarToggled(boolean gravity, View view) {
         if (gravity) {
-            getBaseActivity().sideMenu.open();
+            getBaseActivity().menu.open();
         }
     }
 
@@ -95,9 +94,8 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
         return new BroadcastsViewHolder(v);
     }
 
-    public void bindItemViewHolder(BaseViewHolder vh, int position) {
-
-        super.bindItemViewHolder(vh, position);
+    @Override
+    public void onBindItemViewHolder(BaseViewHolder vh, int position) {
 
         BroadcastsViewHolder h = (BroadcastsViewHolder) vh;
         // Position 0 holds the empty placeholder the presenter inserts on page 1, so it is drawn
@@ -118,7 +116,8 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
 
     @Override
     public void onPublishClick() {
-        startFragment(new PublishBroadcastFragment());
+        // PublishBroadcastFragment comes into the build with publishing (issue 6), which restores:
+        // startFragment(new PublishBroadcastFragment());
     }
 
     @Override
@@ -146,7 +145,7 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
                 operationStatus = 0;
             }
             dialog = new TitleDialog.TitleDialogBuilder(getActivity());
-            dialog.setListener(this).setBroadcast(broadcast).setTitle(status).show5();
+            dialog.setListener(this).setBroadcast(broadcast).setTitle(status).show();
         } else {
             ((BroadcastsContract.BroadcastsPresenter) presenter).updateBroadcastStatus(broadcast.getUid(), 1);
         }
@@ -157,7 +156,7 @@ public class BroadcastsFragment extends ListPageFragment implements TitleDialog.
         // Set before the dialog shows so that onClick sends the confirmation to deleteBroadcast.
         deleting = true;
         dialog = new TitleDialog.TitleDialogBuilder(getActivity());
-        dialog.setListener(this).setBroadcast(broadcast).setTitle("删除 ?").show5();
+        dialog.setListener(this).setBroadcast(broadcast).setTitle("删除 ?").show();
 
     }
 

@@ -100,7 +100,7 @@ public class BroadcastsPresenterImpl extends BasePresenterImpl implements Broadc
     }
 
     @Override
-    protected BaseModel createView() {
+    protected BaseModel createModel() {
         return createApi();
     }
 
@@ -123,7 +123,7 @@ public class BroadcastsPresenterImpl extends BasePresenterImpl implements Broadc
     public void loadPage(int page) {
         // Stored before load so that fetchBroadcasts requests this page.
         this.page = page;
-        load();
+        loadData();
     }
 
     @Override
@@ -135,6 +135,6 @@ public class BroadcastsPresenterImpl extends BasePresenterImpl implements Broadc
     public void refresh() {
         // Resetting to page 1 makes handleBroadcasts clear the list and re-add the placeholder.
         page = 1;
-        load();
+        loadData();
     }
 }

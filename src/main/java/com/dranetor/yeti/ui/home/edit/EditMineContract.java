@@ -24,8 +24,8 @@ public interface EditMineContract {
         void uploadAvatar(String uploadPath, String key, String token, UpCompletionHandler callback);
 
         /**
-         * place/movie and tourism/film are separate parameters. The fragment fills tourism and
-         * film and sends place and movie empty.
+         * place/movie and tourism/film are separate parameters. The fragment sends its place and
+         * movie in both.
          */
         void updateUser(String userName, int age, String ins_name, String ins_number, String place,
                         String movie, int sex, int can_call, String avatarUrl, String music, String book, String tourism, String film, Callback<Result<User>> callback);

@@ -205,7 +205,7 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
                 EditMinePermissions.pickImageWithPermission(this);
                 break;
             case R.id.cancel:
-                getBaseActivity().loadingDialog.dismiss();
+                getBaseActivity().navigator.back();
                 break;
             case R.id.logout:
                 new TitleDialog.TitleDialogBuilder(getActivity())
@@ -249,21 +249,24 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
             parsedAge = 0;
         }
 
-        // do/while(false) lets each failed check break out before the submit call.
+        // do/while(false) lets each failed check close the progress dialog and break out before
+        // the submit call.
         do {
             // Only 0 is rejected here.
             if (parsedAge == 0) {
                 MessageUtils.showToast(getActivity(), "年龄不能为0");
+                dismissProgressDialog();
                 break;
             }
 
             if (StringUtils.isEmpty(name)) {
                 MessageUtils.showToast(getActivity(), "用户名不能为空");
+                dismissProgressDialog();
                 break;
             }
 
-            // The form's place and movie go into the tourism and film arguments of submitUserInfo.
-            // Its own place and movie arguments, and both ins_ values, are sent empty.
+            // The form's place and movie go into both the place/movie and the tourism/film arguments
+            // of submitUserInfo; both ins_ values are sent empty.
             String ins_name = "";
             String ins_number = "";
             String music = mUserRecommendMusic.getText().toString().trim();
@@ -284,7 +287,7 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
             String key = "users/avatars/" + UUID.randomUUID() + extension;
 
             ((EditMineContract.EditMinePresenter) presenter).submitUserInfo(
-                    uploadPath, key, name, parsedAge, ins_name, ins_number, "", "",
+                    uploadPath, key, name, parsedAge, ins_name, ins_number, place, movie,
                     sex, music, book, place, movie
             );
 
@@ -345,8 +348,11 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
         ((EditMineContract.EditMinePresenter) presenter).logout();
     }
 
+    /**
+     * Closes the editor once the profile is saved.
+     */
     @Override
     public void hideLoading() {
-        getBaseActivity().loadingDialog.dismiss();
+        getBaseActivity().navigator.back();
     }
 }

@@ -3,6 +3,7 @@ package com.dranetor.yeti.ui.home.edit;
 import android.content.Context;
 
 import com.dranetor.yeti.BaseModelImpl;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.bean.QiNiuToken;
 import com.dranetor.yeti.bean.User;
@@ -28,9 +29,9 @@ public class EditMineModelImpl extends BaseModelImpl implements EditMineContract
 
     @Override
     public void uploadAvatar(String uploadPath, String key, String token, UpCompletionHandler callback) {
-        // A new UploadManager is created for each upload. The null last argument passes no upload
-        // options.
-        UploadManager uploadManager = new UploadManager();
+        // A new UploadManager is created for each upload, set up for the API server's storage. The
+        // null last argument passes no upload options.
+        UploadManager uploadManager = new UploadManager(ApiClient.getUploadConfiguration());
 
         uploadManager.put(uploadPath, key, token, callback, null);
     }

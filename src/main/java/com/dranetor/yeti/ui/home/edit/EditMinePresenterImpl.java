@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.bean.QiNiuToken;
 import com.dranetor.yeti.bean.User;
@@ -68,7 +69,7 @@ public class EditMinePresenterImpl extends BasePresenterImpl2 implements EditMin
                         ((EditMineContract.EditMineView) view).dismissProgressDialog();
                     } else {
                         // 上传头像到服务器
-                        final String avatarUrl = "http://media.example/" + key;
+                        final String avatarUrl = ApiClient.getFileUrl(key);
 
                         saveUserInfo(name, age, ins_name, ins_number, place, movie, sex, UserManager.getCurrentUser().getCan_call(), avatarUrl, music, book, tourism, film);
                     }
@@ -82,8 +83,10 @@ public class EditMinePresenterImpl extends BasePresenterImpl2 implements EditMin
         ((EditMineContract.EditMineModel) model).updateUser(name, age, ins_name, ins_number, place, movie, sex, can_call, avatarUrl, music, book, tourism, film, new Callback<Result<User>>() {
             @Override
             public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
-                // An unsuccessful response returns here, before the stored user is replaced.
+                // An unsuccessful response closes the progress dialog and returns here, before the
+                // stored user is replaced.
                 if (!MessageUtils.isResponseSuccessful(context, response)) {
+                    ((EditMineContract.EditMineView) view).dismissProgressDialog();
                     return;
                 }
 

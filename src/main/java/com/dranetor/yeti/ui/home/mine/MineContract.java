@@ -61,6 +61,13 @@ public interface MineContract {
          * The view treats this as the current page and asks loadPage for this value plus one.
          */
         int getPageCount();
+
+        /**
+         * Loads the given page of the friends list.
+         */
+        void setMode(int mode);
+
+        void refresh2();
     }
 
     interface MineView<T> extends BaseView<T> {
@@ -76,6 +83,8 @@ public interface MineContract {
         void showCanCall(int pageCount);
 
         void dismissDialog();
+
+        void notifyDataChanged();
 
     }
 }

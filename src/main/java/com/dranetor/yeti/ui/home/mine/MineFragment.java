@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -20,12 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dranetor.yeti.BasePresenter2;
+import com.dranetor.yeti.BasePresenter;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.MissedVideo;
 import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.session.UserManager;
+import com.dranetor.yeti.ui.base.BaseViewHolder;
 import com.dranetor.yeti.ui.base.EndlessScrollListener;
 import com.dranetor.yeti.ui.base.FriendOperationDialog;
 import com.dranetor.yeti.ui.base.ListPageFragment;
@@ -35,13 +37,13 @@ import com.dranetor.yeti.ui.callstart.CallStartActivity;
 import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.home.broadcasts.BroadcastsFragment;
 import com.dranetor.yeti.ui.home.edit.EditMineFragment;
-import com.dranetor.yeti.ui.publish_broadcast.PublishBroadcastFragment;
 import com.dranetor.yeti.ui.vh.MineDataViewHolder;
 import com.dranetor.yeti.ui.vh.MineFriendViewHolder;
 import com.dranetor.yeti.ui.vh.MineMissedListViewHolder;
 import com.dranetor.yeti.ui.web.WebActivity;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.custom_ui.YeTimeBar;
+import com.dranetor.yeti.util.stacklibrary.StackFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ import java.util.List;
  * Profile screen built as one list: the profile row, the missed-calls row, then one row per
  * friend. It is also the listener for every dialog and row holder it opens.
  */
-public class MineFragment extends ListPageFragment implements RemarkDialog.RemarkListener,
+public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder, User> implements RemarkDialog.RemarkListener,
         TitleDialog.TitleDialogListener, FriendOperationDialog.FriendOperationListener,
         MineContract.MineView<User>, MineDataViewHolder.MineDataListener,
         MineFriendViewHolder.FriendActionListener, MineMissedListViewHolder.MissedVideoListener {
@@ -93,7 +95,7 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
     YeTimeBar mMineBar;
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         // hideStatusViews is what actually builds the presenter.
         return hideStatusViews();
     }
@@ -126,6 +128,13 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mMineBar.setClickListener(this::onBarToggle);
+        // The page is shown again each time the side menu opens.
+        getBaseActivity().menu.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                loadData();
+            }
+        });
         // The list setup runs only with a logged-in user. Otherwise layoutManager and
         // scrollListener stay null and the missed row is bound with nulls.
         if (UserManager.getCurrentUser() != null) {
@@ -157,11 +166,11 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
      * Despite its name, this only creates the presenter.
      */
     protected MineContract.MinePresenter hideStatusViews() {
-        return new MinePresenterImpl(getActivity(), this);
+        return new MinePresenter(getActivity(), this);
     }
 
     @Override
-    public com.dranetor.yeti.ui.base.BaseViewHolder createViewHolderForType(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = null;
         // The profile holder is kept so refreshData can rebind it without rebuilding the list.
@@ -181,9 +190,9 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
     }
 
     @Override
-    public void onBindItemViewHolder(com.dranetor.yeti.ui.base.BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         super.onBindItemViewHolder(holder, position);
-        // Each cast relies on createViewHolderForType using the same type-to-holder mapping.
+        // Each cast relies on createItemViewHolder using the same type-to-holder mapping.
         if (getItemViewType2(position) == TYPE_DATA) {
             ((MineDataViewHolder) holder).bind((User) getItem(position), this);
         } else if (getItemViewType2(position) == TYPE_MISSED) {
@@ -242,7 +251,8 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
 
     @Override
     public void startSendBroadcast() {
-        startFragment(new PublishBroadcastFragment());
+        // PublishBroadcastFragment comes into the build with publishing (issue 6), which restores:
+        // startFragment(new PublishBroadcastFragment());
     }
 
     @Override
@@ -250,7 +260,7 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
         // With the flag cleared, onClick takes the link path.
         deleteMode = false;
         deleteDialog = new TitleDialog.TitleDialogBuilder(getActivity());
-        deleteDialog.setListener(this).setTitle("删除 ?").show5();
+        deleteDialog.setListener(this).setTitle("删除 ?").show();
     }
 
     @Override
@@ -351,7 +361,7 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
             deleteMode = true;
             selectedUser = user;
             deleteDialog = new TitleDialog.TitleDialogBuilder(getActivity());
-            deleteDialog.setListener(this).setTitle("删除 ?").show5();
+            deleteDialog.setListener(this).setTitle("删除 ?").show();
         }
     }
 
@@ -377,12 +387,12 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
 
     @Override
     public void onVideoSelected(MissedVideo video) {
-        // The call screen gets the missed video's id so it can mark that missed call as read.
+        // The call screen gets the caller's id so it can mark the caller's missed calls as read.
         User user = video.getUser();
         Intent intent = new Intent(getContext(), CallStartActivity.class);
         intent.putExtra("extra_user", user);
         intent.putExtra("extra_send_miss_call_read", true);
-        intent.putExtra("extra_send_miss_call_read_target_id", video.getId());
+        intent.putExtra("extra_send_miss_call_read_target_id", user.getId());
         startActivity(intent);
     }
 
@@ -409,6 +419,8 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
         if (dataViewHolder != null) {
             dataViewHolder.bind(UserManager.getCurrentUser(), this);
         }
+        // The pull to refresh that asked for the user is over.
+        stopRefresh();
     }
 
     @Override
@@ -439,6 +451,34 @@ public class MineFragment extends ListPageFragment implements RemarkDialog.Remar
     @Override
     public void showCanCall(int pageCount) {
         ((MineContract.MinePresenter) presenter).loadPage(pageCount);
+    }
+
+    /**
+     * Scrolling the friends asks for their next page; the missed-calls row pages on its own.
+     */
+    @Override
+    protected void loadMore(int page, int totalItemsCount) {
+        this.page = getPagination().getCurrent_page() + 1;
+        loadingMore = true;
+        ((MineContract.MinePresenter) presenter).setMode(this.page);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        // A missed-calls page may have come in, so the row may ask for the next one.
+        if (scrollListener != null) {
+            scrollListener.setLoading(false);
+        }
+        getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * The page opens on the stack behind the side menu, so the menu closes.
+     */
+    @Override
+    public void startFragment(StackFragment fragment) {
+        getBaseActivity().menu.close();
+        super.startFragment(fragment);
     }
 
     @Override

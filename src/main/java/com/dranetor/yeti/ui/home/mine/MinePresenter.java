@@ -2,7 +2,6 @@ package com.dranetor.yeti.ui.home.mine;
 
 import android.content.Context;
 
-import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.bean.MissedVideo;
@@ -20,14 +19,13 @@ import retrofit2.Response;
 
 /**
  * Presenter for the "mine" screen. It drives three lists: the current user (refresh), missed
- * videos (loadPage) and the paged user list (requestData, then handleUserPage).
+ * videos (loadPage) and the paged user list (loadInBackground, then handleUserPage).
  */
 public class MinePresenter extends BasePresenterImpl implements MineContract.MinePresenter {
 
 
     /**
-     * Shared by two flows. loadPage stores the page number the server reports for missed videos,
-     * and handleUserPage resets it to 0 on a first-page user load.
+     * The page of missed videos last loaded, as the server reports it.
      */
     int currentPage = 1;
 
@@ -211,26 +209,21 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
 
 
     @Override
-    public void onRelease() {
+    public void onDestroy() {
 
     }
 
 
     @Override
-    public Object requestData() throws Exception {
+    public Object loadInBackground() throws Exception {
        return  fetchCurrentUser() ;
     }
 
-    @Override
-    protected BaseModel createModel2() {
-        return createModel();
-    }
-
     /**
-     * The cast must match what requestData returns, which is a Result of a User list.
+     * The cast must match what loadInBackground returns, which is a Result of a User list.
      */
     @Override
-    public void handleResult(Object result) {
+    public void handleResponse(Object result) {
         handleUserPage((Result<List<User>>) result);
 
     }
@@ -246,22 +239,23 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
     }
 
     /**
-     * On page 1 the list is rebuilt. The current user goes in slot 0 and a blank User in slot 1,
-     * so fetched users start at index 2; later pages only append.
+     * On page 1 the list is rebuilt and the missed videos reload from their page 1. The current
+     * user goes in slot 0 and a blank User in slot 1, so fetched users start at index 2; later
+     * pages only append.
      */
     public void handleUserPage(Result<List<User>> result) {
 
         if (page == 1) {
-            currentPage = 0;
-            getDataList().clear();
-            getDataList().add(UserManager.getCurrentUser());
-            getDataList().add(new User());
+            loadPage(1);
+            getItems().clear();
+            getItems().add(UserManager.getCurrentUser());
+            getItems().add(new User());
         }
 
         final List<User> users = new ArrayList<>();
         users.addAll(result.getData());
 
-        getDataList().addAll(users);
+        getItems().addAll(users);
 
 
         ((MineContract.MineModel) model).updateAccounts(users, new Callback<Result<List<UpdateAccount>>>() {
@@ -321,19 +315,19 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
         // Runs before the updateAccounts callback can arrive. The update flags appear later
         // through notifyDataChanged.
         MineContract.MineView v = (MineContract.MineView) view;
-        v.showList(getDataList(), result.getMeta().getPagination());
+        v.onDataLoaded(getItems(), result.getMeta().getPagination());
 
     }
 
     @Override
-    public void onError(Exception e) {
+    public void handleError(Exception e) {
         MineContract.MineView mineView = (MineContract.MineView) view;
         mineView.showError(e.getMessage());
      }
 
 
     /**
-     * The mode value is stored as page. requestData passes it to fetchUserList, and a value of 1
+     * The mode value is stored as page. loadInBackground passes it to fetchUserList, and a value of 1
      * triggers the reset in handleUserPage.
      */
     @Override

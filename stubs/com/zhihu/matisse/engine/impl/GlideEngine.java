@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Matisse's Glide image engine.
+ */
+package com.zhihu.matisse.engine.impl;
+
+import com.zhihu.matisse.engine.ImageEngine;
+
+public class GlideEngine implements ImageEngine {
+}
