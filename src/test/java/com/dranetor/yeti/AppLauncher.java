@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -29,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app (README): the API stand-in server on this machine (port from the setting
  * yeti.server.port, default 8080, with demo data), then the launcher activity under Robolectric as
  * Android would, following each activity it starts. Prints the activity shown and its visible
- * texts and saves the window as target/screenshot.png. Not part of the test run.
+ * texts and saves the window as target/screenshot.png (drawn for real with the setting
+ * robolectric.graphicsMode=NATIVE, which the README's command gives). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     @Test
