@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bumptech.glide.request.GenericRequest;
 import com.dranetor.yeti.AppTest;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.ui.start.AppStart;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,9 @@ public abstract class HomeAppTest extends AppTest {
         home.menu.open();
         RecyclerView mine = (RecyclerView) home.findViewById(R.id.side_menu_container).findViewById(R.id.list);
         waitFor(() -> texts(mine).contains(shown));
+        // The page loads several times as it opens (on start, on resume, as the menu opens): let those end.
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 5);
         return mine;
     }
 

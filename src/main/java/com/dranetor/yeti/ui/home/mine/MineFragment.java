@@ -194,7 +194,8 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         super.onBindItemViewHolder(holder, position);
         // Each cast relies on createItemViewHolder using the same type-to-holder mapping.
         if (getItemViewType2(position) == TYPE_DATA) {
-            ((MineDataViewHolder) holder).bind((User) getItem(position), this);
+            // The signed-in user as stored now: a refresh of the profile replaces the stored one.
+            ((MineDataViewHolder) holder).bind(UserManager.getCurrentUser(), this);
         } else if (getItemViewType2(position) == TYPE_MISSED) {
             ((MineMissedListViewHolder) holder).bind(missedVideos, this, layoutManager, scrollListener);
         } else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 import com.dranetor.yeti.ui.login.LoginActivity;
@@ -139,6 +140,6 @@ public class EditMineTest extends HomeAppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         UserManager.saveToken(token);
-        assertNull(com.dranetor.yeti.api.ApiClient.getApiService().getCurrentUser().execute().body().getData());
+        assertNull(ApiClient.getApiService().getCurrentUser().execute().body().getData());
     }
 }

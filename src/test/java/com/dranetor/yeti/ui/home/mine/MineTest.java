@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,13 +73,15 @@ public class MineTest extends HomeAppTest {
             server.addMissedCall(caller.id, me.id);
         }
         list = openMenu("#电影#看这部电影");
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("我", "25")));
+        assertTrue(texts(list).containsAll(Arrays.asList("我", "25")));
 
         // The missed calls page on their own: scrolling their row brings the 11th, not more friends.
         RecyclerView missed = (RecyclerView) list.findViewById(R.id.miss_call_list);
         assertEquals(10, missed.getAdapter().getItemCount());
-        missed.scrollBy(1000, 0);
-        waitFor(() -> missed.getAdapter().getItemCount() == 11);
+        waitFor(() -> {
+            missed.scrollBy(1000, 0);
+            return missed.getAdapter().getItemCount() == 11;
+        });
         assertEquals(12, list.getAdapter().getItemCount());
 
         // The oldest friend is on the second page of friends.
@@ -100,7 +104,7 @@ public class MineTest extends HomeAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView calls = (RecyclerView) list.findViewById(R.id.miss_call_list);
         calls.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> calls.findViewHolderForAdapterPosition(0) != null);
         click(calls.findViewHolderForAdapterPosition(0).itemView);
         CallStartActivity card = follow(home, CallStartActivity.class);
         assertTrue(card.getIntent().getBooleanExtra("extra_send_miss_call_read", false));
@@ -143,8 +147,8 @@ public class MineTest extends HomeAppTest {
 
         // A long press on one's avatar offers to clear the current link.
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewById(R.id.user_avatar).performLongClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_avatar).performLongClick();
         click(latestDialog().findViewById(R.id.right_btn));
         waitFor(() -> texts(list).contains("当前未选择链接 "));
         assertNull(me.lastlinkId);
