@@ -3,7 +3,7 @@ package com.dranetor.yeti.ui.publish_broadcast;
 import android.view.View;
 
 /**
- * Forwards clicks to PublishBroadcastFragment.onEditTextClick with the fragment captured at
+ * Forwards clicks to PublishBroadcastFragment.updateOriginalIcon with the fragment captured at
  * creation.
  */
 final class ClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    PublishBroadcastFragment.onEditTextClick(fragment, v);
+    fragment.updateOriginalIcon(v);
   }
 
   public static View.OnClickListener create(PublishBroadcastFragment fragment) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Carries a string fixed at creation and hands it, together with the dialog and the pressed
- * button, to onDraftDialogClick.
+ * button, to onShareConfirmed.
  */
 final class DialogClickListener implements DialogInterface.OnClickListener {
   private final PublishBroadcastFragment fragment;
@@ -18,7 +18,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    PublishBroadcastFragment.onDraftDialogClick(fragment, extra, dialog, which);
+    fragment.onShareConfirmed(extra, dialog, which);
   }
 
   public static DialogInterface.OnClickListener create(PublishBroadcastFragment fragment,

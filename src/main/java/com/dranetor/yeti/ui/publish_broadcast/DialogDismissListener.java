@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state, so one shared instance serves every caller. Clicks go to
- * onDraftDialogDismissClick.
+ * dismissDialog.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
   private static final DialogDismissListener INSTANCE = new DialogDismissListener();
@@ -14,7 +14,7 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    PublishBroadcastFragment.onDraftDialogDismissClick(dialog, which);
+    PublishBroadcastFragment.dismissDialog(dialog, which);
   }
 
   public static DialogInterface.OnClickListener getInstance() {

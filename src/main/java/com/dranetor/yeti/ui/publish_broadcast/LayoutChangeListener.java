@@ -3,7 +3,7 @@ package com.dranetor.yeti.ui.publish_broadcast;
 import android.view.View;
 
 /**
- * Passes every layout change to the fragment's onKeyboardLayoutChange, with all eight bounds in
+ * Passes every layout change to the fragment's onLayoutChange, with all eight bounds in
  * the same order they are received.
  */
 final class LayoutChangeListener implements View.OnLayoutChangeListener {
@@ -16,7 +16,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
   @Override
   public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
       int oldTop, int oldRight, int oldBottom) {
-    fragment.onKeyboardLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight,
+    fragment.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight,
         oldBottom);
   }
 

@@ -1,5 +1,7 @@
 package com.dranetor.yeti.ui.publish_broadcast;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Storage permission gate in front of the image picker.
  */
@@ -21,7 +23,7 @@ final class PermissionHelper {
      * rather than the activity's.
      */
     static void requestStoragePermission(PublishBroadcastFragment fragment) {
-        if (d.a.h.a(fragment.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
             // Already have permission, do the thing
             fragment.openImagePicker();
         } else {
@@ -36,7 +38,7 @@ final class PermissionHelper {
     static void handlePermissionResult(PublishBroadcastFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE: {
-                if (d.a.h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.openImagePicker();
                 }
             }

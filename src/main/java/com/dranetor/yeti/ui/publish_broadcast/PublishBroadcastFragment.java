@@ -202,16 +202,16 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
             scrollToShowInput();
             mBackLayout.postDelayed(this::showBackLayout, 400);
         } else if (bottom - oldBottom > 200) {
-            ViewUtils2.showOrHide(mBackLayout, false);
+            ViewUtils2.setVisible(mBackLayout, false);
         }
     }
 
     final void showBackLayout() {
-        FrameLayout view = ViewUtils2.showOrHide(mBackLayout, true);
+        ViewUtils2.setVisible(mBackLayout, true);
 
     }
 
-    private void updateOriginalIcon(View view) {
+    void updateOriginalIcon(View view) {
         ViewUtils2.setVisible(mBroadcastOriginal, mIsOriginal.isOpened());
     }
 
@@ -229,7 +229,6 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
         return new PublishPresenterImpl(getActivity(), this);
     }
 
-    @Override
     public void onLinkUrl(String url) {
     }
 
@@ -268,7 +267,7 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
                 startActivity(intent);
                 break;
             case R.id.back:
-                getHostActivity().navigator.goBack();
+                getBaseActivity().navigator.back();
                 break;
             case R.id.publish_broadcast:
                 publish();
@@ -297,7 +296,7 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
      * Returns to the state before a preview existed. Publish and edit controls are hidden, the
      * add-link layout is shown again, and the user's avatar is restored in the host.
      */
-    private void resetEditState(View v) {
+    void resetEditState(View v) {
         ViewUtils2.setVisible(mSelectOriginalLl, false);
         ViewUtils2.setVisible(mPublishBroadcast, false);
         ViewUtils2.setVisible(mCancel, false);
@@ -366,13 +365,13 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
     }
 
 
-    private void onShareConfirmed(String html, DialogInterface dialog, int which) {
+    void onShareConfirmed(String html, DialogInterface dialog, int which) {
         dialog.dismiss();
         // 更新UI
         htmlPreviewHelper.loadPreview(mLinkCover, html, null, null);
     }
 
-    private static void dismissDialog(DialogInterface dialog, int which) {
+    static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -389,14 +388,14 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
     public void onPublishSuccess() {
         dismissProgressDialog();
         MessageUtils.showToast(getActivity(), getString(R.string.publish_successful));
-        getHostActivity().navigator.goBack();
+        getBaseActivity().navigator.back();
     }
 
     @Override
     public void onPublishError(String msg) {
         dismissProgressDialog();
-        // The message is appended directly after the prefix, with no separator.
-        MessageUtils.showSnackbar(getView(), "发布失败" + msg);
+        // The message is appended directly after the prefix, with no separator; a null one is left out.
+        MessageUtils.showSnackbar(getView(), "发布失败" + (msg == null ? "" : msg));
     }
 
     /**

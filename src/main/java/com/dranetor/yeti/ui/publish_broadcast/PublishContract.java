@@ -19,7 +19,7 @@ public interface PublishContract {
          * cover may be empty, a local file path or an http address. The callback receives the raw
          * Retrofit response, and judging success is left to the caller.
          */
-        void publishBroadcast(int type, int categoryId, String title, String content, String synopsis,
+        void publishBroadcast(int categoryId, int isOriginal, String title, String url, String content,
                               String cover, ResultCallback<Response<Result<Broadcast>>> callback);
     }
 
@@ -33,7 +33,7 @@ public interface PublishContract {
     }
 
     interface PublishPresenter extends BasePresenter2 {
-        void publishBroadcast(int type, int categoryId, String title, String content, String synopsis,
+        void publishBroadcast(int categoryId, int isOriginal, String title, String url, String content,
                               String cover);
     }
 

@@ -3,6 +3,7 @@ package com.dranetor.yeti.ui.publish_broadcast;
 import android.content.Context;
 
 import com.dranetor.yeti.BaseModel2;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.api.error.EmptyApiException;
 import com.dranetor.yeti.bean.Broadcast;
@@ -13,8 +14,11 @@ import com.dranetor.yeti.util.image.ImageCompressor;
 import com.dranetor.yeti.util.rx.MainThreadScheduler;
 import com.dranetor.yeti.util.rx.ResultCallback;
 
-import io.a.ag;
-import io.a.al;
+import com.qiniu.android.storage.UploadManager;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.UUID;
@@ -32,33 +36,33 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
     }
 
     @Override
-    public void publishBroadcast(final int type, final int categoryId, final String title, final String content, final String synopsis, String cover, final ResultCallback<Response<Result<Broadcast>>> callback) {
+    public void publishBroadcast(final int categoryId, final int isOriginal, final String title, final String url, final String content, String cover, final ResultCallback<Response<Result<Broadcast>>> callback) {
         // A null or empty cover becomes "" and passes through every step untouched, so the request
         // is sent with an empty cover.
-        getDisposables().a(ag.b(StringUtils.isEmpty((CharSequence) cover) ? "" : cover)
-                .h(new io.a.f.h<String, String>() {
+        getDisposables().add(Single.just(StringUtils.isEmpty((CharSequence) cover) ? "" : cover)
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String s2) throws Exception {
+                    public String apply(String s2) throws Exception {
                         //本地文件进行压缩
                         return resolveFilePath(s2);
                     }
                 })
-                .a(new io.a.f.h<String, al<String>>() {
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public al<String> a(@io.a.b.f String s2) throws Exception {
+                    public SingleSource<String> apply(@io.reactivex.annotations.NonNull String s2) throws Exception {
                         //如果本地文件,上传图片
-                        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ? uploadAvatar(s2) : ag.b(s2);
+                        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ? uploadAvatar(s2) : Single.just(s2);
                     }
                 })
-                .h(new io.a.f.h<String, Response<Result<Broadcast>>>() {
+                .map(new Function<String, Response<Result<Broadcast>>>() {
                     @Override
-                    public Response<Result<Broadcast>> a(String s2) throws Exception {
+                    public Response<Result<Broadcast>> apply(String s2) throws Exception {
                         //发送请求
-                        return requestPublish(type, categoryId, title, content, synopsis, s2);
+                        return requestPublish(categoryId, isOriginal, title, url, content, s2);
                     }
                 })
-                .a(MainThreadScheduler.applySchedulers())
-                .c(callback));
+                .compose(MainThreadScheduler.<Response<Result<Broadcast>>>get())
+                .subscribeWith(callback));
     }
 
     /**
@@ -76,26 +80,26 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
     /**
      * execute() is a blocking Retrofit call, so this must not run on the main thread.
      */
-    final Response<Result<Broadcast>> requestPublish(int type, int categoryId, String title, String content, String synopsis, String s2) throws Exception {
-        return apiService.publishBroadcast(type, categoryId, title, content, synopsis, s2)
+    final Response<Result<Broadcast>> requestPublish(int categoryId, int isOriginal, String title, String url, String content, String s2) throws Exception {
+        return apiService.publishBroadcast(categoryId, isOriginal, title, url, content, s2)
                 .execute();
     }
 
-    private al<String> uploadAvatar(String s2) {
+    private SingleSource<String> uploadAvatar(String s2) {
         final String path = s2;
         // Each upload gets a fresh random key, so two covers never overwrite each other. The same
         // key builds the address returned after upload.
         final String key = "users/avatars/" + UUID.randomUUID();
-        return ag.b(s2)
-                .h(new io.a.f.h<String, QiNiuToken>() {
+        return Single.just(s2)
+                .map(new Function<String, QiNiuToken>() {
                     @Override
-                    public QiNiuToken a(String s) throws Exception {//获取七牛云token
+                    public QiNiuToken apply(String s) throws Exception {//获取七牛云token
                         return fetchQiNiuToken(s);
                     }
                 })
-                .h(new io.a.f.h<QiNiuToken, String>() {
+                .map(new Function<QiNiuToken, String>() {
                     @Override
-                    public String a(QiNiuToken t) throws Exception {
+                    public String apply(QiNiuToken t) throws Exception {
                         return uploadAvatarToQiniu(path, key, t);//上传图片至七牛云
                     }
                 });
@@ -117,13 +121,13 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
      * goes out with a local path.
      */
     final String uploadAvatarToQiniu(String path, String key, QiNiuToken t) throws Exception {
-        if (!new com.qiniu.android.d.k()
-                .a(path, key, t.getToken(), null).b()) {
+        if (!new UploadManager(ApiClient.getUploadConfiguration())
+                .syncPut(path, key, t.getToken(), null).isOK()) {
             MessageUtils.showToast(context, "头像上传失败，请重试");
             throw new EmptyApiException();
         }
 
-        return "http://images.example/" + key;
+        return ApiClient.getFileUrl(key);
     }
 
 

@@ -30,16 +30,13 @@ public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishC
 
     }
 
-    /**
-     * The first parameter is passed on as the model's type argument.
-     */
     @Override
-    public void publishBroadcast(int broadcastId, int categoryId, String title, String content, String synopsis,
+    public void publishBroadcast(int categoryId, int isOriginal, String title, String url, String content,
                                  String cover) {
-        ((PublishContract.PublishModel) model).publishBroadcast(broadcastId, categoryId, title, content, synopsis, cover,
+        ((PublishContract.PublishModel) model).publishBroadcast(categoryId, isOriginal, title, url, content, cover,
                 new ResultCallback<Response<Result<Broadcast>>>() {
                     @Override
-                    public void onSuccess(@io.a.b.f Response<Result<Broadcast>> response) {
+                    public void onSuccess(@io.reactivex.annotations.NonNull Response<Result<Broadcast>> response) {
                         // The view hears of success before the returned broadcast is stored as the
                         // user's last link. A success without data leaves the stored value
                         // unchanged. Any other answer reaches onPublishError with a null message.
@@ -56,7 +53,7 @@ public class PublishPresenterImpl extends BasePresenterImpl2 implements PublishC
                     // Failures from compression, upload or the request arrive here, with a message
                     // derived from the exception.
                     @Override
-                    public void onError(@io.a.b.f Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         ((PublishContract.PublishView) view).onPublishError(MessageUtils.getExceptionMessage(context, e));
                     }
                 });

@@ -1,7 +1,7 @@
 package com.dranetor.yeti.ui.publish_broadcast;
 
 /**
- * Calls refreshKeyboardLayout when run. While queued, it keeps the fragment reachable.
+ * Calls showBackLayout when run. While queued, it keeps the fragment reachable.
  */
 final class RefreshRunnable implements Runnable {
   private final PublishBroadcastFragment fragment;
@@ -12,7 +12,7 @@ final class RefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.refreshKeyboardLayout();
+    fragment.showBackLayout();
   }
 
   public static Runnable create(PublishBroadcastFragment fragment) {

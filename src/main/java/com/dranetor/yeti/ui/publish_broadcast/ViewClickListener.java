@@ -5,7 +5,7 @@ import android.view.View;
 import com.dranetor.yeti.ui.base.TitleDialog;
 
 /**
- * Dialog listener that passes each click to PublishBroadcastFragment.onCategoriesDialogClick along
+ * Dialog listener that passes each click to PublishBroadcastFragment.resetEditState along
  * with the fragment it was created for.
  */
 final class ViewClickListener implements TitleDialog.TitleDialogListener {
@@ -17,7 +17,7 @@ final class ViewClickListener implements TitleDialog.TitleDialogListener {
 
   @Override
   public void onClick(View v) {
-    PublishBroadcastFragment.onCategoriesDialogClick(fragment, v);
+    fragment.resetEditState(v);
   }
 
   public static TitleDialog.TitleDialogListener create(PublishBroadcastFragment fragment) {

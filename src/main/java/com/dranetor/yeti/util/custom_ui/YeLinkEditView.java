@@ -354,9 +354,9 @@ public class YeLinkEditView extends FrameLayout implements View.OnClickListener 
      */
     public void showTitleKeyboard() {
         if (mArticleTitleEdt.isShown()) {
-            ViewUtils2.showSoftInput(mArticleTitleEdt);
+            ViewUtils2.showKeyboard(mArticleTitleEdt);
         } else {
-            ViewUtils2.showSoftInput(mTitleEdt);
+            ViewUtils2.showKeyboard(mTitleEdt);
         }
     }
 

@@ -19,6 +19,7 @@ import com.dranetor.yeti.ui.base.BaseViewHolder;
 import com.dranetor.yeti.ui.base.ListPageFragment;
 import com.dranetor.yeti.ui.base.TitleDialog;
 import com.dranetor.yeti.ui.home.HomeActivity;
+import com.dranetor.yeti.ui.publish_broadcast.PublishBroadcastFragment;
 import com.dranetor.yeti.ui.web.WebActivity;
 import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.custom_ui.YeTimeBar;
@@ -116,8 +117,7 @@ public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseView
 
     @Override
     public void onPublishClick() {
-        // PublishBroadcastFragment comes into the build with publishing (issue 6), which restores:
-        // startFragment(new PublishBroadcastFragment());
+        startFragment(new PublishBroadcastFragment());
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.dranetor.yeti.ui.callstart.CallStartActivity;
 import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.home.broadcasts.BroadcastsFragment;
 import com.dranetor.yeti.ui.home.edit.EditMineFragment;
+import com.dranetor.yeti.ui.publish_broadcast.PublishBroadcastFragment;
 import com.dranetor.yeti.ui.vh.MineDataViewHolder;
 import com.dranetor.yeti.ui.vh.MineFriendViewHolder;
 import com.dranetor.yeti.ui.vh.MineMissedListViewHolder;
@@ -252,8 +253,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
 
     @Override
     public void startSendBroadcast() {
-        // PublishBroadcastFragment comes into the build with publishing (issue 6), which restores:
-        // startFragment(new PublishBroadcastFragment());
+        startFragment(new PublishBroadcastFragment());
     }
 
     @Override
