@@ -39,10 +39,14 @@ public class CircleRecyclerView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (getChildCount() > 0) {
-            // Half the width left beside an item on each side lets the end items be centred.
-            int side = (getWidth() - getChildAt(0).getWidth()) / 2;
+            // Half the width left beside an item on each side lets the end items be centred (set
+            // after this layout, which would drop a request made during it); the first is centred.
+            final int side = (getWidth() - getChildAt(0).getWidth()) / 2;
             if (side != getPaddingLeft()) {
-                setPadding(side, getPaddingTop(), side, getPaddingBottom());
+                post(() -> {
+                    setPadding(side, getPaddingTop(), side, getPaddingBottom());
+                    scrollToPosition(0);
+                });
             }
         }
         transformItems();
