@@ -2,7 +2,8 @@
  * Stand-in for the app's API server: an in-memory HTTP server that answers every endpoint of
  * com.dranetor.yeti.api.ApiService with Result JSON ({"code","message","data","meta"}), takes
  * Qiniu-style form uploads, and serves stored files and HTML pages. Every answer is computed from
- * the requests seen so far. It binds to 127.0.0.1 only. Written from the app's client code.
+ * the requests seen so far. It binds to 127.0.0.1 only. Written from the app's client code. Its
+ * pushes (a match, a link) go to the users through RongCloud (the IM client stand-in).
  */
 package apiserver;
 
@@ -50,6 +51,10 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 public class ApiServer {
     public static final int PER_PAGE = 10;
     /** Answer to a request that needs a signed-in user but has no valid token (HTTP 200, code 401). */
@@ -71,7 +76,11 @@ public class ApiServer {
             "GET friends", "POST friends/*/special", "POST friends/*/remark", "DELETE friends/*",
             "GET accounts/updates", "GET missed_videos", "GET info", "GET broadcast", "GET broadcasts",
             "POST broadcasts", "DELETE broadcasts/*", "POST broadcasts/*/status", "+GET broadcasts/*/load",
-            "POST broadcasts/*/comments", "+GET categories/*/broadcasts", "GET qiniu/token", "POST match/cancel"};
+            "POST broadcasts/*/comments", "+GET categories/*/broadcasts", "GET qiniu/token", "POST match/cancel",
+            "POST match", "POST users/*/calls", "GET voice", "GET users/*/voice", "POST voice"};
+    /** Push types (PushContent.type): a link after a matched call, a match. */
+    public static final int PUSH_LINK = 1001;
+    public static final int PUSH_MATCH = 1002;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** A stored user. Fields are guarded by the server's lock. */
@@ -88,7 +97,16 @@ public class ApiServer {
         public Double longitude;
         /** Id of the broadcast shown as the user's last link, or null once cleared. */
         public Integer lastlinkId;
+        /** In the match queue. */
         public boolean matching;
+        /** The user of one's last match, or null. */
+        public Integer matchedWith;
+        /** The stored voice: its URL, length in seconds and category; null URL for none. */
+        public String voiceUrl;
+        public int voiceTime;
+        public int voiceCategory;
+        /** How many voice prompts the user has been given. */
+        public int prompts;
         /** Change counters of the WATCHED fields. */
         public final int[] versions = new int[WATCHED.size()];
         public final Set<Integer> blocked = new LinkedHashSet<>();
@@ -163,6 +181,7 @@ public class ApiServer {
     private final Map<String, Broadcast> broadcasts = new LinkedHashMap<>();
     private final List<Note> notes = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> prompts = new ArrayList<>();
     private final byte[] secret = new byte[32];
     private int nextUserId = 1;
     private int nextId = 1;
@@ -254,6 +273,24 @@ public class ApiServer {
         link(need(b), need(a));
     }
 
+    /** Adds a voice prompt (GET voice hands them out in turn); returns its id. */
+    public synchronized int addPrompt(String desc, String content, String level, int seconds, int categoryId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", nextId++);
+        o.addProperty("desc", desc);
+        o.addProperty("content", content);
+        o.addProperty("activity_name", level);
+        o.addProperty("time", seconds);
+        o.addProperty("categories_id", categoryId);
+        prompts.add(o);
+        return o.get("id").getAsInt();
+    }
+
+    /** The user searches for a match, as POST match would. */
+    public synchronized void search(int userId) {
+        search(need(userId));
+    }
+
     /** Number of stored notes of a kind ("missed", "comment", "report") addressed to a user. */
     public synchronized int count(String kind, int toUserId) {
         int n = 0;
@@ -312,6 +349,8 @@ public class ApiServer {
                     + "</p></body></html>");
             publish(u, (Integer) r[6], i % 2, (String) r[8], url, (String) r[9], image);
         }
+        addPrompt("读一段台词", "你好，很高兴认识你。我喜欢安静的夜晚，也喜欢热闹的周末。", "初级", 15, 1);
+        addPrompt("唱一句歌词", "天空好想下雨，我好想住你隔壁。", "中级", 15, 2);
     }
 
     private void seedStatic() {
@@ -345,6 +384,15 @@ public class ApiServer {
                 Map<String, String> in = parseForm(ex.getRequestURI().getRawQuery());
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     in.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+                } else if (type != null && type.startsWith("multipart/form-data")) {
+                    // A part named "file" is stored as a file and passed on as its URL.
+                    Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+                    for (Map.Entry<String, byte[]> part : (m.find() ? multipart(body, m.group(1))
+                            : new HashMap<String, byte[]>()).entrySet()) {
+                        in.put(part.getKey(), part.getKey().equals("file")
+                                ? putFile("uploads/" + UUID.randomUUID(), part.getValue())
+                                : new String(part.getValue(), StandardCharsets.UTF_8));
+                    }
                 }
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
@@ -577,6 +625,52 @@ public class ApiServer {
             case "POST match/cancel":
                 me.matching = false;
                 return ok(JsonNull.INSTANCE);
+            case "POST match": {
+                JsonObject match = search(me);
+                return ok(match == null ? JsonNull.INSTANCE : match);
+            }
+            case "POST users/*/calls": {
+                User u = target(var);
+                note("call", me.id, u.id, toInt(in, "seconds", 0), in.get("direction"));
+                // A matched call that reaches its 60 s mark links the two users.
+                if (toInt(in, "flag", 0) == 1 && Integer.valueOf(u.id).equals(me.matchedWith)
+                        && !me.friends.containsKey(u.id)) {
+                    addFriend(me.id, u.id);
+                    for (User[] pair : new User[][]{{me, u}, {u, me}}) {
+                        JsonObject o = new JsonObject();
+                        o.add("user", userJson(pair[1], pair[0], null));
+                        o.addProperty("friend_count", pair[0].friends.size());
+                        push(pair[0], PUSH_LINK, o);
+                    }
+                }
+                return ok(JsonNull.INSTANCE);
+            }
+            case "GET voice": {
+                if (prompts.isEmpty()) {
+                    return ok(JsonNull.INSTANCE);
+                }
+                return ok(prompts.get(me.prompts++ % prompts.size()));
+            }
+            case "GET users/*/voice":
+                return ok(voiceJson(target(var)));
+            case "POST voice": {
+                if (isEmpty(in.get("file"))) {
+                    throw new Failure(422, "缺少录音文件");
+                }
+                float seconds;
+                try {
+                    seconds = Float.parseFloat(in.get("time"));
+                } catch (RuntimeException e) {
+                    throw new Failure(422, "time 必须是数字");
+                }
+                if (seconds < 3) {
+                    throw new Failure(422, "录音时长不能少于3秒");
+                }
+                me.voiceUrl = in.get("file");
+                me.voiceTime = Math.round(seconds);
+                me.voiceCategory = toInt(in, "categories_id", 0);
+                return ok(voiceJson(me));
+            }
             default:
                 return null;
         }
@@ -746,6 +840,50 @@ public class ApiServer {
         }
     }
 
+    /**
+     * Matches the user with the first other user in the queue (the searcher initiates the call),
+     * pushing the match to both; with nobody waiting the user joins the queue. Null when unmatched.
+     */
+    private JsonObject search(User me) {
+        if (!me.matching) {
+            for (User u : users.values()) {
+                if (u != me && u.matching && !u.blocked.contains(me.id) && !me.blocked.contains(u.id)) {
+                    u.matching = false;
+                    me.matchedWith = u.id;
+                    u.matchedWith = me.id;
+                    JsonObject match = new JsonObject();
+                    match.add("initiative_user", userJson(me, null, null));
+                    match.add("passive_user", userJson(u, null, null));
+                    match.addProperty("message", "匹配成功");
+                    push(me, PUSH_MATCH, match);
+                    push(u, PUSH_MATCH, match);
+                    return match;
+                }
+            }
+            me.matching = true;
+        }
+        return null;
+    }
+
+    /** Sends a PushContent ({"type","data"}) to the user's IM client. */
+    private static void push(User to, int type, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add("data", data);
+        RongIMClient.deliver(String.valueOf(to.id), Message.obtain("system", TextMessage.obtain(GSON.toJson(o))));
+    }
+
+    private static JsonElement voiceJson(User u) {
+        if (u.voiceUrl == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("url", u.voiceUrl);
+        o.addProperty("time", u.voiceTime);
+        o.addProperty("categories_id", u.voiceCategory);
+        return o;
+    }
+
     private Note note(String kind, int from, int to, int ref, String text) {
         Note n = new Note();
         n.kind = kind;
@@ -839,8 +977,8 @@ public class ApiServer {
         }
         o.add("lastlink", last == null ? JsonNull.INSTANCE : broadcastJson(last, viewer, false));
         o.addProperty("link_count", count);
-        o.addProperty("voice", (String) null);
-        o.addProperty("voice_time", 0);
+        o.addProperty("voice", u.voiceUrl);
+        o.addProperty("voice_time", u.voiceTime);
         return o;
     }
 

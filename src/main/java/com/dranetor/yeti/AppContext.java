@@ -2,6 +2,10 @@ package com.dranetor.yeti;
 
 import android.app.Application;
 
+import com.dranetor.yeti.util.MatchManager;
+
+import io.rong.imlib.RongIMClient;
+
 /**
  * The application: reachable from code that has no context of its own.
  */
@@ -16,5 +20,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The server's matching pushes come in as IM messages.
+        RongIMClient.setOnReceiveMessageListener(MatchManager.getInstance());
     }
 }

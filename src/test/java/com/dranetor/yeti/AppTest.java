@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +44,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         // Pending main-thread work (such as ButterKnife re-enabling clicks) runs before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        // The launched activities end, so none of them (or the app-wide state they keep, such as
+        // bus subscriptions) lives on into the next test.
+        for (ActivityController<?> each : launched) {
+            if (!each.get().isDestroyed()) {
+                each.pause().stop().destroy();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiClient.BASE_URL_SETTING);
@@ -74,6 +83,7 @@ public abstract class AppTest {
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
         return controller.setup().get();
     }
 

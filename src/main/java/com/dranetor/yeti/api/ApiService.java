@@ -2,6 +2,7 @@ package com.dranetor.yeti.api;
 
 import android.support.annotation.StringDef;
 
+import com.dranetor.yeti.bean.AutoMatchInfo;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.CommonResult;
 import com.dranetor.yeti.bean.MissedVideo;
@@ -9,6 +10,8 @@ import com.dranetor.yeti.bean.QiNiuToken;
 import com.dranetor.yeti.bean.UpdateAccount;
 import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.bean.VideoRead;
+import com.dranetor.yeti.bean.Voice;
+import com.dranetor.yeti.bean.VoiceInfo;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,13 +20,16 @@ import java.lang.annotation.Target;
 import java.util.List;
 
 import io.reactivex.Single;
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
@@ -151,6 +157,41 @@ public interface ApiService {
 
     @POST("match/cancel")
     Call<Result<Object>> cancelMatch();
+
+    /**
+     * Joins the match queue; a match is pushed to both users (MatchManager), and also answered.
+     */
+    @POST("match")
+    Call<Result<AutoMatchInfo>> startMatch();
+
+    /**
+     * A matched call's length: direction 0 incoming, 1 outgoing; flag 1 at the 60 s mark, 0 at
+     * the end.
+     */
+    @FormUrlEncoded
+    @POST("users/{id}/calls")
+    Call<Result<Object>> reportCall(@Path("id") int userId, @Field("seconds") int seconds,
+                                    @Field("direction") int direction, @Field("flag") int flag);
+
+    /**
+     * The next voice prompt to read, or null when there is none.
+     */
+    @GET("voice")
+    Call<Result<Voice>> getVoice();
+
+    /**
+     * The user's stored voice, or null.
+     */
+    @GET("users/{id}/voice")
+    Call<Result<VoiceInfo>> getVoiceInfo(@Path("id") int userId);
+
+    /**
+     * Stores the recording (part "file") as the current user's voice.
+     */
+    @Multipart
+    @POST("voice")
+    Call<Result<VoiceInfo>> uploadVoice(@Part MultipartBody.Part file, @Part("time") float seconds,
+                                        @Part("categories_id") int categoriesId);
 
     @Streaming
     @GET

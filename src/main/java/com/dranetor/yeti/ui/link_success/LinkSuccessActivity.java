@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.dranetor.yeti.BaseView2;
+import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.ui.base.BaseActivity;
 
 public class LinkSuccessActivity extends BaseActivity {
@@ -19,10 +20,12 @@ public class LinkSuccessActivity extends BaseActivity {
 
 
     /**
-     * Returns null, so getPresenter yields no presenter unless a subclass overrides this.
+     * The matched user's card (extra_user). The card's age is the user's own; the friend count
+     * (extra_friend_count) is not shown.
      */
     protected LinkSuccessContract.View2 createLinkPresenter() {
-        return null;
+        User user = getIntent().getParcelableExtra("extra_user");
+        return LinkSuccessFragment.newInstance(user, user.getAge());
     }
 
     @Override

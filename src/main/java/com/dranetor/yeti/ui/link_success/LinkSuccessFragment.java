@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.dranetor.yeti.BasePresenter2;
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.ui.base.BasePresenterFragment;
@@ -64,11 +63,6 @@ public class LinkSuccessFragment extends BasePresenterFragment implements LinkSu
     Unbinder unbinder;
 
 
-    @Override
-    protected BasePresenter2 providePresenter() {
-        return createPresenter();
-    }
-
     protected LinkSuccessContract.Presenter createPresenter() {
         return new LinkSuccessPresenter(getActivity(), this, String.valueOf(user.getId()));
     }
@@ -113,7 +107,7 @@ public class LinkSuccessFragment extends BasePresenterFragment implements LinkSu
      */
     @OnClick(R.id.button)
     public void onViewClicked() {
-        getHostActivity().controller.proceed();
+        getBaseActivity().navigator.back();
 
     }
 

@@ -352,6 +352,13 @@ public class LrcTextView extends View {
         nextTime = 0;
     }
 
+    /**
+     * Sets the running time (ms) that the next setLrc tags its lines from.
+     */
+    public void updateTime(float time) {
+        elapsedTime = time;
+    }
+
     public boolean hasLyrics() {
         return lyricTexts == null || lyricTexts.isEmpty() ? false : true;
     }

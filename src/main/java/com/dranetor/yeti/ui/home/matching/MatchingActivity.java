@@ -634,8 +634,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
 
         setupTime(remindInfoTv);
 
-        // Created only once per activity, so a float-box restore calling onCallConnected again
-        // does not restart the 60 s count. When it runs out, the call is reported with 60 seconds,
+        // Created once per call (a matched screen places several), so a float-box restore calling
+        // onCallConnected again does not restart the 60 s count. When it runs out, the call is reported with 60 seconds,
         // direction 0 for incoming and 1 for outgoing, and last argument 1.
         if (callTimer == null) {
             callTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -1021,6 +1021,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         String extra = "";
         if (callTimer != null) {
             callTimer.cancel();
+            callTimer = null;
         }
 
         isFinishing = true;

@@ -196,7 +196,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
       this.voice = voice;
       mTitle.setText(voice.getDesc());
       mSubtext.setLrc(voice.getContent());
-      mSubtext.resetTime();
+      mSubtext.updateTime(0.0f);
       mChangeLevel.setText(voice.getActivity_name());
 
       // The recording time limit comes from the selected voice.
@@ -293,7 +293,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
 
       recordFile = new File(saveFilePath);
 
-      if (recordFile == null) {
+      if (!recordFile.exists()) {
         MessageUtils.showToast(getActivity(), "录音失败，请重试");
 
         hasRecording = false;

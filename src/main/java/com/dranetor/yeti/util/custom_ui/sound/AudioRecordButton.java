@@ -204,11 +204,12 @@ public class AudioRecordButton extends Button {
 
             case MotionEvent.ACTION_UP:
                 // A release with no preceding long press resets the button and only hints to hold
-                // it.
+                // it; after a take the time limit ended (state already idle) it says nothing.
                 if (!triggered) {
+                    boolean tapped = state != STATE_IDLE;
                     resetState();
                     Log.i("demoUp","没有触发");
-                    if (hasPermissions) {
+                    if (hasPermissions && tapped) {
                         MessageUtils.showToast(getContext(), "请长按录音");
                     }
                     return super.onTouchEvent(event);
@@ -268,6 +269,7 @@ public class AudioRecordButton extends Button {
             //取消录音
             Log.i("demoUp","取消");
             recorder.cancel();
+            resetState();
         }
     }
 
@@ -358,7 +360,7 @@ public class AudioRecordButton extends Button {
             paint.setAntiAlias(true);
             int second = (int) Math.floor(recordSeconds);
             float mantissa = recordSeconds - second;
-            if( (0.15 < mantissa)||(0.85 > mantissa) ){
+            if( (0.15 < mantissa)&&(0.85 > mantissa) ){
                 // Alpha ramps up through even seconds and down through odd ones: 2.25 s gives 63
                 // and 3.25 s gives 191.
                 if(second%2 == 0){

@@ -4,11 +4,20 @@ import android.content.Context;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
+import com.dranetor.yeti.api.ApiClient;
+import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.bean.AutoMatchInfo;
+import com.dranetor.yeti.util.MessageUtils;
 import com.dranetor.yeti.util.custom_ui.sound.AudioPlayer;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Presenter of the match search screen: stopping a match stops the matched user's voice. It has
- * no model; the search itself is the matching issue's.
+ * Presenter of the match search screen: the search joins the server's match queue (a match comes
+ * as a push, see MatchManager); stopping the current match stops the matched user's voice and
+ * searches again.
  */
 public class MatchSearchPresenterImpl extends BasePresenterImpl2 implements MatchSearchContract.MatchSearchPresenter {
 
@@ -21,9 +30,28 @@ public class MatchSearchPresenterImpl extends BasePresenterImpl2 implements Matc
         return null;
     }
 
+    /**
+     * Every start of the screen searches.
+     */
+    @Override
+    public void start() {
+        ApiClient.getApiService().startMatch().enqueue(new Callback<Result<AutoMatchInfo>>() {
+            @Override
+            public void onResponse(Call<Result<AutoMatchInfo>> call, Response<Result<AutoMatchInfo>> response) {
+                MessageUtils.isResponseSuccessful(context, response);
+            }
+
+            @Override
+            public void onFailure(Call<Result<AutoMatchInfo>> call, Throwable t) {
+                view.showError(MessageUtils.getExceptionMessage(context, t));
+            }
+        });
+    }
+
     @Override
     public void stopMatching() {
         AudioPlayer.stop();
+        start();
     }
 
     @Override

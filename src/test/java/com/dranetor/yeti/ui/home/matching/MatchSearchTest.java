@@ -1,0 +1,75 @@
+package com.dranetor.yeti.ui.home.matching;
+
+import android.content.Intent;
+
+import com.dranetor.yeti.R;
+import com.dranetor.yeti.session.AppSession;
+import com.dranetor.yeti.ui.home.sound_matching.SoundMatchFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+import io.rong.callkit.RongCallKit;
+import io.rong.calllib.RongCallClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MatchSearchTest extends MatchingAppTest {
+
+    @Test
+    public void aSearchMatchesAWaitingUserWhoseVoicePlaysBeforeTheCallAndHangingUpSearchesAgain() throws Exception {
+        ApiServer.User me = signedInUser("我", 25);
+        me.voiceUrl = server.putFile("me.amr", new byte[]{1});
+        me.voiceTime = 3;
+        ApiServer.User xue = server.addUser("小雪", 2, 22, "北京", null, null);
+        xue.voiceUrl = server.putFile("xue.amr", new byte[]{2});
+        xue.voiceTime = 3;
+        openMatching();
+
+        // With a voice of one's own, the match button searches: the ripple and the prompt, which
+        // changes after a minute. Back leaves the queue.
+        waitFor(() -> shown(R.id.share));
+        click(R.id.start_match);
+        assertTrue(shown(R.id.play_voice));
+        assertTrue(screen().contains("搜寻声缘中"));
+        assertTrue(AppSession.isMatching);
+        waitFor(() -> server.user(me.id).matching);
+        idleFor(60000);
+        assertTrue(screen().contains("继续搜寻声缘中"));
+        click(R.id.back_iv);
+        assertFalse(AppSession.isMatching);
+        assertTrue(matching.getSupportFragmentManager().findFragmentById(R.id.matching_layout) instanceof SoundMatchFragment);
+        waitFor(() -> !server.user(me.id).matching);
+
+        // Someone waits: the search matches them, shows them and plays their voice; when it ends
+        // the searcher calls them.
+        server.search(xue.id);
+        waitFor(() -> shown(R.id.share));
+        click(R.id.start_match);
+        waitFor(() -> shown(R.id.match_user_layout));
+        assertTrue(screen().containsAll(Arrays.asList("小雪", "22")));
+        assertEquals(Arrays.asList(DataSource.toDataSource(xue.voiceUrl)), played);
+        idleFor(2100);
+        assertNull(shadowOf(matching).getNextStartedActivity());
+        idleFor(1000);
+        Intent call = shadowOf(matching).getNextStartedActivity();
+        assertEquals(RongCallKit.ACTION_SINGLE_VIDEO, call.getAction());
+        controller.newIntent(call);
+        idle();
+        assertEquals(String.valueOf(xue.id), RongCallClient.getInstance().getCallSession().getTargetId());
+
+        // Hanging up on the card ends the call and searches again.
+        click(R.id.rc_voip_call_iv);
+        idleFor(1000);
+        assertNull(RongCallClient.getInstance().getCallSession());
+        assertTrue(shown(R.id.searching_layout) && screen().contains("搜寻声缘中"));
+        waitFor(() -> server.user(me.id).matching);
+    }
+}

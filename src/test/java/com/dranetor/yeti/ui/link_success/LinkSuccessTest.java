@@ -1,0 +1,53 @@
+package com.dranetor.yeti.ui.link_success;
+
+import android.view.View;
+
+import com.dranetor.yeti.R;
+import com.dranetor.yeti.ui.home.matching.MatchingAppTest;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+import io.rong.calllib.RongCallClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LinkSuccessTest extends MatchingAppTest {
+
+    @Test
+    public void aMatchedCallPastItsMinuteLinksTheUsersAndEndsOnTheirCard() throws Exception {
+        ApiServer.User me = signedInUser("我", 25);
+        me.voiceUrl = server.putFile("me.amr", new byte[]{1});
+        ApiServer.User xue = server.addUser("小雪", 2, 22, "北京", null, null);
+        xue.profile.put("movie", "霸王别姬");
+        server.search(xue.id);
+        openMatching();
+        waitFor(() -> shown(R.id.share));
+        click(R.id.start_match);
+
+        // Matched with no voice to hear, the call goes out after two seconds; she answers.
+        waitFor(() -> shown(R.id.match_user_layout));
+        idleFor(2000);
+        controller.newIntent(shadowOf(matching).getNextStartedActivity());
+        idle();
+        RongCallClient.getInstance().remoteAccept();
+        idleFor(61000);
+        waitFor(() -> server.user(me.id).friends.containsKey(xue.id));
+        idle();
+
+        // She hangs up: her card shows, and its button closes it.
+        RongCallClient.getInstance().remoteHangUp();
+        idleFor(1000);
+        LinkSuccessActivity success = follow(matching, LinkSuccessActivity.class);
+        View card = success.findViewById(R.id.root_view);
+        waitFor(() -> texts(card).contains("霸王别姬"));
+        assertTrue(texts(card).containsAll(Arrays.asList("小雪", "22", "最近在听什么歌？", "推荐下读过的书", "去过哪里旅行？")));
+        assertEquals(1, server.user(xue.id).friends.size());
+        success.findViewById(R.id.button).performClick();
+        assertTrue(success.isFinishing());
+    }
+}
