@@ -291,7 +291,7 @@ public class ApiServer {
         search(need(userId));
     }
 
-    /** Number of stored notes of a kind ("missed", "comment", "report") addressed to a user. */
+    /** Number of stored notes of a kind ("missed", "comment", "report", "call") addressed to a user. */
     public synchronized int count(String kind, int toUserId) {
         int n = 0;
         for (Note each : notes) {
@@ -351,6 +351,8 @@ public class ApiServer {
         }
         addPrompt("读一段台词", "你好，很高兴认识你。我喜欢安静的夜晚，也喜欢热闹的周末。", "初级", 15, 1);
         addPrompt("唱一句歌词", "天空好想下雨，我好想住你隔壁。", "中级", 15, 2);
+        // Someone to be matched with.
+        search(users.get(nextUserId - 1));
     }
 
     private void seedStatic() {

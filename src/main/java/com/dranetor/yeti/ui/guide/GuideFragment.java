@@ -102,6 +102,8 @@ public class GuideFragment extends BaseDialogFragment {
     }
 
     private void showPlayHint() {
+        // A guide closed early (back) is unbound by now: nothing more to show.
+        if (mGuideMatchPlay == null) return;
         ViewUtils2.setVisible(mGuideMatchPlay, true);
         mGuideMatchPlay.postDelayed(new Runnable() {
             @Override
@@ -113,6 +115,7 @@ public class GuideFragment extends BaseDialogFragment {
     }
 
     private void showStateHint() {
+        if (mGuideMatchState == null) return;
         ViewUtils2.setVisible(mGuideMatchState, true);
         mGuideMatchState.postDelayed(new Runnable() {
             @Override

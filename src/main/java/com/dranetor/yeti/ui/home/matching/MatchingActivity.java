@@ -634,9 +634,10 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
 
         setupTime(remindInfoTv);
 
-        // Created once per call (a matched screen places several), so a float-box restore calling
-        // onCallConnected again does not restart the 60 s count. When it runs out, the call is reported with 60 seconds,
-        // direction 0 for incoming and 1 for outgoing, and last argument 1.
+        // Created once per call (a matching screen places several), so a float-box restore
+        // calling onCallConnected again does not restart the 60 s count. When it runs out, the
+        // call is reported with 60 seconds, direction 0 for incoming and 1 for outgoing, and last
+        // argument 1.
         if (callTimer == null) {
             callTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override

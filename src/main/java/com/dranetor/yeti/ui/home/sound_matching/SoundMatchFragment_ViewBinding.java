@@ -25,6 +25,7 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
  */
 public class SoundMatchFragment_ViewBinding implements Unbinder {
   private SoundMatchFragment target;
+
   private View viewShare;
   private View viewReRecorded;
   private View viewStopRecording;

@@ -1,6 +1,8 @@
 package com.dranetor.yeti.ui.home.sound_matching;
 
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 
 import com.dranetor.yeti.R;
@@ -52,6 +54,10 @@ public class SoundMatchTest extends MatchingAppTest {
         return take;
     }
 
+    private Fragment guide() {
+        return matching.getSupportFragmentManager().findFragmentByTag("GuideFragment");
+    }
+
     @Test
     public void aTakeOfThreeSecondsIsPlayedBackAndUploadedAfterTheGuideShowedOnce() throws Exception {
         ApiServer.User me = signedInUser("我", 25);
@@ -61,16 +67,22 @@ public class SoundMatchTest extends MatchingAppTest {
         // No voice of one's own yet: a one-time reminder to record.
         waitFor(() -> screen().contains("先录一段声音吧"));
 
-        // The first visit to the recording view shows the guide, the prompt, its lyric and level.
+        // The recording view shows the prompt, its lyric and level, and the guide until it has
+        // been seen through once (closing it early brings it back next time).
         click(R.id.start_match);
         assertTrue(screen().containsAll(Arrays.asList("读一段台词", "初级")));
         assertTrue(((LrcTextView) matching.findViewById(R.id.subtext)).hasLyrics());
-        assertNotNull(matching.getSupportFragmentManager().findFragmentByTag("GuideFragment"));
+        ((DialogFragment) guide()).getDialog().onBackPressed();
         idleFor(7000);
-        assertNull(matching.getSupportFragmentManager().findFragmentByTag("GuideFragment"));
+        assertNull(guide());
         click(R.id.blank_switching);
         click(R.id.blank_switching);
-        assertNull(matching.getSupportFragmentManager().findFragmentByTag("GuideFragment"));
+        assertNotNull(guide());
+        idleFor(7000);
+        assertNull(guide());
+        click(R.id.blank_switching);
+        click(R.id.blank_switching);
+        assertNull(guide());
         click(R.id.change_level);
         waitFor(() -> screen().containsAll(Arrays.asList("唱一句歌词", "中级")));
 
