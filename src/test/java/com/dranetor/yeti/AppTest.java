@@ -75,9 +75,10 @@ public abstract class AppTest {
     /**
      * Signs the app in as a new server user of the given age.
      */
-    protected ApiServer.User signedInUser(String name, int age) {
+    protected ApiServer.User signedInUser(String name, int age) throws Exception {
         ApiServer.User user = server.addUser(name, 1, age, "上海", null, null);
         UserManager.saveToken(server.signIn(user.id));
+        UserManager.saveUser(ApiClient.getApiService().getCurrentUser().execute().body().getData());
         return user;
     }
 

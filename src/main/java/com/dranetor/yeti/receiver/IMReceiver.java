@@ -57,6 +57,8 @@ public class IMReceiver extends PushMessageReceiver {
         Intent intent = new Intent(AppContext.getInstance(), HomeActivity.class);
         // Only the push type is passed to HomeActivity, under this key.
         intent.putExtra("extra_push_type", TYPE_MISS_CALL);
+        // Started from the application, outside any task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getInstance().startActivity(intent);
     }
 }

@@ -1,0 +1,24 @@
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for a Xiaomi push message: its content, and whether it was shown as a notification.
+ */
+public class MiPushMessage implements Serializable {
+    private final String content;
+    private final boolean notified;
+
+    public MiPushMessage(String content, boolean notified) {
+        this.content = content;
+        this.notified = notified;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+}
