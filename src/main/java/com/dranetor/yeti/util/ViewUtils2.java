@@ -35,18 +35,6 @@ public final class ViewUtils2 {
         setVisible(view, !gone);
     }
 
-    public static void setHidden(View view, boolean hidden) {
-        setVisible(view, !hidden);
-    }
-
-    public static void show(View view, boolean show) {
-        setVisible(view, show);
-    }
-
-    public static void hide(View view, boolean hide) {
-        setVisible(view, !hide);
-    }
-
     public static void setInvisible(View view, boolean invisible) {
         view.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
     }

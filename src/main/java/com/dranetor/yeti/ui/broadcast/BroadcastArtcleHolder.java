@@ -79,7 +79,7 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
 
         mTitleTv.setText(broadcast.getTitle());
         // Any is_original value other than 0 shows the badge.
-        ViewUtils2.setHidden(mBroadcastOriginal, broadcast.getIs_original() == 0);
+        ViewUtils2.setGone(mBroadcastOriginal, broadcast.getIs_original() == 0);
 
         if (StringUtils.isEmpty((CharSequence) broadcast.getContent())) {
             ViewUtils2.setVisible(mBroadcastContent, false);

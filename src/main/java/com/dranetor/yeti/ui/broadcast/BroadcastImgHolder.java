@@ -85,7 +85,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         mLinkCover.showPreview(broadcast.getTitle(), broadcast.getImage());
 
         // Any is_original value other than 0 shows the badge.
-        ViewUtils2.setHidden(mBroadcastOriginal, broadcast.getIs_original() == 0);
+        ViewUtils2.setGone(mBroadcastOriginal, broadcast.getIs_original() == 0);
 
         if (StringUtils.isEmpty((CharSequence) broadcast.getContent())) {
             ViewUtils2.setVisible(mBroadcastContent, false);

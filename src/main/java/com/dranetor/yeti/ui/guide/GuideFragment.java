@@ -95,7 +95,7 @@ public class GuideFragment extends BaseDialogFragment {
         mGuideMatchRecording.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchRecording, true);
+                ViewUtils2.setGone(mGuideMatchRecording, true);
                 showPlayHint();
             }
         }, 2000);
@@ -108,7 +108,7 @@ public class GuideFragment extends BaseDialogFragment {
         mGuideMatchPlay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchPlay, true);
+                ViewUtils2.setGone(mGuideMatchPlay, true);
                 showStateHint();
             }
         }, 2000);
@@ -120,7 +120,7 @@ public class GuideFragment extends BaseDialogFragment {
         mGuideMatchState.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchState, true);
+                ViewUtils2.setGone(mGuideMatchState, true);
                 // The flag is stored as the string "true", and only after the last hint has been
                 // shown.
                 PreferenceUtils.putString("extra_has_guide_recording", "true");

@@ -95,8 +95,8 @@ public class PreviewHtmlView extends FrameLayout implements View.OnClickListener
     final void showPreviewState(String url) {
         if (isTagMatch(url)) {
             setCommonVisibility(View.INVISIBLE);
-            ViewUtils2.hide(errorView, true);
-            ViewUtils2.show(progressBar, true);
+            ViewUtils2.setGone(errorView, true);
+            ViewUtils2.setVisible(progressBar, true);
         }
     }
 
@@ -114,8 +114,8 @@ public class PreviewHtmlView extends FrameLayout implements View.OnClickListener
         if (isTagMatch(url)) {
             setCommonVisibility(View.INVISIBLE);
 
-            ViewUtils2.hide(progressBar, true);
-            ViewUtils2.show(errorView, true);
+            ViewUtils2.setGone(progressBar, true);
+            ViewUtils2.setVisible(errorView, true);
 
             if (contentListener != null) {
                 contentListener.onError();
@@ -125,8 +125,8 @@ public class PreviewHtmlView extends FrameLayout implements View.OnClickListener
 
     private void showContent() {
         setCommonVisibility(View.VISIBLE);
-        ViewUtils2.hide(errorView, true);
-        ViewUtils2.hide(progressBar, true);
+        ViewUtils2.setGone(errorView, true);
+        ViewUtils2.setGone(progressBar, true);
     }
 
     public void setHtmlBean(CVDHtmlSourceContent bean) {

@@ -53,17 +53,17 @@ public class BroadcastsViewHolder extends BaseViewHolder {
     public void bindBroadcast(final Broadcast broadcast, boolean current, final ItemActionListener listener) {
         // A null broadcast leaves the row exactly as its previous bind left it.
         if (broadcast != null) {
-            ViewUtils2.hide(mHiddenEdge, true);
+            ViewUtils2.setGone(mHiddenEdge, true);
             if (!StringUtils.isEmpty(broadcast.getImage())) {
 
-                ViewUtils2.show(mCoverGradient, true);
+                ViewUtils2.setVisible(mCoverGradient, true);
                 ViewUtils2.loadImage(itemView.getContext(), broadcast.getImage(), mBroadcastCover);
             } else {
                 // Clears the image a recycled row may still show, because a view keeps its last
                 // content until it is changed.
                 mBroadcastCover.setImageResource(0);
                 mBroadcastCover.setBackgroundResource(R.color.color_33FFFFFF);
-                ViewUtils2.hide(mCoverGradient, true);
+                ViewUtils2.setGone(mCoverGradient, true);
             }
             // Every broadcast gets the same icon. Only the background (color_EE7600 for current,
             // color_D8D8D8 otherwise) marks the current link.
@@ -145,14 +145,14 @@ public class BroadcastsViewHolder extends BaseViewHolder {
     public void bindAddItem(Broadcast broadcast, final ItemActionListener listener) {
 
 
-        ViewUtils2.hide(mCoverGradient, true);
-        ViewUtils2.show(mSendBroadcast, false);
+        ViewUtils2.setGone(mCoverGradient, true);
+        ViewUtils2.setVisible(mSendBroadcast, false);
         mBroadcastOperation.setImageResource(R.mipmap.btn_lianjie_20);
         mBroadcastOperation.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.color_EE7600));
         mBroadcastCover.setImageResource(0);
         mBroadcastContent.setText("");
         mBroadcastInfo.setBackgroundResource(R.drawable.bg_angle_fillet_l);
-        ViewUtils2.show(mHiddenEdge, true);
+        ViewUtils2.setVisible(mHiddenEdge, true);
         // A recycled row must not open or delete the broadcast it showed before.
         mBroadcastCover.setOnClickListener(null);
         mBroadcastCover.setOnLongClickListener(null);

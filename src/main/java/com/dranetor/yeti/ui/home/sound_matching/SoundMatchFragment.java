@@ -215,12 +215,12 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
       ViewUtils2.setInvisible(mShare,true);
       // The reminder shows at most once, because the key is written as soon as it is shown.
       if (StringUtils.isEmpty(PreferenceUtils.getString("extra_has_remind_recording", ""))){
-        ViewUtils2.show(mRemind,true);
+        ViewUtils2.setVisible(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
       }
     }else{
       this.voiceInfo = voiceInfo;
-      ViewUtils2.show(mShare,true);
+      ViewUtils2.setVisible(mShare,true);
     }
   }
 
@@ -380,7 +380,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
       case R.id.stop_recording:
         // Every navigation click marks the reminder as seen, so it never comes back after the
         // first interaction.
-        ViewUtils2.hide(mRemind,true);
+        ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         recordingStarted = true;
         if(recordState == STATE_NO_CONTENT){
@@ -411,7 +411,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
         }
         break;
       case R.id.blank_switching:
-        ViewUtils2.hide(mRemind,true);
+        ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         // The blank area toggles between the ready view and the recording view.
         if(recordingStarted){
@@ -423,7 +423,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
         }
         break;
       case R.id.start_match:
-        ViewUtils2.hide(mRemind,true);
+        ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         // Without voiceInfo the match button opens the recording view instead of starting
         // matching.
@@ -435,12 +435,12 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
         }
         break;
       case R.id.switch_home:
-        ViewUtils2.hide(mRemind,true);
+        ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         ((MatchingActivity)getActivity()).switchToHome();
         break;
       case R.id.remind:
-        ViewUtils2.hide(mRemind,true);
+        ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
         recordingStarted = true;
         showRecordingView();
@@ -453,14 +453,14 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
    * 准备录音
    */
   private void showReadyView() {
-    ViewUtils2.show(mStopRecording,true);
-    ViewUtils2.show(mReadyMatch,true);
-    ViewUtils2.hide(mRecording,true);
+    ViewUtils2.setVisible(mStopRecording,true);
+    ViewUtils2.setVisible(mReadyMatch,true);
+    ViewUtils2.setGone(mRecording,true);
 
-    ViewUtils2.hide(mPic,true);
-    ViewUtils2.hide(mTitle,true);
-    ViewUtils2.hide(mChangeLevel,true);
-    ViewUtils2.hide(mSubtext,true);
+    ViewUtils2.setGone(mPic,true);
+    ViewUtils2.setGone(mTitle,true);
+    ViewUtils2.setGone(mChangeLevel,true);
+    ViewUtils2.setGone(mSubtext,true);
 
     // The previous animation is cleared before the new one is attached, so the two translate
     // animations never overlap.
@@ -501,14 +501,14 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
       recordSecond = Float.valueOf(SettingsStore.get(getActivity()).getAsString("extra_record_second"));
     }
     
-    ViewUtils2.hide(mStopRecording,true);
-    ViewUtils2.hide(mReadyMatch,true);
-    ViewUtils2.show(mRecording,true);
+    ViewUtils2.setGone(mStopRecording,true);
+    ViewUtils2.setGone(mReadyMatch,true);
+    ViewUtils2.setVisible(mRecording,true);
 
-    ViewUtils2.show(mPic,true);
-    ViewUtils2.show(mTitle,true);
-    ViewUtils2.show(mChangeLevel,true);
-    ViewUtils2.show(mSubtext,true);
+    ViewUtils2.setVisible(mPic,true);
+    ViewUtils2.setVisible(mTitle,true);
+    ViewUtils2.setVisible(mChangeLevel,true);
+    ViewUtils2.setVisible(mSubtext,true);
 
     mPic.setAnimation(null);
     translateInAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.pic_translate_in);
