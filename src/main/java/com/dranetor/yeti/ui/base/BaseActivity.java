@@ -1,6 +1,5 @@
 package com.dranetor.yeti.ui.base;
 
-import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,9 +25,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public StackManager navigator;
 
-    /** The side menu, and the dialog its pages close; only the home screen has them. */
+    /** The side menu; only the home screen has one. */
     public SideMenu menu;
-    public Dialog loadingDialog;
 
     private EditTextTouchListener touchListener;
 

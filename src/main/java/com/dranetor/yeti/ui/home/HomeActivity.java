@@ -1,6 +1,5 @@
 package com.dranetor.yeti.ui.home;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -41,7 +40,6 @@ public class HomeActivity extends BaseActivity {
                 ObserverManager.getInstance().notifyChanged();
             }
         });
-        loadingDialog = new ProgressDialog(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.side_menu_container, new MineFragment()).commit();
         }
