@@ -95,29 +95,32 @@ public class GuideFragment extends BaseDialogFragment {
         mGuideMatchRecording.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchRecording, true);
+                ViewUtils2.setGone(mGuideMatchRecording, true);
                 showPlayHint();
             }
         }, 2000);
     }
 
     private void showPlayHint() {
+        // A guide closed early (back) is unbound by now: nothing more to show.
+        if (mGuideMatchPlay == null) return;
         ViewUtils2.setVisible(mGuideMatchPlay, true);
         mGuideMatchPlay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchPlay, true);
+                ViewUtils2.setGone(mGuideMatchPlay, true);
                 showStateHint();
             }
         }, 2000);
     }
 
     private void showStateHint() {
+        if (mGuideMatchState == null) return;
         ViewUtils2.setVisible(mGuideMatchState, true);
         mGuideMatchState.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils2.hide(mGuideMatchState, true);
+                ViewUtils2.setGone(mGuideMatchState, true);
                 // The flag is stored as the string "true", and only after the last hint has been
                 // shown.
                 PreferenceUtils.putString("extra_has_guide_recording", "true");
