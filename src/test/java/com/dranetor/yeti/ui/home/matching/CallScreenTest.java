@@ -113,7 +113,7 @@ public class CallScreenTest extends HomeAppTest {
         client.remoteAccept();
         waitFor(() -> call.findViewById(R.id.rc_voip_call_small_preview).getVisibility() == View.VISIBLE);
         click(call.findViewById(R.id.rc_voip_call_large_preview));
-        assertTrue(texts(root).contains("雪落下来的时候"));
+        waitFor(() -> texts(root).contains("雪落下来的时候"));
         click(call.findViewById(R.id.rc_voip_call_mute));
         assertFalse(client.isLocalAudioEnabled());
         assertTrue(call.findViewById(R.id.rc_voip_call_mute).isSelected());
