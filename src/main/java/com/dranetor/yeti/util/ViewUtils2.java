@@ -5,15 +5,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.util.glide.RoundedCornersTransformation;
 import com.dranetor.yeti.bean.User;
 
 import java.util.List;
@@ -141,15 +139,8 @@ public final class ViewUtils2 {
     /**
      * Loads the image with its corners rounded by radiusDp.
      */
-    public static void loadRoundedImage(final Context context, String url, ImageView imageView, final int radiusDp) {
-        Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(imageView) {
-            @Override
-            protected void setResource(Bitmap resource) {
-                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                drawable.setCornerRadius(dpToPx(context, radiusDp));
-                view.setImageDrawable(drawable);
-            }
-        });
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int radiusDp) {
+        Glide.with(context).load(url).transform(new RoundedCornersTransformation(context, radiusDp)).into(imageView);
     }
 
     /**

@@ -47,9 +47,8 @@ public class CenterInsideBitmapTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-        // The raw-typed override assumes the resource is a Bitmap, and the cast throws otherwise.
-        showBitmap((Bitmap) resource, glideAnimation);
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        showBitmap(resource, glideAnimation);
     }
 
     @Override

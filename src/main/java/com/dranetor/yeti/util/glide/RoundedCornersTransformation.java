@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -40,7 +40,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
      * The input bitmap is not recycled here; it is drawn into a bitmap taken from the pool
      * or newly created.
      * */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // ARGB_8888 keeps the corners outside the rounded rect transparent. A pooled bitmap is
