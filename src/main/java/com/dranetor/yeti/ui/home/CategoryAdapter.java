@@ -9,14 +9,14 @@ import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.Category;
 import com.dranetor.yeti.session.UserManager;
 
-import java.util.List;
-
 /**
- * The category names of UserManager.getCategories(), each row tagged with its index there. With
- * blankFirst a blank row tagged -1 ("none chosen") comes first.
+ * Shows category names from UserManager.getCategories(), each row tagged with its index there. With
+ * blankFirst a blank row tagged -1 comes first. The list is read again on every bind and count, so
+ * it must not shrink in between.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
-    private final Context context;
+
+    private Context context;
     private final int offset;
 
     public CategoryAdapter(Context context, boolean blankFirst) {
@@ -29,16 +29,29 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_text, parent, false));
     }
 
+
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        int index = position - offset;
-        List<Category> categories = UserManager.getCategories();
-        holder.textView.setText(index < 0 ? "" : categories.get(index).getName());
-        holder.textView.setTag(index);
+    public void onBindViewHolder(final CategoryViewHolder holder, int position) {
+        // Position is always below the count, so this is the category index: with a blank row
+        // first, position 3 shows the name at index 2 and is tagged 2.
+        final int temP = position % getItemCount() - offset;
+        if (temP < 0) {
+            // the first slot is a blank placeholder tagged -1
+            holder.textView.setText("        ");
+            holder.textView.setTag(temP);
+        } else {
+            holder.textView.setText(((Category) UserManager
+                                            .getCategories()
+                                            .get(temP))
+                                            .getName());
+            holder.textView.setTag(temP);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return UserManager.getCategories().size() + offset;
+        return UserManager
+                .getCategories()
+                .size() + offset;
     }
 }
