@@ -72,6 +72,12 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
+    /** Clicks the view and runs what the click posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Signs the app in as a new server user of the given age.
      */

@@ -36,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CallStartTest extends HomeAppTest {
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aFeedRowOpensTheCardWhichSharesThenSendsTheCommentAndCalls() throws Exception {
         signedInUser("我", 25);

@@ -46,7 +46,7 @@ public class PublishTest extends HomeAppTest {
         System.clearProperty(Matisse.PICK_SETTING);
     }
 
-    private static void click(View view) {
+    protected static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

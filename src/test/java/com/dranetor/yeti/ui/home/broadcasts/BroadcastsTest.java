@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BroadcastsTest extends HomeAppTest {
     private RecyclerView list;
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row showing the text, scrolled into view. */
     private View row(String text) throws Exception {
         final View[] found = new View[1];

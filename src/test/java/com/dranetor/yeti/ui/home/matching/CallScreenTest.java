@@ -57,7 +57,7 @@ public class CallScreenTest extends HomeAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(View view) {
+    protected static void click(View view) {
         view.performClick();
         idle();
     }

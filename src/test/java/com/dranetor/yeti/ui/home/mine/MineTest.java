@@ -35,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest extends HomeAppTest {
     private RecyclerView list;
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Scrolls the profile page until a row shows the text (loading further pages), and returns it. */
     private View row(String text) throws Exception {
         final View[] found = new View[1];
