@@ -47,6 +47,10 @@ public final class ScreenshotDetector {
         resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 
+    public void stop() {
+        resolver.unregisterContentObserver(observer);
+    }
+
     /**
      * The path of the latest image added, or null (none, or no permission to read the store).
      */

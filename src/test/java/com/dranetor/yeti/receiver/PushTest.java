@@ -1,6 +1,7 @@
 package com.dranetor.yeti.receiver;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.dranetor.yeti.R;
@@ -8,8 +9,12 @@ import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 import io.rong.push.RongPushClient;
@@ -35,9 +40,9 @@ public class PushTest extends HomeAppTest {
         ApiServer.User caller = server.addUser("来电人", 1, 20, "广州", null, null);
         server.addMissedCall(caller.id, me.id);
 
-        push(PushMessageReceiver.ACTION_CLICKED, RongPushClient.ConversationType.SYSTEM,
-                "{\"type\":1,\"data\":{\"user_id\":\"" + me.id + "\",\"from_user_id\":" + caller.id
-                        + ",\"message\":\"未接来电\"}}");
+        String missedCall = "{\"type\":1,\"data\":{\"user_id\":\"" + me.id + "\",\"from_user_id\":" + caller.id
+                + ",\"message\":\"未接来电\"}}";
+        push(PushMessageReceiver.ACTION_CLICKED, RongPushClient.ConversationType.SYSTEM, missedCall);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
@@ -49,6 +54,18 @@ public class PushTest extends HomeAppTest {
         RecyclerView missed = (RecyclerView) home.findViewById(R.id.side_menu_container)
                 .findViewById(R.id.miss_call_list);
         waitFor(() -> missed.getAdapter() != null && missed.getAdapter().getItemCount() == 1);
+
+        // With home open, the push goes to that home (single top), which opens its menu again.
+        home.menu.close();
+        push(PushMessageReceiver.ACTION_CLICKED, RongPushClient.ConversationType.SYSTEM, missedCall);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.menu.isOpen());
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, home.getPackageManager()
+                .getActivityInfo(opened.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, opened);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.menu.isOpen());
     }
 
     @Test

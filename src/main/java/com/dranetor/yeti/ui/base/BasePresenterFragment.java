@@ -124,9 +124,13 @@ public abstract class BasePresenterFragment<T extends BasePresenter2> extends St
 
     @Override
     public void postToView(Runnable runnable) {
-        // Without a view, the runnable is dropped.
+        // Without a view, the runnable is dropped, also when the view is gone by the time it runs.
         if (getView() != null) {
-            getView().post(runnable);
+            getView().post(() -> {
+                if (getView() != null) {
+                    runnable.run();
+                }
+            });
         }
     }
 }

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.dranetor.yeti.BasePresenter2;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.ui.base.BasePresenterFragment;
 import com.dranetor.yeti.ui.home.HomeActivity;
@@ -86,7 +87,7 @@ public class LoginFragment extends BasePresenterFragment implements LoginContrac
       case R.id.user_agreement:
         Intent intent = new Intent(getContext(), WebActivity.class);
         Broadcast broadcast = new Broadcast();
-        broadcast.setUrl("http://www.app-vendor.example/pages/user_agreement.html");
+        broadcast.setUrl(ApiClient.getBaseUrl() + "pages/user_agreement.html");
         intent.putExtra("extra_broadcast", broadcast);
         startActivity(intent);
         break;

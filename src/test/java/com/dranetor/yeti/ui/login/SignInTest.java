@@ -89,7 +89,7 @@ public class SignInTest extends AppTest {
 
         third.findViewById(R.id.user_agreement).performClick();
         Broadcast page = follow(third, WebActivity.class).getIntent().getParcelableExtra("extra_broadcast");
-        assertTrue(page.getUrl().endsWith("user_agreement.html"));
+        assertEquals(server.baseUrl() + "pages/user_agreement.html", page.getUrl());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class WebTest extends AppTest {
         WebActivity web = follow(login, WebActivity.class);
 
         String url = shadowOf(page(web)).getLastLoadedUrl();
-        assertEquals("http://www.app-vendor.example/pages/user_agreement.html", url);
+        assertEquals(server.baseUrl() + "pages/user_agreement.html", url);
         // Page events go to the app's clients directly: tbssdk's system-view wrapper of
         // onPageFinished would start its core-download check, a request to Tencent's server.
         YeWebView view = web.findViewById(R.id.web_view);

@@ -152,8 +152,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * Screenshot sharing and the initial sound-match fragment are set up only when the layout has
-     * a screen preview view.
+     * Screenshot sharing is set up only when the layout has a screen preview view; the initial
+     * sound-match fragment shows only for the matching entry (an intent with no call action).
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             screenshotDetector.setListener(this);
             screenshotDetector.start();
             sharePreviewZoom.setOnClickListener(view -> showSharePanel(view));
-            showSoundMatchFragment();
+            if (intent.getStringExtra("callAction") == null) {
+                showSoundMatchFragment();
+            }
         }
     }
 
@@ -760,6 +762,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
 
         if (callTimer != null) {
             callTimer.cancel();
+        }
+        if (screenshotDetector != null) {
+            screenshotDetector.stop();
         }
 
         super.onDestroy();

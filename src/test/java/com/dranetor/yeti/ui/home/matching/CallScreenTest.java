@@ -100,8 +100,9 @@ public class CallScreenTest extends HomeAppTest {
         final MatchingActivity call = open(home);
         final View root = call.getWindow().getDecorView();
 
-        // Outgoing: the target, the local video, the camera switched once.
+        // Outgoing: the target, the local video, the camera switched once; no voice page covers them.
         idle();
+        assertNull(call.getSupportFragmentManager().findFragmentById(R.id.matching_layout));
         assertTrue(texts(root).containsAll(Arrays.asList("小雪", "22")));
         assertEquals(View.VISIBLE, call.findViewById(R.id.rc_voip_user_sex).getVisibility());
         assertTrue(((FrameLayout) call.findViewById(R.id.rc_voip_call_large_preview)).getChildAt(0) instanceof SurfaceView);
@@ -145,6 +146,8 @@ public class CallScreenTest extends HomeAppTest {
         RongCallKit.ringIn(app, String.valueOf(caller.id), RongCallCommon.CallMediaType.VIDEO, null);
         final MatchingActivity call = open(app);
         View root = call.getWindow().getDecorView();
+        idle();
+        assertNull(call.getSupportFragmentManager().findFragmentById(R.id.matching_layout));
         assertTrue(texts(root).contains("邀请您进行视频通话"));
 
         // Off WLAN, answering warns about mobile data first.

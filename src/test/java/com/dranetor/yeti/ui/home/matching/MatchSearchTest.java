@@ -36,7 +36,11 @@ public class MatchSearchTest extends MatchingAppTest {
         // With a voice of one's own, the match button searches: the ripple and the prompt, which
         // changes after a minute. Back leaves the queue.
         waitFor(() -> shown(R.id.share));
-        click(R.id.start_match);
+        // An answer posted to the voice page as it is left is dropped.
+        SoundMatchFragment voicePage = (SoundMatchFragment) matching.getSupportFragmentManager().findFragmentById(R.id.matching_layout);
+        matching.findViewById(R.id.start_match).performClick();
+        voicePage.postToView(() -> voicePage.showVoice(null));
+        idle();
         assertTrue(shown(R.id.play_voice));
         assertTrue(screen().contains("搜寻声缘中"));
         assertTrue(AppSession.isMatching);

@@ -59,7 +59,9 @@ public abstract class MatchingAppTest extends HomeAppTest {
     }
 
     protected MatchingActivity openMatching() throws Exception {
-        openHome();
+        if (home == null) {
+            openHome();
+        }
         home.findViewById(R.id.home_matching).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         controller = Robolectric.buildActivity(MatchingActivity.class, intent).setup();

@@ -101,5 +101,12 @@ public class ScreenshotShareTest extends MatchingAppTest {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.get(before).getPlatform());
         assertNotNull(shared.get(before).getMedia().getBitmap());
         assertFalse(panel.isShowing());
+
+        // Home and matching again: only the open screen takes a screenshot.
+        click(R.id.switch_home);
+        controller.pause().stop().destroy();
+        openMatching();
+        save("/sdcard/Pictures/Screenshots/Screenshot_2.png");
+        assertTrue(shown(R.id.share_preview_zoom));
     }
 }
