@@ -532,7 +532,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
                         broadcast = response.body().getData();
                         if (broadcast != null) {
                             broadcast.setUser(user);
-                            showBroadcast(null);
+                            showBroadcast((FrameLayout) userInfoLayout.findViewById(R.id.broadcast_layout));
                         }
                     }
                 }
@@ -721,12 +721,16 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         }
     }
     /**
-     * With a container, inflate attaches the item and returns the container, so the holder finds
-     * its views there. With null, the item is inflated but never attached. onCallConnected calls
-     * this again with the real container.
+     * With a container, its card is replaced: inflate attaches the new item and returns the
+     * container, so the holder finds its views there. With null, the item is inflated but never
+     * attached. The link's answer shows the card in the user info's broadcast_layout, hidden until
+     * onCallConnected shows that layout and calls this again, so either order gives one card.
      */
     private void showBroadcast(FrameLayout broadcastLayout) {
         if (broadcast != null) {
+            if (broadcastLayout != null) {
+                broadcastLayout.removeAllViews();
+            }
             if (TextUtils.isEmpty(broadcast.getImage())) {
                 View view = getLayoutInflater().inflate(R.layout.item_broadcast_article, broadcastLayout);
                 broadcastHolder = new BroadcastArtcleHolder(view);

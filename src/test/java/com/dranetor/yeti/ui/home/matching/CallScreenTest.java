@@ -79,10 +79,14 @@ public class CallScreenTest extends HomeAppTest {
         return null;
     }
 
-    private MatchingActivity open(Context from) throws Exception {
+    private Intent started(Context from) throws Exception {
         final Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(from == app ? app : (android.app.Activity) from).getNextStartedActivity()) != null);
-        return launch(MatchingActivity.class, intent[0]);
+        return intent[0];
+    }
+
+    private MatchingActivity open(Context from) throws Exception {
+        return launch(MatchingActivity.class, started(from));
     }
 
     @Test
@@ -97,23 +101,29 @@ public class CallScreenTest extends HomeAppTest {
         RecyclerView grid = showPage(0);
         waitFor(() -> texts(grid).contains("小雪"));
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        final MatchingActivity call = open(home);
-        final View root = call.getWindow().getDecorView();
+        Intent intent = started(home);
+        final MatchingActivity call;
+        final View root;
+        // The server answers under its lock: held here, the target's link comes after the call connects.
+        synchronized (server) {
+            call = launch(MatchingActivity.class, intent);
+            root = call.getWindow().getDecorView();
 
-        // Outgoing: the target, the local video, the camera switched once; no voice page covers them.
-        idle();
-        assertNull(call.getSupportFragmentManager().findFragmentById(R.id.matching_layout));
-        assertTrue(texts(root).containsAll(Arrays.asList("小雪", "22")));
-        assertEquals(View.VISIBLE, call.findViewById(R.id.rc_voip_user_sex).getVisibility());
-        assertTrue(((FrameLayout) call.findViewById(R.id.rc_voip_call_large_preview)).getChildAt(0) instanceof SurfaceView);
-        assertNotEquals(frontCamera, client.isFrontCamera());
+            // Outgoing: the target, the local video, the camera switched once; no voice page covers them.
+            idle();
+            assertNull(call.getSupportFragmentManager().findFragmentById(R.id.matching_layout));
+            assertTrue(texts(root).containsAll(Arrays.asList("小雪", "22")));
+            assertEquals(View.VISIBLE, call.findViewById(R.id.rc_voip_user_sex).getVisibility());
+            assertTrue(((FrameLayout) call.findViewById(R.id.rc_voip_call_large_preview)).getChildAt(0) instanceof SurfaceView);
+            assertNotEquals(frontCamera, client.isFrontCamera());
+
+            // Connected: the remote video fills the screen; a tap shows the controls and the target's broadcast.
+            client.remoteAccept();
+            waitFor(() -> call.findViewById(R.id.rc_voip_call_small_preview).getVisibility() == View.VISIBLE);
+            click(call.findViewById(R.id.rc_voip_call_large_preview));
+        }
         waitFor(() -> call.findViewById(R.id.rc_voip_user_portrait).getTag() != null
                 && call.findViewById(R.id.rc_user_icons_iv).getTag() != null);
-
-        // Connected: the remote video fills the screen; a tap shows the controls and the target's broadcast.
-        client.remoteAccept();
-        waitFor(() -> call.findViewById(R.id.rc_voip_call_small_preview).getVisibility() == View.VISIBLE);
-        click(call.findViewById(R.id.rc_voip_call_large_preview));
         waitFor(() -> texts(root).contains("雪落下来的时候"));
         click(call.findViewById(R.id.rc_voip_call_mute));
         assertFalse(client.isLocalAudioEnabled());
@@ -169,6 +179,26 @@ public class CallScreenTest extends HomeAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(client.getCallSession());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aLinkThatComesBeforeTheCallConnectsShowsOneCardOnceConnected() throws Exception {
+        signedInUser("我", 25);
+        ApiServer.User target = server.addUser("小雪", 2, 22, "北京", null, null);
+        server.addBroadcast(target.id, 1, server.baseUrl() + "pages/a.html", "初雪", "雪落下来的时候", null);
+        CallBasicInfo info = new CallBasicInfo(ApiClient.getApiService().getUser(String.valueOf(target.id)).execute().body().getData());
+        RongCallKit.startSingleCall(app, String.valueOf(target.id), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, info);
+        MatchingActivity call = open(app);
+        View root = call.getWindow().getDecorView();
+
+        ViewGroup cards = (ViewGroup) call.findViewById(R.id.broadcast_layout);
+        waitFor(() -> cards.getChildCount() > 0);
+        assertFalse(texts(root).contains("雪落下来的时候"));
+        client.remoteAccept();
+        idle();
+        assertEquals(1, cards.getChildCount());
+        click(call.findViewById(R.id.rc_voip_call_large_preview));
+        assertTrue(texts(root).contains("雪落下来的时候"));
     }
 
     @Test
