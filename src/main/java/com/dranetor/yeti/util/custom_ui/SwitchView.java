@@ -1,6 +1,5 @@
 package com.dranetor.yeti.util.custom_ui;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -30,8 +29,19 @@ public class SwitchView extends View {
      * Saves only the opened flag on top of the View's own state. Write and read must stay in the
      * same order: the super state first, then one int, 1 for opened and 0 for closed.
      */
-    @SuppressLint("ParcelCreator")
     static final class SavedState extends BaseSavedState {
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         private boolean opened;
 
         SavedState(Parcelable superState) {
@@ -270,12 +280,12 @@ public class SwitchView extends View {
                 if (Build.VERSION.SDK_INT >= 21) {
                     TypedValue colorPrimary = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, colorPrimary, true);
-                    if (colorPrimary.data > 0) {
+                    if (colorPrimary.data != 0) {
                         onColor = colorPrimary.data;
                     }
                     TypedValue colorPrimaryDark = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, colorPrimaryDark, true);
-                    if (colorPrimaryDark.data > 0) {
+                    if (colorPrimaryDark.data != 0) {
                         onBorderColor = colorPrimaryDark.data;
                     }
                 }

@@ -6,10 +6,16 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +26,7 @@ import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 import com.dranetor.yeti.ui.web.WebActivity;
+import com.dranetor.yeti.util.custom_ui.SwitchView;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.After;
@@ -74,6 +81,18 @@ public class PublishTest extends HomeAppTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
+    /** The colour the view paints its first path with (a switch's track). */
+    private static int trackColor(View view) {
+        int[] color = new int[1];
+        view.draw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                color[0] = color[0] == 0 ? paint.getColor() : color[0];
+            }
+        });
+        return color[0];
+    }
+
     private boolean shows(String text) {
         return texts(home.getWindow().getDecorView()).contains(text);
     }
@@ -108,6 +127,17 @@ public class PublishTest extends HomeAppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.findViewById(R.id.broadcast_original).isShown());
+        // On, it shows the theme's colour, and it keeps its state through a parcel, as after the
+        // process was killed.
+        assertEquals(home.getResources().getColor(R.color.colorPrimary), trackColor(original));
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        original.saveHierarchyState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSparseArray((SparseArray) saved);
+        parcel.setDataPosition(0);
+        ((SwitchView) original).setOpened(false);
+        original.restoreHierarchyState(parcel.readSparseArray(getClass().getClassLoader()));
+        assertTrue(((SwitchView) original).isOpened());
         ((EditText) page.findViewById(R.id.broadcast_content)).setText("好听");
 
         // A refused publish names its failure (the server's reason is toasted).
