@@ -213,7 +213,8 @@ public class LrcTextView extends View {
             return null;
         String stripped = rawLine.replaceAll("\\[", "");
         // 以 "]" 结尾时补一个空格，使 split 后仍保留台词部分
-        String[] times = (stripped.endsWith("]") ? stripped + " " : stripped).split("\\]");
+        // Only a "]" that closes a time tag splits, so one in the lyric text stays in it.
+        String[] times = (stripped.endsWith("]") ? stripped + " " : stripped).split("(?<=\\d\\d:\\d\\d\\.\\d\\d)\\]");
         if (times.length == 0) return null;
         // Several leading tags give one entry per tag, all sharing the final text.
         List<LrcLine> linesToAdd = new LinkedList<>();
