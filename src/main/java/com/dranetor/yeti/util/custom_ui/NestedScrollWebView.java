@@ -45,7 +45,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean super_onTouchEvent(MotionEvent event) {
-        // Copy of the event that gets shifted by the parent's window offsets during a move.
+        // Copy of the event, shifted by the parent's window offsets, that the web view gets.
         final MotionEvent ev = MotionEvent.obtain(event);
         final int action = MotionEventCompat.getActionMasked(event);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -54,15 +54,15 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         boolean returnValue = false;
         final int y = (int) event.getY();
-        // Shifts the event by how far the parent has moved this view in the window during the
+        // Shifts the copy by how far the parent has moved this view in the window during the
         // gesture.
-        event.offsetLocation(0, scrollOffset);
+        ev.offsetLocation(0, scrollOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
-                returnValue = super.onTouchEvent(event);
+                returnValue = super.onTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up.
@@ -84,13 +84,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 if (deltaY < 0) {
                     int newScrollY = Math.max(0, oldY + deltaY);
                     deltaY -= newScrollY - oldY;
-                    if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, offsetInWindow)) {
+                    if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, offsetInWindow)) {
                         lastY -= offsetInWindow[1];
                         ev.offsetLocation(0, offsetInWindow[1]);
                         scrollOffset += offsetInWindow[1];
                     }
                 }
-                ev.recycle();
                 returnValue = super.onTouchEvent(ev);
                 break;
             // A second finger ends the nested scroll. Actions not listed here are not forwarded
@@ -99,9 +98,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 stopNestedScroll();
-                returnValue = super.onTouchEvent(event);
+                returnValue = super.onTouchEvent(ev);
                 break;
         }
+        ev.recycle();
         return returnValue;
     }
 
