@@ -52,14 +52,15 @@ public class DrawableTopLeftTextView extends TextView {
             // Index 1 is the top drawable (left, top, right, bottom order).
             Drawable drawable = compoundDrawables[1];
             if (drawable != null) {
-                float y = getY() + drawable.getIntrinsicHeight() + textHeight - 5.0F;
+                float y = drawable.getIntrinsicHeight() + textHeight - 5.0F;
                 canvas.drawText(getText().toString(), 0.0F, y, paint);
-                // Everything drawn after this, including super.onDraw, is limited to the
-                // drawable's bounds.
-                canvas.clipRect(drawable.getBounds());
-                canvas.drawBitmap(drawableToBitmap(drawable), getLeft() + drawableOffset, getTop(), paint);
-                drawable.draw(canvas);
+                // Only the bitmap and the drawable are limited to the drawable's bounds; the clip
+                // is undone before super.onDraw.
                 canvas.save();
+                canvas.clipRect(drawable.getBounds());
+                canvas.drawBitmap(drawableToBitmap(drawable), drawableOffset, 0.0F, paint);
+                drawable.draw(canvas);
+                canvas.restore();
             }
         }
         super.onDraw(canvas);
