@@ -15,11 +15,12 @@ public class VerticalTextView extends TextView {
 
     public VerticalTextView(Context context) {
         super(context);
+        textColor = getCurrentTextColor();
     }
 
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The color is captured once here, and onDraw always paints with it.
+        // The color is captured once at construction, and onDraw always paints with it.
         textColor = getCurrentTextColor();
     }
 
@@ -39,7 +40,7 @@ public class VerticalTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         paint.setColor(textColor);
         canvas.rotate(-90, textBounds.width(), 0);
-        canvas.drawText((String) getText(), 0, -textBounds.width()
+        canvas.drawText(getText().toString(), 0, -textBounds.width()
                 + textBounds.height(), paint);
     }
 }
