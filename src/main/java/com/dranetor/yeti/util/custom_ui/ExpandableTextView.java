@@ -207,6 +207,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             });
             // The height the collapse animation returns to.
             collapsedHeight = getMeasuredHeight();
+        } else {
+            // Shown unfolded: measures once folded for the height to fold to, then unfolded again.
+            contentView.setMaxLines(collapsedLines);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            collapsedHeight = getMeasuredHeight();
+            heightOffset = collapsedHeight - contentView.getMeasuredHeight();
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
