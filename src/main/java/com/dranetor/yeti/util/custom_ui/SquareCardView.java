@@ -9,7 +9,7 @@ import com.dranetor.yeti.R;
 
 public class SquareCardView extends CardView {
 
-    private float aspectRatio;
+    private float aspectRatio = 1F;
 
     public SquareCardView(Context context) {
         super(context);
@@ -18,8 +18,7 @@ public class SquareCardView extends CardView {
     public SquareCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only this constructor reads the ratio (index 0, default 1). The other constructors leave
-        // it at 0.
+        // The ratio is read at index 0, default 1; a card made in code keeps 1.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareCardView);
         aspectRatio = a.getFloat(0, 1F);
         a.recycle();
@@ -27,6 +26,9 @@ public class SquareCardView extends CardView {
 
     public SquareCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareCardView);
+        aspectRatio = a.getFloat(0, 1F);
+        a.recycle();
     }
 
     @Override
