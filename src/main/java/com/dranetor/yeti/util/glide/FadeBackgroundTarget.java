@@ -65,9 +65,9 @@ public class FadeBackgroundTarget extends BitmapImageViewTarget {
             // are cut from the bottom.
             final float scale = (float) resource.getHeight() / height;
             final float extraViewHeight = ViewUtils2.dpToPx(view.getContext(), 90.0F);
-            final float croppedHeight = extraViewHeight * scale;
-            // Full-width bottom strip. The height is truncated to int, and it must not exceed the
-            // bitmap height or createBitmap throws.
+            // A view shorter than the strip takes the whole bitmap, as the strip can't be taller.
+            final float croppedHeight = Math.min(extraViewHeight * scale, resource.getHeight());
+            // Full-width bottom strip. The height is truncated to int.
             final Bitmap cropped = Bitmap.createBitmap(
                     resource, 0, resource.getHeight() - (int) croppedHeight, resource.getWidth(), (int) croppedHeight);
             Drawable extraBackground = (extraView.getBackground() == null)
