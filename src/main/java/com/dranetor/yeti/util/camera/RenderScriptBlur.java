@@ -31,6 +31,9 @@ public class RenderScriptBlur implements BitmapBlur {
         intrinsicBlur.forEach(output);
         // The caller's bitmap is overwritten with the blurred pixels.
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        intrinsicBlur.destroy();
         return bitmap;
     }
 }

@@ -76,6 +76,7 @@ public class CollapsedTextView extends AppCompatTextView {
             if (TextUtils.isEmpty(collapseText)) {
                 collapseText = COLLAPSE_TEXT;
             }
+            customAttrs.recycle();
         }
     }
 
@@ -85,6 +86,8 @@ public class CollapsedTextView extends AppCompatTextView {
     public void setShowText(String text) {
         fullText = toHalfWidth(text);
         fullText = normalizeText(fullText);
+        // New text starts folded.
+        isCollapsed = true;
 
         // Folding needs the laid-out width, so it waits for the next layout pass. The listener
         // removes itself and runs only once.

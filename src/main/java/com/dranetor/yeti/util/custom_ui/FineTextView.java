@@ -2,6 +2,7 @@ package com.dranetor.yeti.util.custom_ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -33,10 +34,12 @@ public class FineTextView extends TextView {
         if (strokeEnabled) {
             // 设置要弄成多粗
             paint.setStrokeWidth(0.1f);
+            paint.setStyle(Paint.Style.STROKE);
             super.onDraw(canvas);
         }
-        // With strokeEnabled the text is drawn twice, the second pass over the first. The stroke
-        // width stays 0.1 for later draws.
+        // With strokeEnabled the outline is drawn first and the fill over it. The stroke width
+        // stays 0.1 for later draws.
+        paint.setStyle(Paint.Style.FILL);
         super.onDraw(canvas);
         paint.setStrokeWidth(0.1f);
     }
