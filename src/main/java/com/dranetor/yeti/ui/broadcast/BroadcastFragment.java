@@ -68,11 +68,16 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
 
   public static BroadcastFragment newInstance(Category category) {
     BroadcastFragment fragment = new BroadcastFragment();
-    fragment.category = category;
+    // Kept in the arguments, so a fragment the system recreates has its category too.
+    Bundle args = new Bundle();
+    args.putInt("category_id", category.getId());
+    args.putString("category_name", category.getName());
+    fragment.setArguments(args);
     return fragment;
   }
 
   protected BroadcastContract.BroadcastPresenter hideStatusViews() {
+    category = new Category(getArguments().getInt("category_id"), getArguments().getString("category_name"));
     return new BroadcastPresenterImpl(getActivity(), this, category);
   }
 

@@ -98,9 +98,16 @@ public class BroadcastImgHolder extends BaseViewHolder {
         mCategoryTv.setText("#" + UserManager.getCategoryName(broadcast.getCategories_id()));
 
         final User user = broadcast.getUser();
-        // A broadcast without a user stops here. The user views, the shield and the listeners keep
-        // what an earlier bind put in them.
-        if (user == null) return;
+        // A broadcast without a user shows no author and no call button, and only its cover takes
+        // a tap: nothing of an earlier bind stays.
+        ViewUtils2.setVisible(mUserInfoLayout, user != null);
+        ViewUtils2.setVisible(mUserCall, user != null);
+        if (user == null) {
+            mBroadcastContent.setClickCollapsedListener(null);
+            itemView.setOnClickListener(null);
+            mLinkCover.setOnClickListener(BroadcastImgDetailClickListener.create(this, context, broadcast));
+            return;
+        }
 
         ViewUtils2.loadAvatar(context, user.getAvatar_url(), mUserIcons);
         ViewUtils2.setSexIcon(context, user.getSex(), mUserSex);
