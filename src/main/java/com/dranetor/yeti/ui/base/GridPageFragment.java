@@ -65,7 +65,8 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         // first init set up of the grid view
         setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        // The listener is created and attached only while this field is null.
+        // The listener is created once and attached to each new view's list, following that
+        // list's layout manager.
         if (endlessListener == null) {
             GridLayoutManager linearLayoutManager = (GridLayoutManager) getRecyclerView().getLayoutManager();
             endlessListener = new EndlessScrollListener(linearLayoutManager) {
@@ -77,8 +78,22 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
                     GridPageFragment.this.loadMore(page, totalItemsCount);
                 }
             };
-            getRecyclerView().addOnScrollListener(endlessListener);
+        } else {
+            endlessListener.layoutManager = getRecyclerView().getLayoutManager();
         }
+        getRecyclerView().addOnScrollListener(endlessListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The status views belong to the destroyed layout; initViews looks them up in the next.
+        loadingView = null;
+        loadingText = null;
+        emptyView = null;
+        errorView = null;
+        retryButton = null;
+        emptyImageLayout = null;
     }
 
     //MVP
@@ -241,8 +256,8 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     /**
-     * Each view is looked up once and cached; nothing happens while the fragment has no view. The
-     * three empty-image views are bound together, keyed on the layout.
+     * Each view is looked up once per layout and cached; nothing happens while the fragment has
+     * no view. The three empty-image views are bound together, keyed on the layout.
      */
     public void initViews() {
         View view = getView();

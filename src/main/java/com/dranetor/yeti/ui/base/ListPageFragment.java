@@ -70,7 +70,8 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
         // first init set up of the recycler view
         setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The listener is created and attached only while this field is null.
+        // The listener is created once and attached to each new view's list, following that
+        // list's layout manager.
         if (endlessListener == null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
             endlessListener = new EndlessScrollListener(linearLayoutManager) {
@@ -82,8 +83,22 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
                     ListPageFragment.this.loadMore(page, totalItemsCount);
                 }
             };
-            getRecyclerView().addOnScrollListener(endlessListener);
+        } else {
+            endlessListener.layoutManager = getRecyclerView().getLayoutManager();
         }
+        getRecyclerView().addOnScrollListener(endlessListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The status views belong to the destroyed layout; initViews looks them up in the next.
+        loadingView = null;
+        loadingText = null;
+        emptyView = null;
+        errorView = null;
+        retryButton = null;
+        emptyImageLayout = null;
     }
 
     @Override
@@ -238,8 +253,8 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     /**
-     * Each view is looked up once and cached; nothing happens while the fragment has no view. The
-     * three empty-image views are bound together, keyed on the layout.
+     * Each view is looked up once per layout and cached; nothing happens while the fragment has
+     * no view. The three empty-image views are bound together, keyed on the layout.
      */
     public void initViews() {
         View view = getView();

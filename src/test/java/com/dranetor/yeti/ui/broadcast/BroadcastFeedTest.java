@@ -9,10 +9,13 @@ import com.dranetor.yeti.R;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.User;
 import com.dranetor.yeti.ui.callstart.CallStartActivity;
+import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 import com.dranetor.yeti.ui.web.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,10 @@ public class BroadcastFeedTest extends HomeAppTest {
         View row = feed.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static View emptyText(RecyclerView feed) {
+        return ((View) feed.getParent().getParent()).findViewById(R.id.tv_empty);
     }
 
     @Test
@@ -59,7 +66,8 @@ public class BroadcastFeedTest extends HomeAppTest {
         // The cover opens the web page of the broadcast.
         Intent page = clicked(feed, 1, R.id.link_cover);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("一张图片", page.<Broadcast>getParcelableExtra("extra_broadcast").getTitle());
+        Broadcast picture = page.getParcelableExtra("extra_broadcast");
+        assertEquals("一张图片", picture.getTitle());
         page = clicked(feed, 2, R.id.link_cover_rl);
         assertEquals("一篇文章", page.<Broadcast>getParcelableExtra("extra_broadcast").getTitle());
 
@@ -77,6 +85,16 @@ public class BroadcastFeedTest extends HomeAppTest {
         assertEquals("不能与自己通话", ShadowToast.getTextOfLatestToast());
         View ownRow = feed.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(View.GONE, ownRow.findViewById(R.id.cancel).getVisibility());
+
+        // A row bound again to a broadcast without a user (an author the server no longer has)
+        // keeps nothing of the author before: no name, no call, and the cover opens its own page.
+        picture.setUser(null);
+        BroadcastArtcleHolder row = (BroadcastArtcleHolder) feed.findViewHolderForAdapterPosition(2);
+        row.bindData(home, new BroadcastPresenterImpl(home, null, null), picture);
+        assertFalse(texts(row.itemView).contains("小雪"));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.link_center_rl).getVisibility());
+        assertNull(clicked(feed, 2, 0));
+        assertEquals("一张图片", clicked(feed, 2, R.id.link_cover_rl).<Broadcast>getParcelableExtra("extra_broadcast").getTitle());
     }
 
     @Test
@@ -108,5 +126,45 @@ public class BroadcastFeedTest extends HomeAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
         waitFor(() -> !texts(feed).contains("讨厌的文章") && texts(feed).contains("文章11"));
         assertTrue(server.user(me.id).blocked.contains(rude.id));
+    }
+
+    @Test
+    public void aPageBroughtBackShowsItsStateAndPages() throws Exception {
+        signedInUser("我", 25);
+        openHome();
+        // The empty first category, its page left and brought back (its view made anew).
+        View shown = emptyText(showPage(1));
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        showPage(3);
+        View empty = emptyText(showPage(1));
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        for (int i = 0; i < 12; i++) {
+            server.addBroadcast(server.addUser("作者" + i, 2, 22, "北京", null, null).id, 1,
+                    server.baseUrl() + "pages/" + i + ".html", "文章" + i, "", null);
+        }
+        showPage(3);
+        RecyclerView back = showPage(1);
+        waitFor(() -> back.getAdapter().getItemCount() == 10 + 2);
+        back.scrollToPosition(10);
+        waitFor(() -> back.getAdapter().getItemCount() == 12 + 2);
+    }
+
+    @Test
+    public void aRecreatedHomeShowsEachPageItsCategory() throws Exception {
+        signedInUser("我", 25);
+        server.addBroadcast(server.addUser("小雪", 2, 22, "北京", null, null).id, 1,
+                server.baseUrl() + "pages/a.html", "音乐文章", "", null);
+        server.addBroadcast(server.addUser("阿山", 1, 30, "广州", null, null).id, 2,
+                server.baseUrl() + "pages/b.html", "电影文章", "", null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            home = controller.recreate().get();
+            RecyclerView feed = showPage(1);
+            waitFor(() -> texts(feed).contains("音乐文章"));
+            assertFalse(texts(feed).contains("电影文章"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.dranetor.yeti.ui.near_user;
 
 import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 
 import org.junit.Test;
@@ -63,5 +65,30 @@ public class NearUserTest extends HomeAppTest {
         assertEquals("正在请求通话", shadowOf(progress).getMessage());
         waitFor(() -> !progress.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void gridBroughtBackShowsItsStateAndPages() throws Exception {
+        signedInUser("我", 25);
+        openHome();
+        // The grid with no one near, left and brought back (its view made anew).
+        View shown = emptyText(showPage(0));
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        showPage(3);
+        View empty = emptyText(showPage(0));
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        for (int i = 0; i < 13; i++) {
+            server.addUser("远方" + i, 1, 40, "广州", 23.1 - i, 113.2);
+        }
+        showPage(3);
+        RecyclerView grid = showPage(0);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10 + 4);
+        grid.scrollBy(0, 5000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
+    }
+
+    private static View emptyText(RecyclerView grid) {
+        return ((View) grid.getParent().getParent()).findViewById(R.id.tv_empty);
     }
 }
