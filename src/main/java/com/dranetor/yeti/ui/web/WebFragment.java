@@ -1,6 +1,7 @@
 package com.dranetor.yeti.ui.web;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -82,12 +83,14 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
     }
 
     /**
-     * The broadcast is kept in a plain field rather than in fragment arguments, so it is set only
-     * when one of these factories is used.
+     * The broadcast is kept in the fragment arguments, so a fragment the system recreates reads it
+     * too.
      */
     public static WebFragment newInstance(Broadcast broadcast) {
         WebFragment w = new WebFragment();
-        w.broadcast = broadcast;
+        Bundle args = new Bundle();
+        args.putParcelable("extra_broadcast", broadcast);
+        w.setArguments(args);
         return w;
     }
     /**
@@ -95,15 +98,15 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
      * object.
      */
     public static WebFragment newInstanceWithUrl(String url) {
-        WebFragment w = new WebFragment();
-        w.broadcast = new Broadcast();
-        w.broadcast.setUrl(url);
-        return w;
+        Broadcast broadcast = new Broadcast();
+        broadcast.setUrl(url);
+        return newInstance(broadcast);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        broadcast = getArguments().getParcelable("extra_broadcast");
         // The close button starts visible only when the category id is 0. Scrolling changes it
         // afterwards.
         ViewUtils2.setVisible(mCloseBtn, broadcast.getCategories_id() == 0);
@@ -169,12 +172,11 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Only http and https URLs load, and they load in this same view. Any other scheme
-                // returns true, so that navigation is dropped.
+                // Only http and https URLs load, and they load in this same view, here. Every scheme
+                // returns true, so the view does not load the URL a second time itself.
                 boolean stopLoad = true;
                 if (s.startsWith("http:") || s.startsWith("https:")) {
                     webView.loadUrl(s);
-                    stopLoad = false;
                 }
                 return stopLoad;
             }
@@ -186,11 +188,14 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                         long contentLength) {
                 // Downloads are not handled in the page. The URL is handed to whichever app can
-                // view it.
+                // view it; with none, the download is left.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -263,7 +268,10 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url", mWebView.getUrl());
+        // Without a view (destroyed while the fragment lives on) there is no page to note.
+        if (mWebView != null) {
+            outState.putString("url", mWebView.getUrl());
+        }
     }
 
     private class ProgressChromeClient extends WebChromeClient {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +35,6 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class WebTest extends AppTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086"));
         assertEquals(row.url, shadow.getLastLoadedUrl());
         String next = server.baseUrl() + "pages/next.html";
-        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(page, next));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, next));
         assertEquals(next, shadow.getLastLoadedUrl());
 
         View close = web.findViewById(R.id.close_btn);
@@ -144,6 +145,19 @@ public class WebTest extends AppTest {
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         WebActivity web = controller.configurationChange(land).get();
         assertEquals(row.url, shadowOf(page(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsBroadcastAndOneWithoutViewSavesItsState() throws Exception {
+        ApiServer.Broadcast row = feedBroadcast();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent(row)).setup();
+        WebActivity web = controller.recreate().get();
+        assertEquals(row.url, shadowOf(page(web)).getLastLoadedUrl());
+
+        // Its view destroyed while it lives on (as under another page), then the app goes to the background.
+        FragmentManager fragments = web.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.fragment_container)).commitNow();
+        controller.pause().stop().saveInstanceState(new Bundle()).destroy();
     }
 
     /** A published page in category 2 showing its cover image, as the feeds list it. */
