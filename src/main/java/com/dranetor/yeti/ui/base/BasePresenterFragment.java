@@ -44,6 +44,8 @@ public abstract class BasePresenterFragment<T extends BasePresenter2> extends St
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would outlive the activity's window.
+        dismissProgressDialog();
 
         if (presenter != null) {
             presenter.destroy();

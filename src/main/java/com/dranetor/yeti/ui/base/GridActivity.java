@@ -132,6 +132,8 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would outlive the activity's window.
+        dismissProgressDialog();
 
         // Null entries and already cancelled calls are skipped.
         for (Call<?> c : calls) {
@@ -175,7 +177,8 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
             showLoading();
         }
 
-        // Marks the scroll listener busy. setPagination clears the flag once a page arrives.
+        // Marks the scroll listener busy. setPagination clears the flag once a page arrives, and a
+        // failure clears it while items are shown.
         scrollListener.setLoading(true);
     }
 
@@ -185,8 +188,8 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
         // is chosen.
         b();
 
-        // The error is shown only when there are no items. With items present, the failure leaves
-        // the list as it is.
+        // The error is shown only when there are no items. With items present, the list stays as
+        // it is.
         if (i()) {
             String message = "";
 
@@ -207,6 +210,9 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
             }
 
             showError(message);
+        } else {
+            // The items stay, and the listener is freed so the next scroll asks for the page again.
+            scrollListener.setLoading(false);
         }
     }
 

@@ -143,6 +143,8 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would outlive the activity's window.
+        dismissProgressDialog();
 
         // Null entries and already cancelled calls are skipped.
         for (Call<?> c : calls) {
@@ -185,7 +187,8 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
             showLoading();
         }
 
-        // The listener stays busy until setPagination receives a non-null page.
+        // The listener stays busy until setPagination receives a non-null page, or a load fails
+        // while items are shown.
         scrollListener.setLoading(true);
     }
 
@@ -215,6 +218,9 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
             }
 
             showError(message);
+        } else {
+            // The items stay, and the listener is freed so the next scroll asks for the page again.
+            scrollListener.setLoading(false);
         }
     }
 

@@ -84,6 +84,8 @@ public abstract class LoaderActivity<D> extends org.blankapp.app.LoaderActivity<
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would outlive the activity's window.
+        dismissProgressDialog();
 
         for (Call<?> c : calls) {
             if (c != null && !c.isCanceled()) {

@@ -43,6 +43,8 @@ public class MineMissedListViewHolder extends BaseViewHolder {
             // A new MissedCallAdapter is built over the passed list on every non-empty bind.
             mList.setLayoutManager(layoutManager);
             mList.setAdapter(new MissedCallAdapter(itemView.getContext(), videoList, listener));
+            // Removed first, so a bind again does not attach the same listener twice.
+            mList.removeOnScrollListener(scrollListener);
             mList.addOnScrollListener(scrollListener);
         }
     }
