@@ -147,5 +147,8 @@ public class MineTest extends HomeAppTest {
         click(latestDialog().findViewById(R.id.right_btn));
         waitFor(() -> texts(list).contains("当前未选择链接 "));
         assertNull(me.lastlinkId);
+        // The blank cover no longer opens the link it showed.
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.broadcast_cover));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
