@@ -3,7 +3,9 @@ package com.dranetor.yeti.ui.home.mine;
 import android.content.Context;
 
 import com.dranetor.yeti.BasePresenterImpl;
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.api.error.ApiException;
 import com.dranetor.yeti.bean.MissedVideo;
 import com.dranetor.yeti.bean.UpdateAccount;
 import com.dranetor.yeti.bean.User;
@@ -232,10 +234,14 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
 
     /**
      * Fetches the user list for the current page value and returns only the body. Retrofit gives a
-     * null body for unsuccessful responses.
+     * null body for unsuccessful responses; that, or a result without data, goes to handleError.
      */
     public Result<List<User>> fetchCurrentUser() throws Exception {
-       return ((MineContract.MineModel) model).fetchUserList(page).body();
+       Result<List<User>> result = ((MineContract.MineModel) model).fetchUserList(page).body();
+       if (result == null || result.getData() == null) {
+           throw new ApiException(result == null ? context.getString(R.string.http_exception_error) : result.getMessage());
+       }
+       return result;
     }
 
     /**

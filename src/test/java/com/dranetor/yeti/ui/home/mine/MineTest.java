@@ -148,4 +148,15 @@ public class MineTest extends HomeAppTest {
         waitFor(() -> texts(list).contains("当前未选择链接 "));
         assertNull(me.lastlinkId);
     }
+
+    @Test
+    public void aSessionEndedElsewhereShowsWhyWhenThePageReloads() throws Exception {
+        signedInUser("我", 25);
+        openMenu("我");
+        ApiClient.getApiService().logout().execute();
+        home.menu.close();
+        home.menu.open();
+        View error = home.findViewById(R.id.side_menu_container).findViewById(R.id.tv_error);
+        waitFor(() -> error.isShown() && texts(error).contains(ApiServer.NOT_SIGNED_IN));
+    }
 }
