@@ -210,7 +210,8 @@ public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseView
 
         super.onVisible();
         // Re-read on every visibility so the current mark follows changes made on other screens.
-        lastLink = UserManager.getCurrentUser().getLastlink();
+        // With no user signed in there is no current link, as in onViewCreated.
+        lastLink = UserManager.getCurrentUser() == null ? null : UserManager.getCurrentUser().getLastlink();
         ((BroadcastsContract.BroadcastsPresenter) presenter).refresh();
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl;
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.api.error.ApiException;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.util.MessageUtils;
@@ -27,8 +29,13 @@ public class BroadcastsPresenterImpl extends BasePresenterImpl implements Broadc
     }
 
     public Result<List<Broadcast>> fetchBroadcasts() throws Exception {
-        // Requests the page last set by loadPage or refresh.
-        return ((BroadcastsContract.BroadcastsApi) model).fetchBroadcasts(page).body();
+        // Requests the page last set by loadPage or refresh. A failed answer (no body, or no data)
+        // goes to handleError.
+        Result<List<Broadcast>> result = ((BroadcastsContract.BroadcastsApi) model).fetchBroadcasts(page).body();
+        if (result == null || result.getData() == null) {
+            throw new ApiException(result == null ? context.getString(R.string.http_exception_error) : result.getMessage());
+        }
+        return result;
     }
 
     public void handleBroadcasts(Result<List<Broadcast>> result) {

@@ -13,6 +13,7 @@ import com.dranetor.yeti.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,5 +98,21 @@ public class BroadcastsTest extends HomeAppTest {
 
         click(page[0].getView().findViewById(R.id.back_iv));
         assertTrue(home.menu.isOpen());
+    }
+
+    @Test
+    public void signedOutUnderPublishingThePageShowsAgainAndSaysWhy() throws Exception {
+        ApiServer.User me = signedInUser("我", 25);
+        server.addBroadcast(me.id, 2, server.baseUrl() + "pages/a.html", "链接", "内容", null);
+        click(openMenu("#电影#内容").findViewById(R.id.broadcast_operation));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BroadcastsFragment);
+        list = (RecyclerView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.list);
+        row("#电影#内容");
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.broadcast_operation));
+
+        UserManager.logout(home);
+        home.navigator.back();
+        waitFor(() -> ShadowToast.showedToast(ApiServer.NOT_SIGNED_IN));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BroadcastsFragment);
     }
 }
