@@ -51,6 +51,7 @@ import com.dranetor.yeti.util.custom_ui.sound.AudioRecordButton;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
@@ -249,9 +250,11 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
 
   @NeedsPermission({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void recordWithPermission() {
-    // Granting permission resets recordState to 0, which also clears a STATE_NO_CONTENT set
-    // earlier by showVoice; onResume repeats this check every time the fragment resumes.
-    recordState = 0;
+    // Granting permission clears STATE_PERMISSION_DENIED; a STATE_NO_CONTENT set by showVoice
+    // stays. onResume repeats this check every time the fragment resumes.
+    if (recordState == STATE_PERMISSION_DENIED) {
+      recordState = 0;
+    }
     hasPermission = true;
     mSoundRecording.setEnabled(true);
     mSoundRecording.setFocusable(true);
@@ -313,9 +316,9 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
         recordPath = saveFilePath;
 
         SettingsStore.get(getActivity()).put("extra_record_second", String.valueOf(recordSecond));
-        // Needs voice to be set, which only a non-null showVoice does.
+        // With no prompt loaded (showVoice got none), the category the take is uploaded with.
         SettingsStore.get(getActivity()).put("extra_categories_id",
-            String.valueOf(voice.getCategories_id()));
+            String.valueOf(voice == null ? categoriesId : voice.getCategories_id()));
 
         // The flag and the button colour are applied on the UI thread, after the toast has already
         // been shown.
@@ -382,7 +385,6 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
         // first interaction.
         ViewUtils2.setGone(mRemind,true);
         PreferenceUtils.putString("extra_has_remind_recording","true");
-        recordingStarted = true;
         if(recordState == STATE_NO_CONTENT){
           MessageUtils.showToast(getActivity(),"未获取到内容");
           return;
@@ -391,6 +393,7 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
           MessageUtils.showToast(getActivity(),"未获取麦克风权限，请在手机设置中打开麦克风权限");
           return;
         }
+        recordingStarted = true;
         showRecordingView();
         break;
       case R.id.change_level:
@@ -536,6 +539,10 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
   public void onResume() {
     super.onResume();
     SoundMatchFragmentPermissionsDispatcher.recordWithPermissionCheck(this);
+    // The preview that onPause stopped starts again; onViewCreated asks for the camera first.
+    if (PermissionUtils.hasSelfPermissions(getActivity(), Manifest.permission.CAMERA)) {
+      startCameraWithPermission();
+    }
     // The listener registered here is unregistered in onPause, so sensor updates arrive only while
     // the fragment is resumed.
     sensorManager.registerListener(this, orientationSensor,

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.ui.home.matching.MatchingAppTest;
 import com.dranetor.yeti.ui.home.matching.search.MatchSearchFragment;
 import com.dranetor.yeti.util.custom_ui.LrcTextView;
@@ -108,5 +109,28 @@ public class SoundMatchTest extends MatchingAppTest {
         assertEquals(2, server.user(me.id).voiceCategory);
         Request stored = new Request.Builder().url(server.user(me.id).voiceUrl).build();
         assertArrayEquals(SOUND, new OkHttpClient().newCall(stored).execute().body().bytes());
+    }
+
+    @Test
+    public void withNoPromptATakeFromTheBlankAreaIsKeptAndTheRecordingEntryStillSaysSoAfterAResume() throws Exception {
+        signedInUser("我", 25);
+        openMatching();
+        waitFor(() -> screen().contains("先录一段声音吧") && ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+
+        // The blank area opens the recording view anyway: a take there is kept, and found again.
+        click(R.id.blank_switching);
+        hold(3.1f, false);
+        assertEquals("语音录制成功，可点击话筒播放", ShadowToast.getTextOfLatestToast());
+        click(R.id.blank_switching);
+        click(R.id.blank_switching);
+        assertTrue(shown(R.id.recording));
+        click(R.id.blank_switching);
+
+        // Left and come back: the recording entry still has no prompt to open.
+        controller.pause().resume();
+        click(R.id.stop_recording);
+        assertEquals("未获取到内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(R.id.recording));
     }
 }
