@@ -300,10 +300,11 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
                 mediaType = callSession.getMediaType();
             } else {
                 callSession = RongCallClient.getInstance().getCallSession();
-                mediaType = callSession.getMediaType();
+                mediaType = callSession == null ? null : callSession.getMediaType();
             }
 
-            if (!requestCallPermissions(mediaType, 100)) {
+            // With no session (the other side has already hung up) handleIntent closes the screen.
+            if (mediaType != null && !requestCallPermissions(mediaType, 100)) {
                 return;
             } else {
                 // Must come before handleIntent, since initCall reads getIntent() rather than the
