@@ -100,8 +100,14 @@ public class EditMineTest extends HomeAppTest {
         click(R.id.submit);
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
+        // So does an answer that refuses the profile.
         field(R.id.user_name).setText("新名字");
+        field(R.id.user_age).setText("200");
+        click(R.id.submit);
+        waitFor(() -> "年龄无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        field(R.id.user_age).setText("26");
         click(R.id.submit);
         waitFor(() -> "新名字".equals(UserManager.getCurrentUser().getName()));
         assertEquals(2, me.sex);
