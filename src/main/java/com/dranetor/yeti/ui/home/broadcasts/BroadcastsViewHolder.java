@@ -54,6 +54,8 @@ public class BroadcastsViewHolder extends BaseViewHolder {
         // A null broadcast leaves the row exactly as its previous bind left it.
         if (broadcast != null) {
             ViewUtils2.setGone(mHiddenEdge, true);
+            // A row recycled from the publish entry drops that entry's background.
+            mBroadcastInfo.setBackgroundResource(0);
             if (!StringUtils.isEmpty(broadcast.getImage())) {
 
                 ViewUtils2.setVisible(mCoverGradient, true);

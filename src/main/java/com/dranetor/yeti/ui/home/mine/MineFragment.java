@@ -324,8 +324,9 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         dialogBuilder.setPositiveButton("确认", (dialogInterface, i) -> copyToClipboard(dialogInterface, i));
         dialogBuilder.create();
         dialog = dialogBuilder.show();
-        // Each call posts another delayed copy. Every post reads copyText and dialog when it
-        // fires, not when it was posted.
+        // A copy still pending for an earlier dialog is dropped, so each dialog gets its own three
+        // seconds. The post reads copyText and dialog when it fires.
+        handler.removeCallbacks(copyRunnable);
         handler.postDelayed(copyRunnable, 3000);
     }
 
