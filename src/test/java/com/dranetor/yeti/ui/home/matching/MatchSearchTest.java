@@ -1,6 +1,7 @@
 package com.dranetor.yeti.ui.home.matching;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.dranetor.yeti.R;
 import com.dranetor.yeti.session.AppSession;
@@ -75,5 +76,18 @@ public class MatchSearchTest extends MatchingAppTest {
         assertNull(RongCallClient.getInstance().getCallSession());
         assertTrue(shown(R.id.searching_layout) && screen().contains("搜寻声缘中"));
         waitFor(() -> server.user(me.id).matching);
+
+        // Out of the queue and in again: the next match is called once on the same screen.
+        click(R.id.back_iv);
+        ApiServer.User shan = server.addUser("阿山", 1, 30, "广州", null, null);
+        server.search(shan.id);
+        waitFor(() -> shown(R.id.share));
+        click(R.id.start_match);
+        waitFor(() -> shown(R.id.match_user_layout));
+        idleFor(2100);
+        controller.newIntent(shadowOf(matching).getNextStartedActivity());
+        idle();
+        assertEquals(String.valueOf(shan.id), RongCallClient.getInstance().getCallSession().getTargetId());
+        assertEquals(1, ((ViewGroup) matching.findViewById(R.id.rc_voip_call_large_preview)).getChildCount());
     }
 }
