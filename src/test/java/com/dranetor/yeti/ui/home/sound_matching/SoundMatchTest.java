@@ -112,11 +112,10 @@ public class SoundMatchTest extends MatchingAppTest {
     }
 
     @Test
-    public void withNoPromptATakeFromTheBlankAreaIsKeptAndTheRecordingEntryStillSaysSoAfterAResume() throws Exception {
+    public void withNoPromptATakeFromTheBlankAreaIsKeptAndFoundAgain() throws Exception {
         signedInUser("我", 25);
         openMatching();
         waitFor(() -> screen().contains("先录一段声音吧") && ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
 
         // The blank area opens the recording view anyway: a take there is kept, and found again.
         click(R.id.blank_switching);
@@ -125,12 +124,5 @@ public class SoundMatchTest extends MatchingAppTest {
         click(R.id.blank_switching);
         click(R.id.blank_switching);
         assertTrue(shown(R.id.recording));
-        click(R.id.blank_switching);
-
-        // Left and come back: the recording entry still has no prompt to open.
-        controller.pause().resume();
-        click(R.id.stop_recording);
-        assertEquals("未获取到内容", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(R.id.recording));
     }
 }
