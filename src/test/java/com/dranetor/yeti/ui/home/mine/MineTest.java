@@ -151,4 +151,15 @@ public class MineTest extends HomeAppTest {
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.broadcast_cover));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aSessionEndedElsewhereShowsWhyWhenThePageReloads() throws Exception {
+        signedInUser("我", 25);
+        openMenu("我");
+        ApiClient.getApiService().logout().execute();
+        home.menu.close();
+        home.menu.open();
+        View error = home.findViewById(R.id.side_menu_container).findViewById(R.id.tv_error);
+        waitFor(() -> error.isShown() && texts(error).contains(ApiServer.NOT_SIGNED_IN));
+    }
 }
