@@ -255,6 +255,10 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
 
   @Override public void showError(String message) {
     stopRefresh();
+    // A failed load-more keeps the items and frees the listener, so the next scroll asks again.
+    if (!isEmpty()) {
+      setEndlessEnabled(true);
+    }
     MessageUtils.showToast(getContext(), message);
   }
 

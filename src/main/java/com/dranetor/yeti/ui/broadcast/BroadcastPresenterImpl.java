@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl;
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Result;
+import com.dranetor.yeti.api.error.ApiException;
 import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.Category;
 import com.dranetor.yeti.bean.User;
@@ -54,13 +56,18 @@ public class BroadcastPresenterImpl extends BasePresenterImpl
   }
 
   @Override public void handleError(Exception e) {
+    ((BroadcastContract.BroadcastView) view).showError(e.getMessage());
   }
 
 
   public Result<List<Broadcast>> fetchBroadcasts() throws Exception {
     // Reads the page field at call time, so loadPage and refresh must set it before loadData
-    // runs.
-    return ((BroadcastContract.BroadcastModel) model).fetchBroadcasts(category.getId(), page).body();
+    // runs. A failed answer (no body, or no data) goes to handleError.
+    Result<List<Broadcast>> result = ((BroadcastContract.BroadcastModel) model).fetchBroadcasts(category.getId(), page).body();
+    if (result == null || result.getData() == null) {
+      throw new ApiException(result == null ? context.getString(R.string.http_exception_error) : result.getMessage());
+    }
+    return result;
   }
 
 

@@ -126,6 +126,13 @@ public class BroadcastFeedTest extends HomeAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
         waitFor(() -> !texts(feed).contains("讨厌的文章") && texts(feed).contains("文章11"));
         assertTrue(server.user(me.id).blocked.contains(rude.id));
+
+        // With the server gone, a refresh stops its spinner and keeps the list.
+        server.stop();
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        assertTrue(texts(feed).contains("文章11"));
     }
 
     @Test
