@@ -102,7 +102,8 @@ public class GuideFragment extends BaseDialogFragment {
     }
 
     private void showPlayHint() {
-        // A guide closed early (back) is unbound by now: nothing more to show.
+        // A guide closed early (back, or its screen closed or turned) is unbound by now: nothing
+        // more to show.
         if (mGuideMatchPlay == null) return;
         ViewUtils2.setVisible(mGuideMatchPlay, true);
         mGuideMatchPlay.postDelayed(new Runnable() {
@@ -120,11 +121,14 @@ public class GuideFragment extends BaseDialogFragment {
         mGuideMatchState.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Unbound the same way: the guide is not counted as seen.
+                if (mGuideMatchState == null) return;
                 ViewUtils2.setGone(mGuideMatchState, true);
                 // The flag is stored as the string "true", and only after the last hint has been
                 // shown.
                 PreferenceUtils.putString("extra_has_guide_recording", "true");
-                dismiss();
+                // Its screen may be in the background with its state saved.
+                dismissAllowingStateLoss();
             }
         }, 2000);
     }
