@@ -98,19 +98,26 @@ public class CallStartFragment extends BasePresenterFragment implements VideoSha
     }
 
     protected CallStartPresenter buildPresenter() {
+        user = getArguments().getParcelable("extra_user");
+        broadcast = getArguments().getParcelable("extra_broadcast");
+        sendMissCallRead = getArguments().getBoolean("extra_send_miss_call_read");
+        missCallReadTargetId = getArguments().getInt("extra_send_miss_call_read_target_id");
         return new CallStartPresenter(getActivity(), this);
     }
 
     /**
-     * Values are placed straight into fields. A null user leaves onViewCreated binding nothing
+     * Values go into the arguments, which a fragment made again by the system keeps too;
+     * buildPresenter reads them into the fields. A null user leaves onViewCreated binding nothing
      * beyond selecting the user layout.
      */
     public static CallStartFragment newInstance(User user, Broadcast broadcast, boolean sendMissCallRead, int missCallReadTargetId) {
         CallStartFragment f = new CallStartFragment();
-        f.user = user;
-        f.broadcast = broadcast;
-        f.sendMissCallRead = sendMissCallRead;
-        f.missCallReadTargetId = missCallReadTargetId;
+        Bundle args = new Bundle();
+        args.putParcelable("extra_user", user);
+        args.putParcelable("extra_broadcast", broadcast);
+        args.putBoolean("extra_send_miss_call_read", sendMissCallRead);
+        args.putInt("extra_send_miss_call_read_target_id", missCallReadTargetId);
+        f.setArguments(args);
         return f;
     }
 

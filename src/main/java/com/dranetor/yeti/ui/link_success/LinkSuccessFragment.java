@@ -32,8 +32,8 @@ import io.rong.callkit.glide.BlurTransformation;
  */
 public class LinkSuccessFragment extends BasePresenterFragment implements LinkSuccessContract.View2 {
     /**
-     * Set only by newInstance. createPresenter reads user.getId(), so user must be present before
-     * the presenter is made.
+     * Read from the arguments newInstance sets, which a fragment made again by the system keeps
+     * too. createPresenter reads them, as it needs user.getId() before the presenter is made.
      */
     private User user;
     private int age;
@@ -64,14 +64,18 @@ public class LinkSuccessFragment extends BasePresenterFragment implements LinkSu
 
 
     protected LinkSuccessContract.Presenter createPresenter() {
+        user = getArguments().getParcelable("extra_user");
+        age = getArguments().getInt("extra_age");
         return new LinkSuccessPresenter(getActivity(), this, String.valueOf(user.getId()));
     }
 
 
     public static LinkSuccessFragment newInstance(User user, int age) {
         LinkSuccessFragment f = new LinkSuccessFragment();
-        f.user = user;
-        f.age = age;
+        Bundle args = new Bundle();
+        args.putParcelable("extra_user", user);
+        args.putInt("extra_age", age);
+        f.setArguments(args);
         return f;
 
     }

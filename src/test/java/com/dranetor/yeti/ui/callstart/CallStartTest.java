@@ -17,7 +17,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,12 @@ public class CallStartTest extends HomeAppTest {
         CallStartActivity card = openCard(api.getUser(String.valueOf(caller.id)).execute().body().getData(), true);
         View root = card.findViewById(R.id.fragment_container);
         waitFor(() -> texts(root).contains("雪落下来的时候") && api.getMissedVideos(1).execute().body().getData().isEmpty());
+
+        // Turned, the card keeps its user.
+        ActivityController<CallStartActivity> turned = Robolectric.buildActivity(CallStartActivity.class,
+                card.getIntent()).setup().recreate();
+        assertTrue(texts(turned.get().findViewById(R.id.fragment_container)).containsAll(Arrays.asList("小雪", "22")));
+        turned.pause().stop().destroy();
 
         card = openCard(me, false);
         click(card.findViewById(R.id.rc_voip_call_iv));

@@ -1,11 +1,15 @@
 package com.dranetor.yeti.ui.link_success;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.ui.home.matching.MatchingAppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -49,5 +53,19 @@ public class LinkSuccessTest extends MatchingAppTest {
         assertEquals(1, server.user(xue.id).friends.size());
         success.findViewById(R.id.button).performClick();
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void theCardKeepsItsUserWhenTurned() throws Exception {
+        signedInUser("我", 25);
+        ApiServer.User xue = server.addUser("小雪", 2, 22, "北京", null, null);
+        xue.profile.put("movie", "霸王别姬");
+        Intent intent = new Intent(app, LinkSuccessActivity.class).putExtra("extra_user",
+                ApiClient.getApiService().getUser(String.valueOf(xue.id)).execute().body().getData());
+        ActivityController<LinkSuccessActivity> card = Robolectric.buildActivity(LinkSuccessActivity.class, intent).setup();
+        card.recreate();
+        View root = card.get().findViewById(R.id.root_view);
+        waitFor(() -> texts(root).containsAll(Arrays.asList("小雪", "22", "霸王别姬")));
+        card.pause().stop().destroy();
     }
 }
