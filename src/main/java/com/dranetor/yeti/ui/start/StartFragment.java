@@ -18,6 +18,7 @@ import com.dranetor.yeti.ui.login.LoginActivity;
 import com.dranetor.yeti.util.MessageUtils;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -60,7 +61,7 @@ public class StartFragment extends BasePresenterFragment implements
     @Override
     public void checkPermission() {
         // Leads to goToLogin, either at once when camera access is already held or after the user
-        // grants it.
+        // grants or denies it.
         StartFragmentPermissions.requestCameraPermission(this);
     }
 
@@ -113,18 +114,26 @@ public class StartFragment extends BasePresenterFragment implements
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Forwarded so that a granted camera request goes on to goToLogin.
+        // Forwarded so that the camera request's answer, granted or denied, goes on to sign-in.
         StartFragmentPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     /**
-     * Package-private rather than private so StartFragmentPermissions can call it. It runs only
-     * once CAMERA is held.
+     * Package-private rather than private so StartFragmentPermissions can call it. It runs once
+     * CAMERA is held, or once it is denied.
      */
     @NeedsPermission(android.Manifest.permission.CAMERA)
     void goToLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         getActivity().startActivity(intent);
         getActivity().finish();
+    }
+
+    /**
+     * Sign-in asks for the camera again when it opens, so a denial here still goes on to it.
+     */
+    @OnPermissionDenied(android.Manifest.permission.CAMERA)
+    void onCameraDenied() {
+        goToLogin();
     }
 }

@@ -27,9 +27,11 @@ final class StartFragmentPermissions {
     static void handlePermissionResult(StartFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
-                // goToLogin runs only if every entry in grantResults is granted.
+                // goToLogin if every entry in grantResults is granted, else onCameraDenied.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.goToLogin();
+                } else {
+                    target.onCameraDenied();
                 }
                 break;
             default:

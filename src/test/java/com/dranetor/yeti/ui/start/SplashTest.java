@@ -34,6 +34,18 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aDeniedCameraStillOpensSignIn() throws Exception {
+        final AppStart start = launch(AppStart.class, null);
+        waitFor(() -> shadowOf(start).getLastRequestedPermission() != null);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        follow(start, LoginActivity.class);
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
     public void signedInUsersGoHomeOnlyWithAnAge() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
