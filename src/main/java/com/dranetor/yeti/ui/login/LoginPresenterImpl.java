@@ -115,7 +115,8 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
 
   @Override public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
     ((LoginView)view).dismissProgressDialog();
-    String m = throwable.getMessage();
+    // An error without a message shows no detail.
+    String m = throwable.getMessage() == null ? "" : throwable.getMessage();
     // Keep only the error detail part of the SDK message when both markers are present
     int s = m.indexOf("错误信息：");
     int e = m.indexOf("点击查看");

@@ -14,6 +14,7 @@ import com.dranetor.yeti.session.UserManager;
 import com.dranetor.yeti.ui.home.HomeActivity;
 import com.dranetor.yeti.ui.login.perfect_age.PerfectAgeFragment;
 import com.dranetor.yeti.ui.web.WebActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.weigan.loopview.LoopView;
 
 import org.junit.After;
@@ -90,6 +91,17 @@ public class SignInTest extends AppTest {
         third.findViewById(R.id.user_agreement).performClick();
         Broadcast page = follow(third, WebActivity.class).getIntent().getParcelableExtra("extra_broadcast");
         assertEquals(server.baseUrl() + "pages/user_agreement.html", page.getUrl());
+    }
+
+    @Test
+    public void sdkErrorsWithoutDetailAreShownAndGivenGendersKept() throws Exception {
+        LoginPresenterImpl presenter = new LoginPresenterImpl(login, (LoginFragment) top());
+        presenter.onError(SHARE_MEDIA.WEIXIN, 0, new RuntimeException());
+        waitFor(() -> texts(login.getWindow().getDecorView()).contains("WEIXIN登录失败,"));
+
+        presenter.login("wechat", "wx-2", "小红", "", 2);
+        waitFor(() -> top() instanceof PerfectAgeFragment);
+        assertEquals(2, UserManager.getCurrentUser().getSex());
     }
 
     @Test
