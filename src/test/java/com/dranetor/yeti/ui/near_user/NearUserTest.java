@@ -2,7 +2,9 @@ package com.dranetor.yeti.ui.near_user;
 
 import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 
 import org.junit.Test;
@@ -36,9 +38,14 @@ public class NearUserTest extends HomeAppTest {
         // Same city: distance; other city: the city; no city: "火星".
         assertTrue(texts(grid).containsAll(Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
 
-        // Scrolling towards the end loads the second page.
+        // Scrolling towards the end loads the second page, and hides the bottom bar; scrolling back
+        // up shows it again.
+        View bar = home.findViewById(R.id.home_bottom_bar);
         grid.scrollBy(0, 5000);
+        assertEquals(View.GONE, bar.getVisibility());
         waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
+        grid.scrollBy(0, -100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         waitFor(() -> texts(grid).contains("无名") && texts(grid).contains("火星"));
     }
