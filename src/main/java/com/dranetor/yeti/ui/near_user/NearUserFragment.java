@@ -117,11 +117,12 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
                 holder.mAgeTv.setText(String.valueOf(user.getAge()));
                 holder.mUserNameTv.setText(user.getName());
                 // A user with no city shows a fixed placeholder. Distance appears only when the
-                // city matches the current user's; otherwise the city name is shown.
+                // city matches the current user's and a distance is known; otherwise the city name
+                // is shown.
                 if (TextUtils.isEmpty(user.getCity())){
                     holder.mUserDistanceTv.setText("火星");
                 }else {
-                    if (user.getCity().equals(UserManager.getCurrentUser().getCity())){
+                    if (user.getCity().equals(UserManager.getCurrentUser().getCity()) && user.getDistance() != null){
                         holder.mUserDistanceTv.setText(formatDistance(user.getDistance()) + "km");
                     }else {
                         holder.mUserDistanceTv.setText(user.getCity());

@@ -29,13 +29,14 @@ public class NearUserTest extends HomeAppTest {
         server.addUser("小雪", 2, 22, "上海", 31.24, 121.48);
         server.addUser("阿山", 1, 30, "北京", 39.99, 116.30);
         server.addUser("无名", 1, 19, null, null, null);
+        server.addUser("同城", 1, 26, "上海", null, null);
         for (int i = 0; i < 10; i++) {
             server.addUser("远方" + i, 1, 40, "广州", 23.1 - i, 113.2);
         }
         openHome();
         RecyclerView grid = showPage(0);
         waitFor(() -> texts(grid).contains("小雪"));
-        // Same city: distance; other city: the city; no city: "火星".
+        // Same city: distance; other city: the city; no city: "火星" (further down).
         assertTrue(texts(grid).containsAll(Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
 
         // Scrolling towards the end loads the second page, and hides the bottom bar; scrolling back
@@ -43,11 +44,12 @@ public class NearUserTest extends HomeAppTest {
         View bar = home.findViewById(R.id.home_bottom_bar);
         grid.scrollBy(0, 5000);
         assertEquals(View.GONE, bar.getVisibility());
-        waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
+        waitFor(() -> grid.getAdapter().getItemCount() == 14 + 4);
         grid.scrollBy(0, -100);
         assertEquals(View.VISIBLE, bar.getVisibility());
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        waitFor(() -> texts(grid).contains("无名") && texts(grid).contains("火星"));
+        // Same city without a distance (no coordinates): the city.
+        waitFor(() -> texts(grid).containsAll(Arrays.asList("无名", "火星", "同城", "上海")));
     }
 
     @Test
