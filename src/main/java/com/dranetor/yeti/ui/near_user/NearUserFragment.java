@@ -192,14 +192,13 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Requires a HomeFragment parent. Scrolling down hides the bottom bar and scrolling
-                // up shows it. Steps of 30 px or less, and scrolls during item animations, leave
-                // the bottom bar unchanged.
+                // Requires a HomeFragment parent. Steps of 30 px or less, and scrolls during item
+                // animations, leave the bottom bar unchanged.
                 if (getParentFragment() != null && !recyclerView.isAnimating()) {
                     if (dy > 30) {
-                        hideNavBar();
-                    } else if (dy < -30) {
                         showNavBar();
+                    } else if (dy < -30) {
+                        hideNavBar();
                     }
                 }
             }

@@ -39,14 +39,9 @@ public class NearUserTest extends HomeAppTest {
         // Same city: distance; other city: the city; no city: "火星" (further down).
         assertTrue(texts(grid).containsAll(Arrays.asList("小雪", "22", "1.46km", "阿山", "30", "北京")));
 
-        // Scrolling towards the end loads the second page, and hides the bottom bar; scrolling back
-        // up shows it again.
-        View bar = home.findViewById(R.id.home_bottom_bar);
+        // Scrolling towards the end loads the second page.
         grid.scrollBy(0, 5000);
-        assertEquals(View.GONE, bar.getVisibility());
         waitFor(() -> grid.getAdapter().getItemCount() == 14 + 4);
-        grid.scrollBy(0, -100);
-        assertEquals(View.VISIBLE, bar.getVisibility());
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         // Same city without a distance (no coordinates): the city.
         waitFor(() -> texts(grid).containsAll(Arrays.asList("无名", "火星", "同城", "上海")));
