@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl;
+import com.dranetor.yeti.R;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.api.error.ApiException;
 import com.dranetor.yeti.api.error.CommentException;
@@ -50,10 +51,15 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
 
     /**
      * Reached through loadInBackground. Returns the response body for the current page, which
-     * handleResponse later passes to onUsersLoaded.
+     * handleResponse later passes to onUsersLoaded. A failed answer (no body, or no data) goes to
+     * handleError.
      */
     public Result<List<User>> fetchUsers() throws Exception {
-        return ((NearUserContract.NearUserModel) model).fetchUsers(page).body();
+        Result<List<User>> result = ((NearUserContract.NearUserModel) model).fetchUsers(page).body();
+        if (result == null || result.getData() == null) {
+            throw new ApiException(result == null ? context.getString(R.string.http_exception_error) : result.getMessage());
+        }
+        return result;
     }
 
     public void onUsersLoaded(Result<List<User>> result) {

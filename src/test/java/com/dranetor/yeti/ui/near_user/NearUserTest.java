@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.ui.home.HomeAppTest;
 
 import org.junit.Test;
@@ -88,6 +89,12 @@ public class NearUserTest extends HomeAppTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 10 + 4);
         grid.scrollBy(0, 5000);
         waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
+
+        // A session ended elsewhere: the grid brought back says why instead of crashing.
+        ApiClient.getApiService().logout().execute();
+        showPage(3);
+        View error = ((View) showPage(0).getParent().getParent()).findViewById(R.id.tv_error);
+        waitFor(() -> error.isShown() && texts(error).contains(ApiServer.NOT_SIGNED_IN));
     }
 
     private static View emptyText(RecyclerView grid) {
