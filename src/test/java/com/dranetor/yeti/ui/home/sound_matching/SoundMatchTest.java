@@ -71,7 +71,7 @@ public class SoundMatchTest extends MatchingAppTest {
         // The recording view shows the prompt, its lyric and level, and the guide until it has
         // been seen through once (closing it early brings it back next time).
         click(R.id.start_match);
-        assertTrue(screen().containsAll(Arrays.asList("读一段台词", "初级")));
+        waitFor(() -> screen().containsAll(Arrays.asList("读一段台词", "初级")));
         assertTrue(((LrcTextView) matching.findViewById(R.id.subtext)).hasLyrics());
         ((DialogFragment) guide()).getDialog().onBackPressed();
         idleFor(7000);
