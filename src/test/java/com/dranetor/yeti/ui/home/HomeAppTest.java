@@ -36,9 +36,14 @@ public abstract class HomeAppTest extends AppTest {
         RecyclerView mine = (RecyclerView) home.findViewById(R.id.side_menu_container).findViewById(R.id.list);
         waitFor(() -> texts(mine).contains(shown));
         // The page loads several times as it opens (on start, on resume, as the menu opens): let those end.
+        settle();
+        return mine;
+    }
+
+    /** Waits until no request is running and their answers have been handed to the screens. */
+    protected void settle() throws Exception {
         int[] quiet = {0};
         waitFor(() -> (quiet[0] = ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 5);
-        return mine;
     }
 
     /** What the home backdrop shows (the image Glide was asked for). */

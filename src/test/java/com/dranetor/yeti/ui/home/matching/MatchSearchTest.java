@@ -79,6 +79,7 @@ public class MatchSearchTest extends MatchingAppTest {
 
         // Out of the queue and in again: the next match is called once on the same screen.
         click(R.id.back_iv);
+        waitFor(() -> !server.user(me.id).matching);
         ApiServer.User shan = server.addUser("阿山", 1, 30, "广州", null, null);
         server.search(shan.id);
         waitFor(() -> shown(R.id.share));

@@ -139,6 +139,8 @@ public class MineTest extends HomeAppTest {
         click(latestDialog().findViewById(R.id.right_btn));
         waitFor(() -> !texts(list).contains("小雪"));
         assertFalse(me.friends.containsKey(snow.id));
+        // The reload after the delete (the stored user too) ends before the link is cleared.
+        settle();
 
         // A long press on one's avatar offers to clear the current link.
         list.scrollToPosition(0);
