@@ -99,6 +99,8 @@ public class ApiServer {
         public Integer lastlinkId;
         /** In the match queue. */
         public boolean matching;
+        /** Searches made (POST match). */
+        public int searches;
         /** The user of one's last match, or null. */
         public Integer matchedWith;
         /** The stored voice: its URL, length in seconds and category; null URL for none. */
@@ -628,6 +630,7 @@ public class ApiServer {
                 me.matching = false;
                 return ok(JsonNull.INSTANCE);
             case "POST match": {
+                me.searches++;
                 JsonObject match = search(me);
                 return ok(match == null ? JsonNull.INSTANCE : match);
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.session.AppSession;
 import com.dranetor.yeti.ui.home.sound_matching.SoundMatchFragment;
 
@@ -70,12 +71,14 @@ public class MatchSearchTest extends MatchingAppTest {
         idle();
         assertEquals(String.valueOf(xue.id), RongCallClient.getInstance().getCallSession().getTargetId());
 
-        // Hanging up on the card ends the call and searches again.
+        // Hanging up on the card ends the call and searches again, once.
+        int searches = server.user(me.id).searches;
         click(R.id.rc_voip_call_iv);
         idleFor(1000);
         assertNull(RongCallClient.getInstance().getCallSession());
         assertTrue(shown(R.id.searching_layout) && screen().contains("搜寻声缘中"));
-        waitFor(() -> server.user(me.id).matching);
+        waitFor(() -> server.user(me.id).matching && ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(searches + 1, server.user(me.id).searches);
 
         // Out of the queue and in again: the next match is called once on the same screen.
         click(R.id.back_iv);

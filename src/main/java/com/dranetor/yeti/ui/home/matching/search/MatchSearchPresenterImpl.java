@@ -30,19 +30,27 @@ public class MatchSearchPresenterImpl extends BasePresenterImpl2 implements Matc
         return null;
     }
 
+    /** The search on its way to the server, or null. */
+    private Call<Result<AutoMatchInfo>> searchCall;
+
     /**
-     * Every start of the screen searches.
+     * Every start of the screen searches, one search at a time: a hang-up asks for several, and
+     * searches side by side could reach the server after the user has left the queue.
      */
     @Override
     public void start() {
-        ApiClient.getApiService().startMatch().enqueue(new Callback<Result<AutoMatchInfo>>() {
+        if (searchCall != null) return;
+        searchCall = ApiClient.getApiService().startMatch();
+        searchCall.enqueue(new Callback<Result<AutoMatchInfo>>() {
             @Override
             public void onResponse(Call<Result<AutoMatchInfo>> call, Response<Result<AutoMatchInfo>> response) {
+                searchCall = null;
                 MessageUtils.isResponseSuccessful(context, response);
             }
 
             @Override
             public void onFailure(Call<Result<AutoMatchInfo>> call, Throwable t) {
+                searchCall = null;
                 view.showError(MessageUtils.getExceptionMessage(context, t));
             }
         });
