@@ -86,7 +86,8 @@ public class NearUserTest extends HomeAppTest {
         }
         showPage(3);
         RecyclerView grid = showPage(0);
-        waitFor(() -> grid.getAdapter().getItemCount() == 10 + 4);
+        // The first page doesn't fill the grid's load-ahead rows, so the next may follow at once.
+        waitFor(() -> grid.getAdapter().getItemCount() >= 10 + 4);
         grid.scrollBy(0, 5000);
         waitFor(() -> grid.getAdapter().getItemCount() == 13 + 4);
 
