@@ -37,12 +37,12 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   private void doLogin(@ApiService.LoginSource final String platform, String token, String alias, String icon, final int gender) {
-    ((LoginView)view).showProgressDialog(context.getString(R.string.submitting));
+    view.showProgressDialog(context.getString(R.string.submitting));
 
     ((LoginModel)model).login(platform, token, alias, icon, gender, new Callback<Result<User>>() {
       @Override
       public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
-        ((LoginView)view).dismissProgressDialog();
+        view.dismissProgressDialog();
         if (MessageUtils.isResponseSuccessful(context, response)) {
           User user = response.body().getData();
           if (user != null) {
@@ -61,8 +61,8 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
 
       @Override
       public void onFailure(Call<Result<User>> call, Throwable t) {
-        ((LoginView)view).dismissProgressDialog();
-        ((LoginView)view).showMessage(MessageUtils.getExceptionMessage(context, t));
+        view.dismissProgressDialog();
+        view.showMessage(MessageUtils.getExceptionMessage(context, t));
       }
     });
   }
@@ -83,11 +83,11 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   @Override public void onStart(SHARE_MEDIA platform) {
-    ((LoginView)view).showProgressDialog(platform.toString() + context.getString(R.string.logging_in) + "...");
+    view.showProgressDialog(platform.toString() + context.getString(R.string.logging_in) + "...");
   }
 
   @Override public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
-    ((LoginView)view).dismissProgressDialog();
+    view.dismissProgressDialog();
 
     String g = map.get("gender");
     int gender;
@@ -114,7 +114,7 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   @Override public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
-    ((LoginView)view).dismissProgressDialog();
+    view.dismissProgressDialog();
     // An error without a message shows no detail.
     String m = throwable.getMessage() == null ? "" : throwable.getMessage();
     // Keep only the error detail part of the SDK message when both markers are present
@@ -124,11 +124,11 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
       m = m.substring(s, e);
     } catch (Exception ignored) {}
 
-    ((LoginView)view).showMessage(platform.toString() + context.getString(R.string.login_fail) + "," + m);
+    view.showMessage(platform.toString() + context.getString(R.string.login_fail) + "," + m);
   }
 
   @Override public void onCancel(SHARE_MEDIA platform, int i) {
-    ((LoginView)view).dismissProgressDialog();
-    ((LoginView)view).showMessage(platform.toString() + context.getString(R.string.login_cancel));
+    view.dismissProgressDialog();
+    view.showMessage(platform.toString() + context.getString(R.string.login_cancel));
   }
 }

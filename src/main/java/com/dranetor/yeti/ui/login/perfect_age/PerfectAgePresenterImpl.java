@@ -49,12 +49,12 @@ public class PerfectAgePresenterImpl extends BasePresenterImpl2 implements Perfe
         final User user = UserManager.getCurrentUser();
         // With no current user nothing is sent and no loading indicator appears.
         if (user != null){
-            ((PerfectAgeContract.PerfectAgeView)view).showLoading(context.getString(R.string.submitting));
+            view.showLoading(context.getString(R.string.submitting));
 
             ((PerfectAgeContract.PerfectAgeModel)model).submitUserInfo(user.getName(), user.getSex(), age, user.getAvatar_url(), new Callback<Result<User>>() {
                 @Override
                 public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
-                    ((PerfectAgeContract.PerfectAgeView)view).hideLoading();
+                    view.hideLoading();
 
                     // Loading is hidden before this check on either outcome. Only a successful
                     // response leads home; otherwise the user stays here.
@@ -67,7 +67,7 @@ public class PerfectAgePresenterImpl extends BasePresenterImpl2 implements Perfe
 
                 @Override
                 public void onFailure(Call<Result<User>> call, Throwable t) {
-                    ((PerfectAgeContract.PerfectAgeView)view).hideLoading();
+                    view.hideLoading();
                     // Network or conversion failures also end the loading state before the error
                     // is reported.
                     MessageUtils.showException(context, t);
