@@ -99,9 +99,9 @@ public final class UserManager {
         preferences().edit().putString(KEY_ALIAS, alias).apply();
     }
 
-    public static void saveLoginInfo(String platform, String token, String alias, String icon, int gender) {
+    public static void saveLoginInfo(String platform, String uid, String name, String icon, int gender) {
         preferences().edit().putString(KEY_LOGIN_INFO,
-                gson.toJson(new String[]{platform, token, alias, icon, String.valueOf(gender)})).apply();
+                gson.toJson(new String[]{platform, uid, name, icon, String.valueOf(gender)})).apply();
     }
 
     /**

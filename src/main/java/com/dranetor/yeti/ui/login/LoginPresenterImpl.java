@@ -36,10 +36,10 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
     super(context, view);
   }
 
-  private void doLogin(@ApiService.LoginSource final String platform, String token, String alias, String icon, final int gender) {
+  private void doLogin(@ApiService.LoginSource final String platform, String uid, String name, String icon, final int gender) {
     view.showProgressDialog(context.getString(R.string.submitting));
 
-    ((LoginModel)model).login(platform, token, alias, icon, gender, new Callback<Result<User>>() {
+    ((LoginModel)model).login(platform, uid, name, icon, gender, new Callback<Result<User>>() {
       @Override
       public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
         view.dismissProgressDialog();
@@ -49,7 +49,7 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
             UserManager.saveUser(user);
             UserManager.saveToken(user.getToken());
             UserManager.saveAlias(user.getAlias());
-            UserManager.saveLoginInfo(platform, token, alias, icon, gender);
+            UserManager.saveLoginInfo(platform, uid, name, icon, gender);
 
             if (user.getAge() <= 0)
               ((LoginView)view).showPerfectAge();
@@ -67,8 +67,8 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
     });
   }
 
-  @Override public void login(@ApiService.LoginSource String platform, String token, String alias, String icon, int gender) {
-    doLogin(platform, token, alias, icon, gender);
+  @Override public void login(@ApiService.LoginSource String platform, String uid, String name, String icon, int gender) {
+    doLogin(platform, uid, name, icon, gender);
   }
 
   @Override
