@@ -53,7 +53,7 @@ public class IMReceiver extends PushMessageReceiver {
         }
     }
 
-    private void missCallClick(PushMissCall pushContent) {
+    private void missCallClick(PushMissCall missCall) {
         Intent intent = new Intent(AppContext.getInstance(), HomeActivity.class);
         // Only the push type is passed to HomeActivity, under this key.
         intent.putExtra("extra_push_type", TYPE_MISS_CALL);

@@ -15,11 +15,11 @@ public class PushReceiver extends PushMessageReceiver {
      * 透传消息到达
      *
      * @param context      Context
-     * @param miPushCommandMessage 透传消息
+     * @param miPushMessage 透传消息
      */
     @Override
-    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushCommandMessage) {
-        super.onReceivePassThroughMessage(context, miPushCommandMessage);
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
+        super.onReceivePassThroughMessage(context, miPushMessage);
     }
 
     /**
