@@ -39,7 +39,6 @@ public class GuideFragment extends BaseDialogFragment {
 
     private int screenWidth;
     private int screenHeight;
-    private int guideSpacing;
     Unbinder unbinder;
 
     @Override

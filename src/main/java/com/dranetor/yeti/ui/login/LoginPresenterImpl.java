@@ -1,7 +1,6 @@
 package com.dranetor.yeti.ui.login;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
@@ -26,7 +25,6 @@ import retrofit2.Response;
 
 public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPresenter, UMAuthListener {
   private static final String TAG = "LoginPresenter";
-  private CountDownTimer countDownTimer;
 
   @Override protected BaseModel createModel() {
     return createModelImpl();

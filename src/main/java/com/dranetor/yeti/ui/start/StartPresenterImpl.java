@@ -2,7 +2,6 @@ package com.dranetor.yeti.ui.start;
 
 import android.content.Context;
 
-import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
 import com.dranetor.yeti.api.Result;
 import com.dranetor.yeti.bean.User;
@@ -26,10 +25,6 @@ public class StartPresenterImpl extends BasePresenterImpl2
      * permission and login path.
      */
     private User user;
-
-    protected BaseModel createBaseModel() {
-        return createModel();
-    }
 
     public StartPresenterImpl(Context context, StartContract.StartView startView) {
         super(context, startView);
