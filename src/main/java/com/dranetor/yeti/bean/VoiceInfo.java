@@ -43,8 +43,8 @@ public class VoiceInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in VoiceInfo(Parcel): id, url, time. Changing
-        // one side alone scrambles the fields.
+        // The write order must match the read order in VoiceInfo(Parcel): categories_id, url, time.
+        // Changing one side alone scrambles the fields.
         dest.writeInt(this.categories_id);
         dest.writeString(this.url);
         dest.writeInt(this.time);
