@@ -25,9 +25,7 @@ import permissions.dispatcher.RuntimePermissions;
  * The camera check goes through StartFragmentPermissions, which calls back into goToLogin.
  */
 @RuntimePermissions
-public class StartFragment extends BasePresenterFragment implements
-        StartContract
-                .StartView {
+public class StartFragment extends BasePresenterFragment implements StartContract.StartView {
 
     private LottieAnimationView animationView;
 
