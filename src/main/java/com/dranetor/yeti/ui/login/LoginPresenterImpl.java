@@ -1,7 +1,6 @@
 package com.dranetor.yeti.ui.login;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 
 import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
@@ -26,7 +25,6 @@ import retrofit2.Response;
 
 public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPresenter, UMAuthListener {
   private static final String TAG = "LoginPresenter";
-  private CountDownTimer countDownTimer;
 
   @Override protected BaseModel createModel() {
     return createModelImpl();
@@ -36,20 +34,20 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
     super(context, view);
   }
 
-  private void doLogin(@ApiService.LoginSource final String platform, String token, String alias, String icon, final int gender) {
-    ((LoginView)view).showProgressDialog(context.getString(R.string.submitting));
+  private void doLogin(@ApiService.LoginSource final String platform, String uid, String name, String icon, final int gender) {
+    view.showProgressDialog(context.getString(R.string.submitting));
 
-    ((LoginModel)model).login(platform, token, alias, icon, gender, new Callback<Result<User>>() {
+    ((LoginModel)model).login(platform, uid, name, icon, gender, new Callback<Result<User>>() {
       @Override
       public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
-        ((LoginView)view).dismissProgressDialog();
+        view.dismissProgressDialog();
         if (MessageUtils.isResponseSuccessful(context, response)) {
           User user = response.body().getData();
           if (user != null) {
             UserManager.saveUser(user);
             UserManager.saveToken(user.getToken());
             UserManager.saveAlias(user.getAlias());
-            UserManager.saveLoginInfo(platform, token, alias, icon, gender);
+            UserManager.saveLoginInfo(platform, uid, name, icon, gender);
 
             if (user.getAge() <= 0)
               ((LoginView)view).showPerfectAge();
@@ -61,14 +59,14 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
 
       @Override
       public void onFailure(Call<Result<User>> call, Throwable t) {
-        ((LoginView)view).dismissProgressDialog();
-        ((LoginView)view).showMessage(MessageUtils.getExceptionMessage(context, t));
+        view.dismissProgressDialog();
+        view.showMessage(MessageUtils.getExceptionMessage(context, t));
       }
     });
   }
 
-  @Override public void login(@ApiService.LoginSource String platform, String token, String alias, String icon, int gender) {
-    doLogin(platform, token, alias, icon, gender);
+  @Override public void login(@ApiService.LoginSource String platform, String uid, String name, String icon, int gender) {
+    doLogin(platform, uid, name, icon, gender);
   }
 
   @Override
@@ -83,11 +81,11 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   @Override public void onStart(SHARE_MEDIA platform) {
-    ((LoginView)view).showProgressDialog(platform.toString() + context.getString(R.string.logging_in) + "...");
+    view.showProgressDialog(platform.toString() + context.getString(R.string.logging_in) + "...");
   }
 
   @Override public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
-    ((LoginView)view).dismissProgressDialog();
+    view.dismissProgressDialog();
 
     String g = map.get("gender");
     int gender;
@@ -114,7 +112,7 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
   }
 
   @Override public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
-    ((LoginView)view).dismissProgressDialog();
+    view.dismissProgressDialog();
     // An error without a message shows no detail.
     String m = throwable.getMessage() == null ? "" : throwable.getMessage();
     // Keep only the error detail part of the SDK message when both markers are present
@@ -124,11 +122,11 @@ public class LoginPresenterImpl extends BasePresenterImpl2 implements LoginPrese
       m = m.substring(s, e);
     } catch (Exception ignored) {}
 
-    ((LoginView)view).showMessage(platform.toString() + context.getString(R.string.login_fail) + "," + m);
+    view.showMessage(platform.toString() + context.getString(R.string.login_fail) + "," + m);
   }
 
   @Override public void onCancel(SHARE_MEDIA platform, int i) {
-    ((LoginView)view).dismissProgressDialog();
-    ((LoginView)view).showMessage(platform.toString() + context.getString(R.string.login_cancel));
+    view.dismissProgressDialog();
+    view.showMessage(platform.toString() + context.getString(R.string.login_cancel));
   }
 }
