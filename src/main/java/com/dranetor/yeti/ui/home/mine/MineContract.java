@@ -45,15 +45,15 @@ public interface MineContract {
     }
 
     interface MinePresenter extends BasePresenter {
-        void openLink(String uid);
+        void clearLastLink(String uid);
 
         void refresh();
 
-        void callUser(User user);
+        void toggleSpecialFollow(User user);
 
         void updateUserField(User user, String text);
 
-        void showUserActions(User user);
+        void deleteUser(User user);
 
         void loadPage(int pageCount);
 
@@ -65,9 +65,9 @@ public interface MineContract {
         /**
          * Loads the given page of the friends list.
          */
-        void setMode(int mode);
+        void loadFriendsPage(int page);
 
-        void refresh2();
+        void refreshAll();
     }
 
     interface MineView<T> extends BaseView<T> {
@@ -80,7 +80,7 @@ public interface MineContract {
         /**
          * Implementations forward to the presenter's loadPage with the given page number.
          */
-        void showCanCall(int pageCount);
+        void loadMissedPage(int pageCount);
 
         void dismissDialog();
 

@@ -227,11 +227,11 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     @Override
     public void onClick(View v) {
         // The path depends on which method last opened the delete dialog: onDelete acts on
-        // selectedUser; onAvatarClick opens the current user's last link.
+        // selectedUser; onAvatarClick clears the current user's last link.
         if (deleteMode) {
-            ((MineContract.MinePresenter) presenter).showUserActions(selectedUser);
+            ((MineContract.MinePresenter) presenter).deleteUser(selectedUser);
         } else {
-            ((MineContract.MinePresenter) presenter).openLink(UserManager.getCurrentUser().getLastlink().getUid());
+            ((MineContract.MinePresenter) presenter).clearLastLink(UserManager.getCurrentUser().getLastlink().getUid());
         }
     }
 
@@ -378,7 +378,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     @Override
     public void onSpecial(View view, User user) {
         if (user != null) {
-            ((MineContract.MinePresenter) presenter).callUser(user);
+            ((MineContract.MinePresenter) presenter).toggleSpecialFollow(user);
         }
     }
 
@@ -410,7 +410,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
                 // The next page is the presenter's count plus one, e.g. count 2 requests page 3.
                 // The listener's own page argument is not used.
                 int pageCount = MineFragment.this.getCurrentPage() + 1;
-                MineFragment.this.showCanCall(pageCount);
+                MineFragment.this.loadMissedPage(pageCount);
             }
         };
     }
@@ -451,7 +451,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     }
 
     @Override
-    public void showCanCall(int pageCount) {
+    public void loadMissedPage(int pageCount) {
         ((MineContract.MinePresenter) presenter).loadPage(pageCount);
     }
 
@@ -462,7 +462,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     protected void loadMore(int page, int totalItemsCount) {
         this.page = getPagination().getCurrent_page() + 1;
         loadingMore = true;
-        ((MineContract.MinePresenter) presenter).setMode(this.page);
+        ((MineContract.MinePresenter) presenter).loadFriendsPage(this.page);
     }
 
     @Override

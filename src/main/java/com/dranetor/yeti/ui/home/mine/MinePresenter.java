@@ -81,7 +81,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
      * the list and dismisses the dialog. On failure the dialog is left as it is.
      */
     @Override
-    public void openLink(String id) {
+    public void clearLastLink(String id) {
 
         ((MineContract.MineModel) model).fetchInfo(id, new Callback<Result<String>>() {
             @Override
@@ -108,16 +108,16 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
     }
 
     /**
-     * Toggles special follow for user. Only a successful response triggers refresh2, which reloads
+     * Toggles special follow for user. Only a successful response triggers refreshAll, which reloads
      * all three lists.
      */
     @Override
-    public void callUser(User user) {
+    public void toggleSpecialFollow(User user) {
         ((MineContract.MineModel) model).toggleSpecialFollow(user, new Callback<Result<User>>() {
             @Override
             public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
                 if (MessageUtils.isResponseSuccessful(context, response)) {
-                    refresh2();
+                    refreshAll();
                 }
             }
 
@@ -129,15 +129,15 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
     }
 
     /**
-     * Sends deleteUser for user. On success everything is reloaded through refresh2.
+     * Sends deleteUser for user. On success everything is reloaded through refreshAll.
      */
     @Override
-    public void showUserActions(User user) {
+    public void deleteUser(User user) {
         ((MineContract.MineModel) model).deleteUser(user, new Callback<Result<Object>>() {
             @Override
             public void onResponse(Call<Result<Object>> call, Response<Result<Object>> response) {
                 if (MessageUtils.isResponseSuccessful(context, response)) {
-                    refresh2();
+                    refreshAll();
                 }
             }
 
@@ -150,7 +150,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
 
     /**
      * Sends an update of the field named by key. On success everything is reloaded through
-     * refresh2.
+     * refreshAll.
      */
     @Override
     public void updateUserField(User user, String key) {
@@ -158,7 +158,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
             @Override
             public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
                 if (MessageUtils.isResponseSuccessful(context, response)) {
-                    refresh2();
+                    refreshAll();
                 }
             }
 
@@ -218,7 +218,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
 
     @Override
     public Object loadInBackground() throws Exception {
-       return  fetchCurrentUser() ;
+       return  fetchFriendsPage() ;
     }
 
     /**
@@ -236,7 +236,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
      * Fetches the user list for the current page value and returns only the body. Retrofit gives a
      * null body for unsuccessful responses; that, or a result without data, goes to handleError.
      */
-    public Result<List<User>> fetchCurrentUser() throws Exception {
+    public Result<List<User>> fetchFriendsPage() throws Exception {
        Result<List<User>> result = ((MineContract.MineModel) model).fetchUserList(page).body();
        if (result == null || result.getData() == null) {
            throw new ApiException(result == null ? context.getString(R.string.http_exception_error) : result.getMessage());
@@ -333,12 +333,12 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
 
 
     /**
-     * The mode value is stored as page. loadInBackground passes it to fetchUserList, and a value of 1
+     * The value is stored as page. loadInBackground passes it to fetchUserList, and a value of 1
      * triggers the reset in handleUserPage.
      */
     @Override
-    public void setMode(int mode) {
-        page = mode;
+    public void loadFriendsPage(int page) {
+        this.page = page;
 
         loadData();
 
@@ -350,7 +350,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
      * missed-video page 1, and the user list.
      */
     @Override
-    public void refresh2() {
+    public void refreshAll() {
         page = 1;
         currentPage = 1;
         refresh();
