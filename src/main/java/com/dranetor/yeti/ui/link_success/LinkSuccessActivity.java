@@ -23,14 +23,14 @@ public class LinkSuccessActivity extends BaseActivity {
      * The matched user's card (extra_user). The card's age is the user's own; the friend count
      * (extra_friend_count) is not shown.
      */
-    protected LinkSuccessContract.View2 createLinkPresenter() {
+    protected LinkSuccessContract.View2 createView() {
         User user = getIntent().getParcelableExtra("extra_user");
         return LinkSuccessFragment.newInstance(user, user.getAge());
     }
 
     @Override
     protected BaseView2 getPresenter() {
-        return createLinkPresenter();
+        return createView();
     }
 
     /**

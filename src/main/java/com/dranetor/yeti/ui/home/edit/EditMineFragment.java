@@ -88,7 +88,7 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
 
     @Override
     protected BasePresenter2 createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
     @Nullable
@@ -183,7 +183,7 @@ public class EditMineFragment extends BasePresenterFragment implements TitleDial
 
     }
 
-    protected EditMineContract.EditMinePresenter createPresenter2() {
+    protected EditMineContract.EditMinePresenter newPresenter() {
         return new EditMinePresenterImpl(getContext(), this);
     }
 

@@ -97,8 +97,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
 
     @Override
     protected BasePresenter createPresenter() {
-        // hideStatusViews is what actually builds the presenter.
-        return hideStatusViews();
+        return newPresenter();
     }
 
     // Copies the shown text automatically and closes the dialog
@@ -163,10 +162,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     }
 
 
-    /**
-     * Despite its name, this only creates the presenter.
-     */
-    protected MineContract.MinePresenter hideStatusViews() {
+    protected MineContract.MinePresenter newPresenter() {
         return new MinePresenter(getActivity(), this);
     }
 
