@@ -64,12 +64,12 @@ public class CallStartModel extends BaseModel2 implements CallStartContract.Mode
                         if (!MessageUtils.isResponseSuccessful(context, response)) {
                             throw new ApiException("网络异常");
                         }
-                        Result<Object> fwError = response.body();
+                        Result<Object> body = response.body();
                         // A body whose code is not success turns its message into an ApiException.
-                        if (fwError != null && !fwError.isCodeSuccess()) {
-                            throw new ApiException(fwError.getMessage());
+                        if (body != null && !body.isCodeSuccess()) {
+                            throw new ApiException(body.getMessage());
                         }
-                        return fwError.isCodeSuccess();
+                        return body.isCodeSuccess();
                     }
                 })
                 .compose(MainThreadScheduler.<Boolean>get())

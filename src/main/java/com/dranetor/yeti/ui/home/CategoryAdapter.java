@@ -34,17 +34,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
         // Position is always below the count, so this is the category index: with a blank row
         // first, position 3 shows the name at index 2 and is tagged 2.
-        final int temP = position % getItemCount() - offset;
-        if (temP < 0) {
+        final int index = position % getItemCount() - offset;
+        if (index < 0) {
             // the first slot is a blank placeholder tagged -1
             holder.textView.setText("        ");
-            holder.textView.setTag(temP);
+            holder.textView.setTag(index);
         } else {
             holder.textView.setText(((Category) UserManager
                                             .getCategories()
-                                            .get(temP))
+                                            .get(index))
                                             .getName());
-            holder.textView.setTag(temP);
+            holder.textView.setTag(index);
         }
     }
 

@@ -20,27 +20,27 @@ public interface NearUserContract {
 
     /**
      * fetchUsers blocks on the network and throws IOException, so it must run off the main thread.
-     * The implementation passes who to getNearUsers as a page.
+     * The implementation passes page to getNearUsers.
      */
     interface NearUserModel extends BaseModel {
 
         /**
-         * @param who 用户页面
+         * @param page 用户页面
          */
-        Response<Result<List<User>>> fetchUsers(int who) throws IOException;
+        Response<Result<List<User>>> fetchUsers(int page) throws IOException;
 
         /**
          * 发送用户通话数据
          */
-        void sendCallInfo(int who, CallBasicInfo baseInfo, io.reactivex.observers.DisposableSingleObserver<Boolean> o);
+        void sendCallInfo(int userId, CallBasicInfo baseInfo, io.reactivex.observers.DisposableSingleObserver<Boolean> o);
     }
 
     interface NearUserPresenter extends BasePresenter {
 
         /**
-         * who is the id of the user being called, and info carries the details sent before the
+         * userId is the id of the user being called, and info carries the details sent before the
          * call.
          */
-        void callUser(int who, CallBasicInfo info);
+        void callUser(int userId, CallBasicInfo info);
     }
 }

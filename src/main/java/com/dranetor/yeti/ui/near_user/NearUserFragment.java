@@ -77,14 +77,14 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
     /**
      * Only the header and footer types get a plain holder. Every other type becomes a user card.
      */
-    public BaseViewHolder createHolder(ViewGroup parent, int viewTypeName) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView;
         BaseViewHolder holder;
 
-        if (viewTypeName == footerType){
+        if (viewType == footerType){
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_broadcast_footer_item, parent, false);
             holder = new BaseViewHolder(itemView);
-        }else if (viewTypeName == headerType){
+        }else if (viewType == headerType){
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_broadcast_header_item, parent, false);
             holder = new BaseViewHolder(itemView);
         }else {

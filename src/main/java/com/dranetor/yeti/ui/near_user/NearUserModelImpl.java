@@ -31,14 +31,14 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
     }
 
     @Override
-    public void sendCallInfo(final int who, final CallBasicInfo baseInfo, DisposableSingleObserver<Boolean> o) {
+    public void sendCallInfo(final int userId, final CallBasicInfo baseInfo, DisposableSingleObserver<Boolean> o) {
         // A null info fails the observer at once, and no request is sent.
         if (baseInfo == null){
             o.onError(new ApiException("用户数据异常"));
         }else {
         getDisposables().add(
         Single.just(baseInfo.getContent() == null ? "" : baseInfo.getContent())
-                .map(content -> checkCallStatus(who, content))
+                .map(content -> checkCallStatus(userId, content))
 
                 .compose(MainThreadScheduler.<Boolean>get())
                 .subscribeWith(o));
@@ -50,8 +50,8 @@ public class NearUserModelImpl extends BaseModel2 implements NearUserContract.Ne
      * not success throws with the server message. Every failure is thrown, so the method only ever
      * returns true.
      */
-    final Boolean checkCallStatus(int who, String content) throws Exception {
-        Response<Result<Object>> response = apiService.checkCall(who).execute();
+    final Boolean checkCallStatus(int userId, String content) throws Exception {
+        Response<Result<Object>> response = apiService.checkCall(userId).execute();
         if (!MessageUtils.isResponseSuccessful(context, response)){
             throw new ApiException("网络异常");
         }else {

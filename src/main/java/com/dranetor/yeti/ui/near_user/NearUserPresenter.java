@@ -75,11 +75,11 @@ public class NearUserPresenter extends BasePresenterImpl implements NearUserCont
         ((NearUserContract.NearUserView) view).showProgressDialog("正在请求通话");
         ((NearUserContract.NearUserModel) model).sendCallInfo(userId, callBasicInfo, new DisposableSingleObserver<Boolean>() {
             @Override
-            public void onSuccess(@NonNull Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean canCall) {
                 ((NearUserContract.NearUserView) view).dismissProgressDialog();
                 // True means the callee accepts incoming calls, so a video call is started. False
                 // only shows a toast.
-                if (aBoolean) {
+                if (canCall) {
                     // 如果被叫方设置是接收语音和视频来电
                     RongCallKit.startSingleCall(context, String.valueOf(userId), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, callBasicInfo);
                 } else {

@@ -64,8 +64,8 @@ public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseView
 
         mMineBar.setClickListener(new YeTimeBar.OnActionClickListener() {
             @Override
-            public void onClick(boolean gravity, View view) {
-                onMineBarToggled(gravity, view);
+            public void onClick(boolean isLeft, View view) {
+                onMineBarToggled(isLeft, view);
             }
         });
 
@@ -78,8 +78,8 @@ public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseView
 
     }
 
-    private void onMineBarToggled(boolean gravity, View view) {
-        if (gravity) {
+    private void onMineBarToggled(boolean isLeft, View view) {
+        if (isLeft) {
             getBaseActivity().menu.open();
         }
     }
