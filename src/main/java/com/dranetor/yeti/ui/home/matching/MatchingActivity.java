@@ -698,13 +698,13 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         if (matchTimer != null) {
             matchTimer.cancel();
         }
-        scheduleUpdate();
+        scheduleMatchFragmentRemoval();
     }
 
     /**
      * Removes the matching fragment 1 s after connecting.
      */
-    private void scheduleUpdate() {
+    private void scheduleMatchFragmentRemoval() {
         handler.postDelayed(this::removeMatchFragment, 1000);
     }
 
@@ -1364,7 +1364,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         if (targetUser != null) {
             AutoMatchInfo autoMatchInfo = MatchManager.getInstance().getAutoMatchInfo();
             if (autoMatchInfo != null && targetUser.getId() == autoMatchInfo.getInitiative_user().getId()) {
-                if (hasPermissions()) {
+                if (isInFront()) {
                     // autoReceive is static, so it lasts across instances. While it is true
                     // nothing is accepted here; acceptAutoMatch turns it off, and later matched
                     // calls are accepted automatically.
@@ -1411,7 +1411,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * off and this screen is in front.
      */
     private void startRealCall() {
-        if (hasPermissions()) {
+        if (isInFront()) {
             if (!autoReceive) {
                 AutoMatchInfo autoMatchInfo = MatchManager.getInstance().getAutoMatchInfo();
                 if (autoMatchInfo != null) {
@@ -1466,10 +1466,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * This checks that the app is in the foreground and this activity is on top; it does not check
-     * system permissions.
+     * Whether the app is in the foreground and this activity is on top.
      */
-    private boolean hasPermissions() {
+    private boolean isInFront() {
         return ViewUtils2.isAppForeground(this) && ViewUtils2.isTopActivity(this, MatchingActivity.class);
     }
 
