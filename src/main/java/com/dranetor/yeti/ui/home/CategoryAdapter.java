@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dranetor.yeti.R;
-import com.dranetor.yeti.bean.Category;
 import com.dranetor.yeti.session.UserManager;
 
 /**
@@ -40,9 +39,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             holder.textView.setText("        ");
             holder.textView.setTag(index);
         } else {
-            holder.textView.setText(((Category) UserManager
+            holder.textView.setText(UserManager
                                             .getCategories()
-                                            .get(index))
+                                            .get(index)
                                             .getName());
             holder.textView.setTag(index);
         }

@@ -645,9 +645,6 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             callTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long second = millisUntilFinished / 1000;
-                    if (second <= 15) {
-                    }
                 }
 
                 @Override

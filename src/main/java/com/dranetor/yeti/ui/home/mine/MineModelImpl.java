@@ -64,7 +64,7 @@ public class MineModelImpl extends BaseModelImpl implements MineContract.MineMod
             }
 
             // Comma separated ids without the trailing comma
-            String idString = buffer.substring(0, buffer.length() - 1).toString();
+            String idString = buffer.substring(0, buffer.length() - 1);
             Call<Result<List<UpdateAccount>>> call = apiService.updateAccounts(idString);
             call.enqueue(callback);
             addCall(call);

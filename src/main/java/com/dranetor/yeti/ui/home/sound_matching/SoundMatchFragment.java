@@ -567,7 +567,6 @@ public class SoundMatchFragment extends BasePresenterFragment implements SensorE
 
   @Override
   public void onSensorChanged(SensorEvent event) {
-    float x = event.values[0];
     // atan2 gives degrees in -180..180, so the tripled angle spans -540..540; for values[0]=1 and
     // values[1]=1 this is 45, then 135, and the button turns to -135.
     double tan = Math.atan2(event.values[1], event.values[0]) / Math.PI * 180;
