@@ -121,23 +121,17 @@ public class BroadcastsViewHolder extends BaseViewHolder {
     }
 
     static void handleOperationClick(ItemActionListener listener, final Broadcast broadcast, View v) {
-        {
-            listener.onOperationClick(broadcast);
-        }
+        listener.onOperationClick(broadcast);
     }
 
     static void handleCoverClick(ItemActionListener listener, final Broadcast broadcast, View v) {
-        {
-            listener.onCoverClick(broadcast);
-        }
+        listener.onCoverClick(broadcast);
     }
 
     static boolean handleCoverLongClick(ItemActionListener listener, final Broadcast broadcast, View v) {
-        {
-            listener.onDeleteRequested(broadcast);
-            // Returning true consumes the long press, so no plain click on the cover follows it.
-            return true;
-        }
+        listener.onDeleteRequested(broadcast);
+        // Returning true consumes the long press, so no plain click on the cover follows it.
+        return true;
     }
 
     /**
@@ -169,9 +163,7 @@ public class BroadcastsViewHolder extends BaseViewHolder {
     }
 
     static void handlePublishClick(ItemActionListener listener, View v) {
-        {
-            listener.onPublishClick();
-        }
+        listener.onPublishClick();
     }
 
 
