@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dranetor.yeti.BaseView2;
 import com.dranetor.yeti.R;
+import com.dranetor.yeti.receiver.IMReceiver;
 import com.dranetor.yeti.ui.base.BaseActivity;
 import com.dranetor.yeti.ui.base.SideMenu;
 import com.dranetor.yeti.ui.home.mine.MineFragment;
@@ -53,11 +54,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * A missed-call push (IMReceiver.TYPE_MISS_CALL) opens the side menu, where the profile shows
-     * the missed calls.
+     * A missed-call push opens the side menu, where the profile shows the missed calls.
      */
     private void onPush(Intent intent) {
-        if (intent.getIntExtra("extra_push_type", 0) == 1) {
+        if (intent.getIntExtra("extra_push_type", 0) == IMReceiver.TYPE_MISS_CALL) {
             menu.open();
         }
     }

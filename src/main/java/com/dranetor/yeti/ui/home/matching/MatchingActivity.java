@@ -401,7 +401,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * Keeps only the latest message; finish() reads it later to decide between the success screen
      * and more searching.
      */
-    @Subscribe(code = 1001, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = MatchManager.TYPE_LINK, threadMode = ThreadMode.MAIN)
     public void onCallMessage(Message msg) {
         pendingMessage = msg;
     }
@@ -1302,7 +1302,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * Bus code 1002 delivers a match. Each new match restarts one 20 s timer; if no call connects
      * before it fires, matching resumes. onCallConnected cancels it.
      */
-    @Subscribe(code = 1002, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = MatchManager.TYPE_AUTO_MATCH, threadMode = ThreadMode.MAIN)
     public void onAutoMatchReceived(AutoMatchInfo autoMatchInfo) {
         if (matchTimer == null) {
             // The tick interval equals the total, so onTick carries no work and only onFinish
