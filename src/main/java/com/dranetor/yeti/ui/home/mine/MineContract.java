@@ -60,7 +60,7 @@ public interface MineContract {
         /**
          * The view treats this as the current page and asks loadPage for this value plus one.
          */
-        int getPageCount();
+        int getMissedPage();
 
         /**
          * Loads the given page of the friends list.
@@ -75,7 +75,7 @@ public interface MineContract {
 
         List<MissedVideo> getMissedVideos();
 
-        int getCurrentPage();
+        int getMissedPage();
 
         /**
          * Implementations forward to the presenter's loadPage with the given page number.

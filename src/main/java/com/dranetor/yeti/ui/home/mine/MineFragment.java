@@ -403,9 +403,9 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // The next page is the presenter's count plus one, e.g. count 2 requests page 3.
+                // The next page is the presenter's missed page plus one, e.g. page 2 requests page 3.
                 // The listener's own page argument is not used.
-                int pageCount = MineFragment.this.getCurrentPage() + 1;
+                int pageCount = MineFragment.this.getMissedPage() + 1;
                 MineFragment.this.loadMissedPage(pageCount);
             }
         };
@@ -442,8 +442,8 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     }
 
     @Override
-    public int getCurrentPage() {
-        return ((MineContract.MinePresenter) presenter).getPageCount();
+    public int getMissedPage() {
+        return ((MineContract.MinePresenter) presenter).getMissedPage();
     }
 
     @Override

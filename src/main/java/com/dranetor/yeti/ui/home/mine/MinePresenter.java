@@ -43,7 +43,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
     }
 
     @Override
-    public int getPageCount() {
+    public int getMissedPage() {
         return currentPage;
     }
 
@@ -185,7 +185,7 @@ public class MinePresenter extends BasePresenterImpl implements MineContract.Min
                         }
                         ((MineContract.MineView) view).getMissedVideos().addAll(response.body().getData());
                         // Taken from the server's pagination rather than from the requested page,
-                        // so getPageCount reflects what was actually returned.
+                        // so getMissedPage reflects what was actually returned.
                         currentPage = response.body().getMeta().getPagination().getCurrent_page();
                         ((MineContract.MineView) view).notifyDataChanged();
                     }
