@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dranetor.yeti.R;
-import com.dranetor.yeti.bean.Category;
 import com.dranetor.yeti.session.UserManager;
 
 /**
@@ -34,17 +33,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
         // Position is always below the count, so this is the category index: with a blank row
         // first, position 3 shows the name at index 2 and is tagged 2.
-        final int temP = position % getItemCount() - offset;
-        if (temP < 0) {
+        final int index = position % getItemCount() - offset;
+        if (index < 0) {
             // the first slot is a blank placeholder tagged -1
             holder.textView.setText("        ");
-            holder.textView.setTag(temP);
+            holder.textView.setTag(index);
         } else {
-            holder.textView.setText(((Category) UserManager
+            holder.textView.setText(UserManager
                                             .getCategories()
-                                            .get(temP))
+                                            .get(index)
                                             .getName());
-            holder.textView.setTag(temP);
+            holder.textView.setTag(index);
         }
     }
 

@@ -401,7 +401,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * Keeps only the latest message; finish() reads it later to decide between the success screen
      * and more searching.
      */
-    @Subscribe(code = 1001, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = MatchManager.TYPE_LINK, threadMode = ThreadMode.MAIN)
     public void onCallMessage(Message msg) {
         pendingMessage = msg;
     }
@@ -645,9 +645,6 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
             callTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long second = millisUntilFinished / 1000;
-                    if (second <= 15) {
-                    }
                 }
 
                 @Override
@@ -698,13 +695,13 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         if (matchTimer != null) {
             matchTimer.cancel();
         }
-        scheduleUpdate();
+        scheduleMatchFragmentRemoval();
     }
 
     /**
      * Removes the matching fragment 1 s after connecting.
      */
-    private void scheduleUpdate() {
+    private void scheduleMatchFragmentRemoval() {
         handler.postDelayed(this::removeMatchFragment, 1000);
     }
 
@@ -1305,7 +1302,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * Bus code 1002 delivers a match. Each new match restarts one 20 s timer; if no call connects
      * before it fires, matching resumes. onCallConnected cancels it.
      */
-    @Subscribe(code = 1002, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = MatchManager.TYPE_AUTO_MATCH, threadMode = ThreadMode.MAIN)
     public void onAutoMatchReceived(AutoMatchInfo autoMatchInfo) {
         if (matchTimer == null) {
             // The tick interval equals the total, so onTick carries no work and only onFinish
@@ -1364,7 +1361,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         if (targetUser != null) {
             AutoMatchInfo autoMatchInfo = MatchManager.getInstance().getAutoMatchInfo();
             if (autoMatchInfo != null && targetUser.getId() == autoMatchInfo.getInitiative_user().getId()) {
-                if (hasPermissions()) {
+                if (isInFront()) {
                     // autoReceive is static, so it lasts across instances. While it is true
                     // nothing is accepted here; acceptAutoMatch turns it off, and later matched
                     // calls are accepted automatically.
@@ -1411,7 +1408,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
      * off and this screen is in front.
      */
     private void startRealCall() {
-        if (hasPermissions()) {
+        if (isInFront()) {
             if (!autoReceive) {
                 AutoMatchInfo autoMatchInfo = MatchManager.getInstance().getAutoMatchInfo();
                 if (autoMatchInfo != null) {
@@ -1466,10 +1463,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * This checks that the app is in the foreground and this activity is on top; it does not check
-     * system permissions.
+     * Whether the app is in the foreground and this activity is on top.
      */
-    private boolean hasPermissions() {
+    private boolean isInFront() {
         return ViewUtils2.isAppForeground(this) && ViewUtils2.isTopActivity(this, MatchingActivity.class);
     }
 

@@ -45,29 +45,29 @@ public interface MineContract {
     }
 
     interface MinePresenter extends BasePresenter {
-        void openLink(String uid);
+        void clearLastLink(String uid);
 
         void refresh();
 
-        void callUser(User user);
+        void toggleSpecialFollow(User user);
 
         void updateUserField(User user, String text);
 
-        void showUserActions(User user);
+        void deleteUser(User user);
 
         void loadPage(int pageCount);
 
         /**
          * The view treats this as the current page and asks loadPage for this value plus one.
          */
-        int getPageCount();
+        int getMissedPage();
 
         /**
          * Loads the given page of the friends list.
          */
-        void setMode(int mode);
+        void loadFriendsPage(int page);
 
-        void refresh2();
+        void refreshAll();
     }
 
     interface MineView<T> extends BaseView<T> {
@@ -75,12 +75,12 @@ public interface MineContract {
 
         List<MissedVideo> getMissedVideos();
 
-        int getCurrentPage();
+        int getMissedPage();
 
         /**
          * Implementations forward to the presenter's loadPage with the given page number.
          */
-        void showCanCall(int pageCount);
+        void loadMissedPage(int pageCount);
 
         void dismissDialog();
 

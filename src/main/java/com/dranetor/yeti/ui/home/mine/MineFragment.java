@@ -97,8 +97,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
 
     @Override
     protected BasePresenter createPresenter() {
-        // hideStatusViews is what actually builds the presenter.
-        return hideStatusViews();
+        return newPresenter();
     }
 
     // Copies the shown text automatically and closes the dialog
@@ -163,10 +162,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     }
 
 
-    /**
-     * Despite its name, this only creates the presenter.
-     */
-    protected MineContract.MinePresenter hideStatusViews() {
+    protected MineContract.MinePresenter newPresenter() {
         return new MinePresenter(getActivity(), this);
     }
 
@@ -227,11 +223,11 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     @Override
     public void onClick(View v) {
         // The path depends on which method last opened the delete dialog: onDelete acts on
-        // selectedUser; onAvatarClick opens the current user's last link.
+        // selectedUser; onAvatarClick clears the current user's last link.
         if (deleteMode) {
-            ((MineContract.MinePresenter) presenter).showUserActions(selectedUser);
+            ((MineContract.MinePresenter) presenter).deleteUser(selectedUser);
         } else {
-            ((MineContract.MinePresenter) presenter).openLink(UserManager.getCurrentUser().getLastlink().getUid());
+            ((MineContract.MinePresenter) presenter).clearLastLink(UserManager.getCurrentUser().getLastlink().getUid());
         }
     }
 
@@ -378,7 +374,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     @Override
     public void onSpecial(View view, User user) {
         if (user != null) {
-            ((MineContract.MinePresenter) presenter).callUser(user);
+            ((MineContract.MinePresenter) presenter).toggleSpecialFollow(user);
         }
     }
 
@@ -407,10 +403,10 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // The next page is the presenter's count plus one, e.g. count 2 requests page 3.
+                // The next page is the presenter's missed page plus one, e.g. page 2 requests page 3.
                 // The listener's own page argument is not used.
-                int pageCount = MineFragment.this.getCurrentPage() + 1;
-                MineFragment.this.showCanCall(pageCount);
+                int pageCount = MineFragment.this.getMissedPage() + 1;
+                MineFragment.this.loadMissedPage(pageCount);
             }
         };
     }
@@ -446,12 +442,12 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     }
 
     @Override
-    public int getCurrentPage() {
-        return ((MineContract.MinePresenter) presenter).getPageCount();
+    public int getMissedPage() {
+        return ((MineContract.MinePresenter) presenter).getMissedPage();
     }
 
     @Override
-    public void showCanCall(int pageCount) {
+    public void loadMissedPage(int pageCount) {
         ((MineContract.MinePresenter) presenter).loadPage(pageCount);
     }
 
@@ -462,7 +458,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     protected void loadMore(int page, int totalItemsCount) {
         this.page = getPagination().getCurrent_page() + 1;
         loadingMore = true;
-        ((MineContract.MinePresenter) presenter).setMode(this.page);
+        ((MineContract.MinePresenter) presenter).loadFriendsPage(this.page);
     }
 
     @Override
