@@ -268,10 +268,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void readAttributes(AttributeSet attrs) {
         Context context = getContext();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // Read by index, in the styleable's order. Defaults are 8 lines, 300 ms and alpha 0.7.
-        collapsedLines = a.getInt(0, DEFAULT_COLLAPSED_LINES);
-        animDuration = a.getInt(1, DEFAULT_ANIM_DURATION);
-        textAlpha = a.getFloat(2, DEFAULT_TEXT_ALPHA);
+        // Defaults are 8 lines, 300 ms and alpha 0.7.
+        collapsedLines = a.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, DEFAULT_COLLAPSED_LINES);
+        animDuration = a.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
+        textAlpha = a.getFloat(R.styleable.ExpandableTextView_animAlphaStart, DEFAULT_TEXT_ALPHA);
         a.recycle();
         setOrientation(VERTICAL);
         // Stays hidden until setText is given non-empty text.

@@ -41,8 +41,8 @@ public class PreviewHtmlView extends FrameLayout implements View.OnClickListener
     public PreviewHtmlView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreviewHtmlView);
-        // Attribute index 0 picks the edit layout, and the choice is fixed for the view's life.
-        editMode = typedArray.getBoolean(0, false);
+        // The edit-mode attribute picks the edit layout, and the choice is fixed for the view's life.
+        editMode = typedArray.getBoolean(R.styleable.PreviewHtmlView_previewEditMode, false);
         typedArray.recycle();
         initViews();
     }

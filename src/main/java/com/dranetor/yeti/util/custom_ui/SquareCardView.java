@@ -18,16 +18,16 @@ public class SquareCardView extends CardView {
     public SquareCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The ratio is read at index 0, default 1; a card made in code keeps 1.
+        // The ratio defaults to 1; a card made in code keeps 1.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareCardView);
-        aspectRatio = a.getFloat(0, 1F);
+        aspectRatio = a.getFloat(R.styleable.SquareCardView_cardHeightRatio, 1F);
         a.recycle();
     }
 
     public SquareCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareCardView);
-        aspectRatio = a.getFloat(0, 1F);
+        aspectRatio = a.getFloat(R.styleable.SquareCardView_cardHeightRatio, 1F);
         a.recycle();
     }
 

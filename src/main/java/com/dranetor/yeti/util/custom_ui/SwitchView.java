@@ -260,13 +260,11 @@ public class SwitchView extends View {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        // Attributes are read by index in R.styleable.SwitchView: 0 is shadow, 1 is the on color,
-        // 2 is the on border color and 3 is the initial opened state.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-        onColor = a.getColor(1, defaultColor);
-        onBorderColor = a.getColor(2, defaultColorDark);
-        shadowEnabled = a.getBoolean(0, true);
-        opened = a.getBoolean(3, true);
+        onColor = a.getColor(R.styleable.SwitchView_switchOnColor, defaultColor);
+        onBorderColor = a.getColor(R.styleable.SwitchView_switchOnBorderColor, defaultColorDark);
+        shadowEnabled = a.getBoolean(R.styleable.SwitchView_switchShadow, true);
+        opened = a.getBoolean(R.styleable.SwitchView_switchOpened, true);
         // The switch starts settled, with previousState equal to state, so computeThumbOffset
         // takes its default branch.
         state = opened ? STATE_OPENED : STATE_CLOSED;

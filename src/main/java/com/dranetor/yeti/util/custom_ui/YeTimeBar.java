@@ -52,14 +52,12 @@ public class YeTimeBar extends FrameLayout {
         inflate(getContext(),R.layout.layout_top_action,this);
         ButterKnife.bind(this);
 
-        // indices into R.styleable.YeTimeBar
         TypedArray attribTypedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.YeTimeBar);
-        // Styleable indices used here: 0 back icon, 1 right icon, 2 fit-status-bar flag, 3 title.
-        backDrawable = attribTypedArray.getDrawable(0);
-        rightDrawable = attribTypedArray.getDrawable(1);
-        rightDrawable = attribTypedArray.getDrawable(1);
-        titleText = attribTypedArray.getString(3);
-        fitStatusBar = attribTypedArray.getBoolean(2, false);
+        backDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barBackIcon);
+        rightDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barRightIcon);
+        rightDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barRightIcon);
+        titleText = attribTypedArray.getString(R.styleable.YeTimeBar_barTitle);
+        fitStatusBar = attribTypedArray.getBoolean(R.styleable.YeTimeBar_barFitStatusBar, false);
         // Recycle only after every attribute has been read.
         attribTypedArray.recycle();
 

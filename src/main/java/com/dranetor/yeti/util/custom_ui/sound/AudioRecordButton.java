@@ -342,12 +342,12 @@ public class AudioRecordButton extends Button {
             paint.setColor(getCricleProgressColor());  //设置进度的颜色
             RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius); //用于定义的圆弧的形状和大小的界限
             switch (progressStyle) {
-                case 0:
+                case STYLE_STROKE:
                     paint.setStyle(Paint.Style.STROKE);
                     // The arc starts at 12 o'clock, so progress 5 of max 10 sweeps 180 degrees.
                     canvas.drawArc(oval, -90, 360 * progress / maxProgress, false, paint);
                     break;
-                case 1:
+                case STYLE_FILL_STROKE:
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     if (progress != 0 )
                         canvas.drawArc(oval, -90, 360 * progress / maxProgress, true, paint);
