@@ -137,11 +137,11 @@ public class LrcTextView extends View {
             float drawX = (viewWidth - highlightPaint.measureText(textWidth)) / 2;
             canvas.drawText(textWidth, drawX, goneHeight, highlightPaint);
         } else {
-            float rowHeight = (float) textBounds.height() + lineSpacing;
+            float rowHeight = textBounds.height() + lineSpacing;
             String currentLine = lyricTexts.get(currentIndex);
             canvas.drawText(currentLine,
                             (viewWidth - highlightPaint.measureText(currentLine)) / 2,
-                            (float) goneHeight - scrollOffset,
+                            goneHeight - scrollOffset,
                             highlightPaint);
             // Draws visibleLines / 2 rows above the current line and visibleLines / 2 + 2 rows
             // below, clamped to the list. With 2 lines and currentIndex 5 that is rows 4 to 8.
@@ -156,13 +156,13 @@ public class LrcTextView extends View {
                 text = lyricTexts.get(index);
                 // Every row moves up by scrollOffset, which grows from 0 to lineHeight during a
                 // scroll, so the next row slides into the centre.
-                measureCurY = (float) goneHeight - measureCurrent * rowHeight - scrollOffset;
-                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, (float) measureCurY, normalPaint);
+                measureCurY = goneHeight - measureCurrent * rowHeight - scrollOffset;
+                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, measureCurY, normalPaint);
             }
             for (int index = currentIndex + 1,measureCurrent = 1;index <= end ;index++, measureCurrent++ ){
                 text = lyricTexts.get(index);
-                measureCurY = (float) goneHeight + measureCurrent * rowHeight - scrollOffset;
-                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, (float) (measureCurY), normalPaint);
+                measureCurY = goneHeight + measureCurrent * rowHeight - scrollOffset;
+                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, measureCurY, normalPaint);
             }
         }
     }

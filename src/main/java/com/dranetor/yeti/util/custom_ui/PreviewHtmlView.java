@@ -140,7 +140,7 @@ public class PreviewHtmlView extends FrameLayout implements View.OnClickListener
                     .centerCrop()
                     .into(new CenterCropDrawableTarget(coverImage));
             // An empty title falls back to the description.
-            titleView.setText(StringUtils.isEmpty((CharSequence) bean.getTitle()) ? bean.getDescription() : bean.getTitle());
+            titleView.setText(StringUtils.isEmpty(bean.getTitle()) ? bean.getDescription() : bean.getTitle());
             if (contentListener != null) {
                 contentListener.onContentLoaded(content);
             }

@@ -172,7 +172,7 @@ public class YeLinkEditView extends FrameLayout implements View.OnClickListener 
             showArticleLayout();
 
             //标题为空时使用描述
-            String title = StringUtils.isEmpty((CharSequence) htmlSource.getTitle()) ? htmlSource.getDescription() : htmlSource.getTitle();
+            String title = StringUtils.isEmpty(htmlSource.getTitle()) ? htmlSource.getDescription() : htmlSource.getTitle();
             mArticleTitleEdt.setText(title);
 
             if (contentListener != null) {
