@@ -58,11 +58,6 @@ public class CollapsedTextView extends AppCompatTextView {
         initAttrs(context, attrs);
     }
 
-    @Override
-    public TextPaint getPaint() {
-        return super.getPaint();
-    }
-
     private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.CollapsedTextView);

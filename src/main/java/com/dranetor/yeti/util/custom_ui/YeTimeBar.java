@@ -55,7 +55,6 @@ public class YeTimeBar extends FrameLayout {
         TypedArray attribTypedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.YeTimeBar);
         backDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barBackIcon);
         rightDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barRightIcon);
-        rightDrawable = attribTypedArray.getDrawable(R.styleable.YeTimeBar_barRightIcon);
         titleText = attribTypedArray.getString(R.styleable.YeTimeBar_barTitle);
         fitStatusBar = attribTypedArray.getBoolean(R.styleable.YeTimeBar_barFitStatusBar, false);
         // Recycle only after every attribute has been read.

@@ -22,10 +22,6 @@ final class BackgroundSizeCallback implements SizeReadyCallback {
         return new BackgroundSizeCallback(owner, resource);
     }
 
-    private static SizeReadyCallback wrap(FadeBackgroundTarget owner, Bitmap resource) {
-        return new BackgroundSizeCallback(owner, resource);
-    }
-
     @Override
     public void onSizeReady(int width, int height) {
         // The reported height becomes the divisor for the crop scale in transitionBackgrounds.

@@ -17,11 +17,6 @@ public class CenterInsideBitmapTarget extends BitmapImageViewTarget {
         super(mView);
     }
 
-    @Override
-    protected void setResource(Bitmap bitmap) {
-        super.setResource(bitmap);
-    }
-
     /**
      * The scale type changes only for a non-null bitmap and only when it differs. A null bitmap
      * still goes to super.
@@ -54,11 +49,9 @@ public class CenterInsideBitmapTarget extends BitmapImageViewTarget {
     @Override
     public void onLoadStarted(Drawable placeholder) {
         // A null placeholder leaves the scale type as the previous state set it.
-        if (placeholder != null) {
-            if (placeholder != null && view != null) {
-                if (view.getScaleType() != ImageView.ScaleType.CENTER_INSIDE) {
-                    view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                }
+        if (placeholder != null && view != null) {
+            if (view.getScaleType() != ImageView.ScaleType.CENTER_INSIDE) {
+                view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
         }
         super.onLoadStarted(placeholder);
@@ -66,11 +59,9 @@ public class CenterInsideBitmapTarget extends BitmapImageViewTarget {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        if (placeholder != null) {
-            if (placeholder != null && view != null) {
-                if (view.getScaleType() != ImageView.ScaleType.CENTER_INSIDE) {
-                    view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                }
+        if (placeholder != null && view != null) {
+            if (view.getScaleType() != ImageView.ScaleType.CENTER_INSIDE) {
+                view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
         }
         super.onLoadCleared(placeholder);
