@@ -25,7 +25,7 @@ import com.dranetor.yeti.R;
 
 /**
  * Vertical layout holding a text child and a toggle child. The text folds to collapsedLines and
- * animates between the folded and full heights. A true `expanded` means the text is shown folded.
+ * animates between the folded and full heights.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
     private static final String TAG = ExpandableTextView.class.getSimpleName();
@@ -37,7 +37,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     /**
      * Starts true, so a new view shows long text folded to collapsedLines.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     private boolean needsMeasure;
     private int heightOffset;
@@ -90,22 +90,22 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
         // update toggle flag
-        expanded = !expanded;
+        collapsed = !collapsed;
 
         // update toggle label
-        toggleView.setText(expanded ? expandLabel : collapseLabel);
+        toggleView.setText(collapsed ? expandLabel : collapseLabel);
 
         if (null != expandStates) {
             // Keyed by the position given to setTextWithState, so a reused row can restore its
             // state later.
-            expandStates.put(position, expanded);
+            expandStates.put(position, collapsed);
         }
         // expand/collapse with animation
         animating = true;
         Animation animation;
         // The expand target is the current height plus the hidden text height. For example, a 300
         // px view with 240 px of content and 600 px of full text goes to 660.
-        if (expanded) {
+        if (collapsed) {
             // collapsing with animation
             animation = new ExpandAnimation(this, getHeight(), collapsedHeight);
         } else {
@@ -130,8 +130,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 animating = false;
 
                 if (expandListener != null) {
-                    // Passes !expanded, so the listener gets true when the full text is shown.
-                    expandListener.onExpandStateChanged(contentView, !expanded);
+                    // Passes !collapsed, so the listener gets true when the full text is shown.
+                    expandListener.onExpandStateChanged(contentView, !collapsed);
                 }
             }
 
@@ -187,14 +187,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // 第二次measure - 按折叠行数，显示toggle
         fullHeight = getTextHeight(contentView);
         // 默认折叠的ExpandableTextView
-        if (expanded) {
+        if (collapsed) {
             contentView.setMaxLines(collapsedLines);
         }
         toggleView.setVisibility(VISIBLE);
         // Remeasures with the toggle visible so the folded height includes it.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (expanded) {
+        if (collapsed) {
             // 计算折叠高度
             contentView.post(new Runnable() {
                 @Override
@@ -237,19 +237,19 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * 传位置等信息的
      */
     public void setTextWithState(@Nullable CharSequence text, @NonNull SparseBooleanArray expandStates, int
-            contentType) {
+            position) {
 
         this.expandStates = expandStates;
-        this.position = contentType;
+        this.position = position;
         // Positions not stored yet default to true, which means folded.
-        boolean isExpanded = expandStates.get(contentType, true);
+        boolean isCollapsed = expandStates.get(position, true);
 
         // Drops an animation left over from the row's previous content.
         clearAnimation();
         // 判断是否展开
-        expanded = isExpanded;
+        collapsed = isCollapsed;
         // 展开按钮的标签
-        toggleView.setText(expanded ? expandLabel : collapseLabel);
+        toggleView.setText(collapsed ? expandLabel : collapseLabel);
         // 展示text
         setText(text);
 
@@ -283,7 +283,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // NullPointerException.
         contentView = (TextView) findViewById(R.id.expandable_text);
         toggleView = (TextView) findViewById(R.id.expand_collapse);
-        toggleView.setText(expanded ? expandLabel : collapseLabel);
+        toggleView.setText(collapsed ? expandLabel : collapseLabel);
         toggleView.setOnClickListener(this);
     }
 
