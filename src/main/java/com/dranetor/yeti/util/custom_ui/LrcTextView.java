@@ -77,8 +77,8 @@ public class LrcTextView extends View {
         readAttributes(attrs);
     }
 
-    public LrcTextView(Context icontext, AttributeSet attrs) {
-        this(icontext, attrs, 0);
+    public LrcTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     private void readAttributes(AttributeSet attrs) {
@@ -131,17 +131,17 @@ public class LrcTextView extends View {
         }
         // This baseline centres one row vertically. Both operands are ints, so a 150 px view with
         // 40 px text gives 95.
-        float goneHeight = (getMeasuredHeight() + textBounds.height()) / 2;
+        float centerBaseline = (getMeasuredHeight() + textBounds.height()) / 2;
         if (lyricTexts.isEmpty() || lyricTimes.isEmpty()) {
-            String textWidth = EMPTY_HINT;
-            float drawX = (viewWidth - highlightPaint.measureText(textWidth)) / 2;
-            canvas.drawText(textWidth, drawX, goneHeight, highlightPaint);
+            String hint = EMPTY_HINT;
+            float drawX = (viewWidth - highlightPaint.measureText(hint)) / 2;
+            canvas.drawText(hint, drawX, centerBaseline, highlightPaint);
         } else {
             float rowHeight = textBounds.height() + lineSpacing;
             String currentLine = lyricTexts.get(currentIndex);
             canvas.drawText(currentLine,
                             (viewWidth - highlightPaint.measureText(currentLine)) / 2,
-                            goneHeight - scrollOffset,
+                            centerBaseline - scrollOffset,
                             highlightPaint);
             // Draws visibleLines / 2 rows above the current line and visibleLines / 2 + 2 rows
             // below, clamped to the list. With 2 lines and currentIndex 5 that is rows 4 to 8.
@@ -151,18 +151,18 @@ public class LrcTextView extends View {
                 end = lyricTexts.size() - 1;
             else end = (currentIndex + visibleLines / 2 + 2);
             String text;
-            float measureCurY;
-            for (int index = currentIndex - 1,measureCurrent = 1; index >= start; index--,measureCurrent++){
+            float rowY;
+            for (int index = currentIndex - 1,rowsAway = 1; index >= start; index--,rowsAway++){
                 text = lyricTexts.get(index);
                 // Every row moves up by scrollOffset, which grows from 0 to lineHeight during a
                 // scroll, so the next row slides into the centre.
-                measureCurY = goneHeight - measureCurrent * rowHeight - scrollOffset;
-                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, measureCurY, normalPaint);
+                rowY = centerBaseline - rowsAway * rowHeight - scrollOffset;
+                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, rowY, normalPaint);
             }
-            for (int index = currentIndex + 1,measureCurrent = 1;index <= end ;index++, measureCurrent++ ){
+            for (int index = currentIndex + 1,rowsAway = 1;index <= end ;index++, rowsAway++ ){
                 text = lyricTexts.get(index);
-                measureCurY = goneHeight + measureCurrent * rowHeight - scrollOffset;
-                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, measureCurY, normalPaint);
+                rowY = centerBaseline + rowsAway * rowHeight - scrollOffset;
+                canvas.drawText(text, (viewWidth - normalPaint.measureText(text)) / 2, rowY, normalPaint);
             }
         }
     }
@@ -190,16 +190,16 @@ public class LrcTextView extends View {
      * 将 "mm:ss.xx" 形式的时间标签转换为毫秒
      */
     private Long parseTimeTag(String timeTag) {
-        String[] nnn = timeTag.split(":");
-        String[] timeLine = nnn[1].split("\\.");
+        String[] minuteAndRest = timeTag.split(":");
+        String[] secondAndHundredths = minuteAndRest[1].split("\\.");
         long timeLong = 0;
-        long minutes = Long.parseLong(nnn[0].replaceAll("\\D+", "")
+        long minutes = Long.parseLong(minuteAndRest[0].replaceAll("\\D+", "")
                 .replaceAll("\r", "").replaceAll("\n", "").trim());
-        long seconds = Long.parseLong(timeLine[0].replaceAll("\\D+", "")
+        long seconds = Long.parseLong(secondAndHundredths[0].replaceAll("\\D+", "")
                 .replaceAll("\r", "").replaceAll("\n", "").trim());
-        long mserr = Long.parseLong(timeLine[1].replaceAll("\\D+", "")
+        long hundredths = Long.parseLong(secondAndHundredths[1].replaceAll("\\D+", "")
                 .replaceAll("\r", "").replaceAll("\n", "").trim());
-        timeLong = minutes * 60 * 1000 + seconds * 1000 + mserr * 10;
+        timeLong = minutes * 60 * 1000 + seconds * 1000 + hundredths * 10;
         return timeLong;
     }
 
@@ -219,16 +219,16 @@ public class LrcTextView extends View {
         // Several leading tags give one entry per tag, all sharing the final text.
         List<LrcLine> linesToAdd = new LinkedList<>();
         if (times.length == 1) {
-            LrcLine lnsToAdd = new LrcLine();
-            lnsToAdd.timeMs = parseTimeTag(times[0]);
-            lnsToAdd.text = "";
-            linesToAdd.add(lnsToAdd);
+            LrcLine line = new LrcLine();
+            line.timeMs = parseTimeTag(times[0]);
+            line.text = "";
+            linesToAdd.add(line);
         } else {
             for (int index = 0; index < times.length - 1; index++) {
-                LrcLine lnToAdd = new LrcLine();
-                lnToAdd.timeMs = parseTimeTag(times[index]);
-                lnToAdd.text = times[times.length - 1];
-                linesToAdd.add(lnToAdd);
+                LrcLine line = new LrcLine();
+                line.timeMs = parseTimeTag(times[index]);
+                line.text = times[times.length - 1];
+                linesToAdd.add(line);
             }
         }
         return linesToAdd;
@@ -290,29 +290,29 @@ public class LrcTextView extends View {
         if (StringUtils.isEmpty(lrc)) return;
         // Plain text is split into lines on ASCII and full-width commas, the Chinese full stop and
         // ASCII dots.
-        String[] lrcS = lrc.split(",|，|。|\\.");
-        if (lrcS == null || lrcS.length <= 0) {
+        String[] sentences = lrc.split(",|，|。|\\.");
+        if (sentences == null || sentences.length <= 0) {
             Log.i("demoLrc", "lrcS == null");
             return;
         }
         try {
             List<LrcLine> lines = new LinkedList<>();
-            for (int i = 0; i < lrcS.length; i++) {
-                String line = lrcS[i];
+            for (int i = 0; i < sentences.length; i++) {
+                String line = sentences[i];
                 // Each line lasts 0.2 s per character, so "abc" holds for 600 ms before the next
                 // line's tag.
                 float time = (float) (line.length() * 0.2) * 1000;
-                String lrc_time = "";
+                String taggedLine = "";
                 if (i == 0) {
-                    lrc_time = "[00:00.00]" + line;
+                    taggedLine = "[00:00.00]" + line;
                 } else {
                     // Later lines are tagged with the running elapsedTime, which goes through
                     // parseTimeTag, so the formatted value needs a ':' and a '.'.
-                    lrc_time = "[" + TimeFormatter.format(elapsedTime) + "]" + line;
+                    taggedLine = "[" + TimeFormatter.format(elapsedTime) + "]" + line;
                 }
                 elapsedTime += time;
-                Log.i("demoLcr", "lcr = " + lrc_time);
-                List<LrcLine> currentLines = parseLyricLine(lrc_time);
+                Log.i("demoLcr", "lcr = " + taggedLine);
+                List<LrcLine> currentLines = parseLyricLine(taggedLine);
                 if (currentLines != null) {
                     lines.addAll(currentLines);
                 }
