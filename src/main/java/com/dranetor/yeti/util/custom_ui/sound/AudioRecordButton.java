@@ -337,9 +337,9 @@ public class AudioRecordButton extends Button {
             paint.setAntiAlias(true);  //消除锯齿
             canvas.drawCircle(centre, centre, radius, paint); //画出圆环
 
-            setCricleProgressColor(getResources().getColor(R.color.color_4DD964));
+            setCircleProgressColor(getResources().getColor(R.color.color_4DD964));
             paint.setStrokeWidth(roundWidth); //设置圆环的宽度
-            paint.setColor(getCricleProgressColor());  //设置进度的颜色
+            paint.setColor(getCircleProgressColor());  //设置进度的颜色
             RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius); //用于定义的圆弧的形状和大小的界限
             switch (progressStyle) {
                 case STYLE_STROKE:
@@ -442,19 +442,19 @@ public class AudioRecordButton extends Button {
     }
 
 
-    public int getCricleColor() {
+    public int getCircleColor() {
         return circleColor;
     }
 
 
-    public void setCricleColor(int cricleColor) {
-        this.circleColor = cricleColor;
+    public void setCircleColor(int circleColor) {
+        this.circleColor = circleColor;
     }
-    public int getCricleProgressColor() {
+    public int getCircleProgressColor() {
         return circleProgressColor;
     }
-    public void setCricleProgressColor(int cricleProgressColor) {
-        this.circleProgressColor = cricleProgressColor;
+    public void setCircleProgressColor(int circleProgressColor) {
+        this.circleProgressColor = circleProgressColor;
     }
     public int getTextColor() {
         return textColor;
