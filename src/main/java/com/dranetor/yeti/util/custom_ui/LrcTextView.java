@@ -133,9 +133,8 @@ public class LrcTextView extends View {
         // 40 px text gives 95.
         float centerBaseline = (getMeasuredHeight() + textBounds.height()) / 2;
         if (lyricTexts.isEmpty() || lyricTimes.isEmpty()) {
-            String hint = EMPTY_HINT;
-            float drawX = (viewWidth - highlightPaint.measureText(hint)) / 2;
-            canvas.drawText(hint, drawX, centerBaseline, highlightPaint);
+            float drawX = (viewWidth - highlightPaint.measureText(EMPTY_HINT)) / 2;
+            canvas.drawText(EMPTY_HINT, drawX, centerBaseline, highlightPaint);
         } else {
             float rowHeight = textBounds.height() + lineSpacing;
             String currentLine = lyricTexts.get(currentIndex);

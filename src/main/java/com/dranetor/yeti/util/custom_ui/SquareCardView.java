@@ -37,7 +37,6 @@ public class SquareCardView extends CardView {
                 getDefaultSize(0, heightMeasureSpec));
 
         int childWidthSize = getMeasuredWidth();
-        int childHeightSize = getMeasuredHeight();
 
         // Height is width times the ratio, forced exact. For example, 400 px at 0.75 gives 300.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * aspectRatio), MeasureSpec.EXACTLY);
