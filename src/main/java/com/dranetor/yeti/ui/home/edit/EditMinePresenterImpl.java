@@ -2,7 +2,6 @@ package com.dranetor.yeti.ui.home.edit;
 
 import android.content.Context;
 
-import com.dranetor.yeti.BaseModel;
 import com.dranetor.yeti.BasePresenterImpl2;
 import com.dranetor.yeti.api.ApiClient;
 import com.dranetor.yeti.api.Result;
@@ -28,10 +27,6 @@ public class EditMinePresenterImpl extends BasePresenterImpl2 implements EditMin
      * response succeeds.
      */
     private String uploadToken;
-
-    protected BaseModel createBaseModel() {
-        return createModel();
-    }
 
     public EditMinePresenterImpl(Context context, EditMineContract.EditMineView editMineView) {
         super(context, editMineView);
