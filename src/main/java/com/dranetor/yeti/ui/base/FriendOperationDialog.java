@@ -14,7 +14,7 @@ import com.dranetor.yeti.bean.User;
  * Full-width menu offering delete, add remark and a special action for one user.
  */
 public class FriendOperationDialog extends CallbackDialog {
-    private FriendOperationListener listener6;
+    private FriendOperationListener listener;
 
     private User user;
     private String title;
@@ -37,7 +37,7 @@ public class FriendOperationDialog extends CallbackDialog {
 
         TextView special = (TextView) findViewById(R.id.special);
         special.setText(specialText);
-        // Each action closes the dialog first and then passes user to listener6, if one is set.
+        // Each action closes the dialog first and then passes user to listener, if one is set.
         findViewById(R.id.delete).setOnClickListener(FriendDeleteClickListener.create(this));
         findViewById(R.id.add_remark).setOnClickListener(FriendAddRemarkClickListener.create(this));
         special.setOnClickListener(FriendSpecialClickListener.create(this));
@@ -46,16 +46,16 @@ public class FriendOperationDialog extends CallbackDialog {
 
     final void onDeleteClick(View view) {
         dismiss();
-        if (listener6 != null) {
+        if (listener != null) {
             // user is whatever the builder set, and is null if setUser() was never called.
-            listener6.onDelete(view, user);
+            listener.onDelete(view, user);
         }
     }
 
     final void onAddRemarkClick(View view) {
         dismiss();
-        if (listener6 != null) {
-            listener6.onAddRemark(view, user);
+        if (listener != null) {
+            listener.onAddRemark(view, user);
         }
     }
 
@@ -65,8 +65,8 @@ public class FriendOperationDialog extends CallbackDialog {
      */
     private void onSpecialClick(View view) {
         dismiss();
-        if (listener6 != null) {
-            listener6.onSpecial(view, user);
+        if (listener != null) {
+            listener.onSpecial(view, user);
         }
     }
 
@@ -113,15 +113,15 @@ public class FriendOperationDialog extends CallbackDialog {
         }
 
         public FriendOperationBuilder setListener(FriendOperationListener listener) {
-            this.dialog.listener6 = listener;
+            this.dialog.listener = listener;
             return this;
         }
 
-        public void show6() {
+        public void show() {
             this.dialog.show();
         }
 
-        public void dismiss6() {
+        public void dismiss() {
             this.dialog.dismiss();
         }
     }

@@ -19,7 +19,7 @@ import com.dranetor.yeti.util.StringUtils;
 import com.dranetor.yeti.util.ViewUtils2;
 
 public class RemarkDialog extends CallbackDialog {
-    private RemarkListener listener4;
+    private RemarkListener listener;
 
     private User user;
 
@@ -47,7 +47,7 @@ public class RemarkDialog extends CallbackDialog {
             ViewUtils2.loadAvatar(getContext(), user.getAvatar_url(), avatar);
         }
         // With no listener, the send action gets no handler here and nothing is submitted.
-        if (listener4 != null) {
+        if (listener != null) {
             remarkEt.setOnEditorActionListener(RemarkEditorActionListener.create(this, remarkEt));
         }
         super.show();
@@ -66,8 +66,8 @@ public class RemarkDialog extends CallbackDialog {
             // calling the listener.
             String remark = editText.getText().toString().trim();
             if (!StringUtils.isEmpty((CharSequence) remark)) {
-                // listener4 was non-null when show() attached this handler.
-                listener4.onRemarkSubmit(editText, user, remark);
+                // listener was non-null when show() attached this handler.
+                listener.onRemarkSubmit(editText, user, remark);
             } else {
                 MessageUtils.showToast(getContext(), "备注名不能为空");
             }
@@ -93,15 +93,15 @@ public class RemarkDialog extends CallbackDialog {
         }
 
         public RemarkDialogBuilder setListener(RemarkListener listener) {
-            this.dialog.listener4 = listener;
+            this.dialog.listener = listener;
             return this;
         }
 
-        public void show4() {
+        public void show() {
             this.dialog.show();
         }
 
-        public void dismiss4() {
+        public void dismiss() {
             this.dialog.dismiss();
         }
     }

@@ -14,7 +14,7 @@ import com.dranetor.yeti.bean.Broadcast;
  * Full-width dialog with a title and one right-hand button.
  */
 public class TitleDialog extends CallbackDialog {
-    private TitleDialogListener listener5;
+    private TitleDialogListener listener;
 
     private Broadcast broadcast;
     private String title;
@@ -43,8 +43,8 @@ public class TitleDialog extends CallbackDialog {
     private void onRightButtonClick(View v) {
         // Closes before notifying, so the callback runs with the dialog already gone.
         dismiss();
-        if (listener5 != null) {
-            listener5.onClick(v);
+        if (listener != null) {
+            listener.onClick(v);
         }
     }
 
@@ -82,7 +82,7 @@ public class TitleDialog extends CallbackDialog {
         }
 
         public TitleDialogBuilder setListener(TitleDialogListener listener) {
-            this.dialog.listener5 = listener;
+            this.dialog.listener = listener;
             return this;
         }
 
@@ -90,7 +90,7 @@ public class TitleDialog extends CallbackDialog {
             this.dialog.show();
         }
 
-        public void dismiss5() {
+        public void dismiss() {
             this.dialog.dismiss();
         }
     }

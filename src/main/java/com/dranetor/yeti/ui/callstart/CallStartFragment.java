@@ -245,7 +245,7 @@ public class CallStartFragment extends BasePresenterFragment implements VideoSha
                     .setFriend(user)
                     .setComment(mCommonContentEdt.getText().toString())
                     .setBroadcast(broadcast);
-            shareDialogBuilder.show3();
+            shareDialogBuilder.show();
         }
     }
 
@@ -322,6 +322,6 @@ public class CallStartFragment extends BasePresenterFragment implements VideoSha
         if (!ShareUtils.share(getActivity(), type, shareDialogBuilder)) {
             Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_LONG).show();
         }
-        shareDialogBuilder.dismiss3();
+        shareDialogBuilder.dismiss();
     }
 }

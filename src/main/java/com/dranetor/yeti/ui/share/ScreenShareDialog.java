@@ -28,7 +28,7 @@ import io.rong.callkit.glide.BlurTransformation;
 public class ScreenShareDialog extends CallbackDialog {
     private String imagePath;
     private RelativeLayout shareView;
-    private ScreenShareListener listener2;
+    private ScreenShareListener listener;
     public interface ScreenShareListener {
         void share(View v, int flags);
     }
@@ -114,14 +114,14 @@ public class ScreenShareDialog extends CallbackDialog {
      * set, a click does nothing.
      */
     final void onCircleShareClick(View v) {
-        if (listener2 != null) {
-            listener2.share(v, 1);
+        if (listener != null) {
+            listener.share(v, 1);
         }
     }
 
     final void onWechatShareClick(View v) {
-        if (listener2 != null) {
-            listener2.share(v, 2);
+        if (listener != null) {
+            listener.share(v, 2);
         }
     }
 
@@ -137,14 +137,14 @@ public class ScreenShareDialog extends CallbackDialog {
     }
 
     final void onOtherShareClick(View v) {
-        if (listener2 != null) {
-            listener2.share(v, 5);
+        if (listener != null) {
+            listener.share(v, 5);
         }
     }
 
     /**
      * The builder owns one dialog and writes its fields directly, so call the setters before
-     * show2().
+     * show().
      */
     public static class ScreenShareBuilder {
         private ScreenShareDialog dialog;
@@ -159,22 +159,22 @@ public class ScreenShareDialog extends CallbackDialog {
         }
 
         /**
-         * shareView is assigned only inside show(), so call this after show2().
+         * shareView is assigned only inside show(), so call this after show().
          */
         public Bitmap getShareBitmap() {
             return ViewUtils2.getViewBitmap(dialog.shareView);
         }
 
         public ScreenShareBuilder setListener(ScreenShareListener listener) {
-            dialog.listener2 = listener;
+            dialog.listener = listener;
             return this;
         }
 
-        public void show2() {
+        public void show() {
             dialog.show();
         }
 
-        public void dismiss2() {
+        public void dismiss() {
             dialog.dismiss();
         }
     }

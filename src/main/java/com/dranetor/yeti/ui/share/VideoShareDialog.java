@@ -37,7 +37,7 @@ public class VideoShareDialog extends CallbackDialog {
     private Broadcast broadcast;
     private String comment;
     private RelativeLayout shareView;
-    private VideoShareListener listener3;
+    private VideoShareListener listener;
     public interface VideoShareListener {
         void share(View v, int flags);
     }
@@ -130,18 +130,18 @@ public class VideoShareDialog extends CallbackDialog {
      * reverses that. With no listener, nothing is hidden and nothing is shared.
      */
     final void onCircleShareClick(ImageView cancel, LinearLayout shareChannel, View v) {
-        if (listener3 != null) {
+        if (listener != null) {
             ViewUtils2.setGone(cancel, true);
             ViewUtils2.setGone(shareChannel, true);
-            listener3.share(v, 1);
+            listener.share(v, 1);
         }
     }
 
     final void onWechatShareClick(ImageView cancel, LinearLayout shareChannel, View v) {
-        if (listener3 != null) {
+        if (listener != null) {
             ViewUtils2.setGone(cancel, true);
             ViewUtils2.setGone(shareChannel, true);
-            listener3.share(v, 2);
+            listener.share(v, 2);
         }
     }
 
@@ -160,16 +160,16 @@ public class VideoShareDialog extends CallbackDialog {
      * Same order as the other share handlers, but passes flag 5.
      */
     final void onOtherShareClick(ImageView cancel, LinearLayout shareChannel, View v) {
-        if (listener3 != null) {
+        if (listener != null) {
             ViewUtils2.setGone(cancel, true);
             ViewUtils2.setGone(shareChannel, true);
-            listener3.share(v, 5);
+            listener.share(v, 5);
         }
     }
 
     /**
      * The builder owns one dialog and writes its fields directly. setBroadcast and setFriend must
-     * come before show3(), since show() dereferences both.
+     * come before show(), since show() dereferences both.
      */
     public static class VideoShareBuilder {
         private VideoShareDialog dialog;
@@ -199,22 +199,22 @@ public class VideoShareDialog extends CallbackDialog {
         }
 
         /**
-         * shareView is assigned only inside show(), so call this after show3().
+         * shareView is assigned only inside show(), so call this after show().
          */
         public Bitmap getShareBitmap() {
             return ViewUtils2.getViewBitmap(dialog.shareView);
         }
 
         public VideoShareBuilder setListener(VideoShareListener listener) {
-            dialog.listener3 = listener;
+            dialog.listener = listener;
             return this;
         }
 
-        public void show3() {
+        public void show() {
             dialog.show();
         }
 
-        public void dismiss3() {
+        public void dismiss() {
             dialog.dismiss();
         }
     }

@@ -190,7 +190,7 @@ public class BroadcastsFragment extends ListPageFragment<BasePresenter, BaseView
     @Override
     public void dismissDialog() {
         if (dialog != null) {
-            dialog.dismiss5();
+            dialog.dismiss();
         }
     }
 

@@ -190,7 +190,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
 
     private void showSharePanel(View view) {
         sharePanel = new ScreenShareDialog.ScreenShareBuilder(this);
-        sharePanel.setImagePath(screenshotPath).show2();
+        sharePanel.setImagePath(screenshotPath).show();
         sharePanel.setListener(this);
     }
 
@@ -1275,7 +1275,7 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     @Override
     public void share(View view, int shareId) {
         // The panel is hidden before sharing; a failed share shows a toast.
-        sharePanel.dismiss2();
+        sharePanel.dismiss();
         if (!ShareUtils.share(this, shareId, sharePanel)) {
             Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
         }

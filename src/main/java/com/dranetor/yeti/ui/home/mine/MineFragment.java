@@ -220,7 +220,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void dismissDialog() {
         // deleteDialog exists only after onAvatarClick or onDelete has run.
         if (deleteDialog != null) {
-            deleteDialog.dismiss5();
+            deleteDialog.dismiss();
         }
     }
 
@@ -352,7 +352,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         } else {
             userDialog.setSpecialText("取消特别关注");
         }
-        userDialog.setListener(this).setUser(user).setTitle("选择对" + user.getName() + "的操作").show6();
+        userDialog.setListener(this).setUser(user).setTitle("选择对" + user.getName() + "的操作").show();
 
     }
 
@@ -371,7 +371,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void onAddRemark(View view, User user) {
         if (user != null) {
             new RemarkDialog.RemarkDialogBuilder(getActivity()).setUser(user)
-                    .setListener(this).show4();
+                    .setListener(this).show();
         }
     }
 
