@@ -71,7 +71,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements Callb
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
 
     }
 }

@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatDialog;
  */
 public class CallbackDialog extends AppCompatDialog {
     public interface DialogListener {
-        void onDismiss2();
+        void onDismiss();
 
         void onCancel();
     }
@@ -40,7 +40,7 @@ public class CallbackDialog extends AppCompatDialog {
         // With no listener set, nothing is notified. Otherwise the listener runs before the dialog
         // closes.
         if (listener != null) {
-            listener.onDismiss2();
+            listener.onDismiss();
         }
 
         super.dismiss();
@@ -49,7 +49,7 @@ public class CallbackDialog extends AppCompatDialog {
 
     @Override
     public void cancel() {
-        // Dialog.cancel() also dismisses, so onCancel is followed by onDismiss2.
+        // Dialog.cancel() also dismisses, so onCancel is followed by onDismiss.
         if (listener != null) {
             listener.onCancel();
         }
