@@ -239,7 +239,8 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
         unbinder.unbind();
     }
 
-    @OnClick({2131755285, 2131755368, 2131755367, 2131755365, 2131755371, 2131755372, 2131755373})
+    @OnClick({R.id.cancel, R.id.check_link, R.id.back, R.id.publish_broadcast, R.id.edit_title_iv, R.id.edit_img_iv,
+            R.id.edit_content_iv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel:
