@@ -1,7 +1,6 @@
 package com.dranetor.yeti.ui.base;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.dranetor.yeti.BaseView2;
@@ -26,7 +25,7 @@ final class CameraPermissionHelper {
     static <T extends BaseView2> void requestCameraPermission(CameraActivity<T> activity) {
         // Either calls onCameraPermitted at once or starts the system request. The answer returns
         // through onRequestPermissionsResult.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.onCameraPermitted();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, requestCode);

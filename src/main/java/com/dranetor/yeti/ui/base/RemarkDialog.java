@@ -65,7 +65,7 @@ public class RemarkDialog extends CallbackDialog {
             // Trimmed, so input made only of spaces counts as empty and shows the toast instead of
             // calling the listener.
             String remark = editText.getText().toString().trim();
-            if (!StringUtils.isEmpty((CharSequence) remark)) {
+            if (!StringUtils.isEmpty(remark)) {
                 // listener was non-null when show() attached this handler.
                 listener.onRemarkSubmit(editText, user, remark);
             } else {

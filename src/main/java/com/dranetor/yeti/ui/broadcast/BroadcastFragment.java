@@ -99,7 +99,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     if ((getItemViewType2(position) == viewTypeImg) || (getItemViewType2(position) == viewTypeArticle)) {
       super.bindItemViewHolder(holder2, position - 1);
 
-      Broadcast broadcast = (Broadcast) getItem(position - 1);
+      Broadcast broadcast = getItem(position - 1);
       // The holder class must match what createViewHolder built for this view type. Any other
       // holder is left without data.
       if (holder2 instanceof BroadcastImgHolder) {
@@ -222,7 +222,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
         || firstVisibleItemPosition >= (getItemCount2() - 2)) {
       return;
     }
-    ((HomeActivity)getActivity()).loadAvatar(((Broadcast) getItem(firstVisibleItemPosition)).getImage());
+    ((HomeActivity)getActivity()).loadAvatar(getItem(firstVisibleItemPosition).getImage());
   }
 
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -288,7 +288,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     } else if (position >= getItemCount2() - 1) {
       return viewTypeFooter;
     } else {
-      return getItem(position - 1) != null && !StringUtils.isEmpty(((Broadcast)getItem(position - 1)).getImage()) ? viewTypeImg: viewTypeArticle;
+      return getItem(position - 1) != null && !StringUtils.isEmpty(getItem(position - 1).getImage()) ? viewTypeImg: viewTypeArticle;
     }
   }
 

@@ -87,7 +87,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         // Any is_original value other than 0 shows the badge.
         ViewUtils2.setGone(mBroadcastOriginal, broadcast.getIs_original() == 0);
 
-        if (StringUtils.isEmpty((CharSequence) broadcast.getContent())) {
+        if (StringUtils.isEmpty(broadcast.getContent())) {
             ViewUtils2.setVisible(mBroadcastContent, false);
         } else {
             ViewUtils2.setVisible(mBroadcastContent, true);

@@ -315,7 +315,7 @@ public class PublishBroadcastFragment extends BasePresenterFragment implements P
         if (selectedPosition < 0) {
             MessageUtils.showSnackbar(getView(), "请选择分类");
         } else {
-            Category category = (Category) UserManager.getCategories().get(selectedPosition);
+            Category category = UserManager.getCategories().get(selectedPosition);
             int categoryId = category.getId();
             // The original flag is sent as 1 or 0.
             boolean isOriginal = mIsOriginal.isOpened();

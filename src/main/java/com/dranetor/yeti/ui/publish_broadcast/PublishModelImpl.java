@@ -39,7 +39,7 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
     public void publishBroadcast(final int categoryId, final int isOriginal, final String title, final String url, final String content, String cover, final ResultCallback<Response<Result<Broadcast>>> callback) {
         // A null or empty cover becomes "" and passes through every step untouched, so the request
         // is sent with an empty cover.
-        getDisposables().add(Single.just(StringUtils.isEmpty((CharSequence) cover) ? "" : cover)
+        getDisposables().add(Single.just(StringUtils.isEmpty(cover) ? "" : cover)
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s2) throws Exception {
@@ -51,7 +51,7 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
                     @Override
                     public SingleSource<String> apply(@io.reactivex.annotations.NonNull String s2) throws Exception {
                         //如果本地文件,上传图片
-                        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ? uploadAvatar(s2) : Single.just(s2);
+                        return !s2.contains("http") && !StringUtils.isEmpty(s2) ? uploadAvatar(s2) : Single.just(s2);
                     }
                 })
                 .map(new Function<String, Response<Result<Broadcast>>>() {
@@ -70,7 +70,7 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
      * strings are compressed, and the compressed file's path replaces the original one.
      */
     final String resolveFilePath(String s2) throws Exception {
-        return !s2.contains("http") && !StringUtils.isEmpty((CharSequence) s2) ?
+        return !s2.contains("http") && !StringUtils.isEmpty(s2) ?
                ImageCompressor
                        .with(context)
                        .compress(new File(s2))

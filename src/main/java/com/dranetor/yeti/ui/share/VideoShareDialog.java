@@ -83,14 +83,14 @@ public class VideoShareDialog extends CallbackDialog {
         String bgImage = broadcast.getImage();
         // With no cover, a drawable background replaces the cover image, and the friend's avatar
         // becomes the blurred backdrop.
-        if (StringUtils.isEmpty((CharSequence) coverImage)) {
+        if (StringUtils.isEmpty(coverImage)) {
             broadcastCover.setBackgroundResource(R.drawable.bg_angle_wihite_fill);
             bgImage = friend.getAvatar_url();
         } else {
             ViewUtils2.loadRoundedImage(getContext(), broadcast.getImage(), broadcastCover, 10);
         }
         //封面为空时用头像做背景
-        if (!StringUtils.isEmpty((CharSequence) bgImage)) {
+        if (!StringUtils.isEmpty(bgImage)) {
             // The backdrop is skipped when both the cover and the friend's avatar are empty,
             // leaving screenBa as the layout defines it.
             Glide.with(getContext()).load(bgImage)

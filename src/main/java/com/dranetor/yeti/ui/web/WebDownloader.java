@@ -82,7 +82,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
             while ((read = is.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
 
-                size += (long) read;
+                size += read;
                 Log.d("file download", "file download: " + size + " of " + tmp);
             }
             os.flush();

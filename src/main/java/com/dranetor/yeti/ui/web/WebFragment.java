@@ -114,7 +114,7 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
 
         // Broadcast details are requested only when a uid is present. The page URL itself is
         // loaded in initWebView either way.
-        if (!StringUtils.isEmpty((CharSequence) broadcast.getUid())) {
+        if (!StringUtils.isEmpty(broadcast.getUid())) {
             ((WebContract.WebPresenter) presenter).load(broadcast.getUid());
         }
     }
@@ -253,7 +253,7 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void saveImage() {
         // A null or empty URL means there is nothing to save.
-        if (!StringUtils.isEmpty((CharSequence) pendingImageUrl)) {
+        if (!StringUtils.isEmpty(pendingImageUrl)) {
             ((WebContract.WebPresenter) presenter).save(pendingImageUrl);
         }
     }

@@ -1,7 +1,6 @@
 package com.dranetor.yeti.ui.web;
 
 import android.Manifest;
-import android.content.Context;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -21,7 +20,7 @@ final class WebPermissions {
      * appears and the answer comes back through onStoragePermissionResult.
      */
     static void requestStoragePermission(WebFragment target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS)) {
             target.saveImage();
         } else {
             target.requestPermissions(STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);
