@@ -62,8 +62,8 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   }
 
   @Override protected BasePresenter createPresenter() {
-    // The presenter comes from hideStatusViews, which subclasses can override.
-    return hideStatusViews();
+    // The presenter comes from createBroadcastPresenter, which subclasses can override.
+    return createBroadcastPresenter();
   }
 
   public static BroadcastFragment newInstance(Category category) {
@@ -76,7 +76,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     return fragment;
   }
 
-  protected BroadcastContract.BroadcastPresenter hideStatusViews() {
+  protected BroadcastContract.BroadcastPresenter createBroadcastPresenter() {
     category = new Category(getArguments().getInt("category_id"), getArguments().getString("category_name"));
     return new BroadcastPresenterImpl(getActivity(), this, category);
   }
@@ -93,19 +93,19 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     return inflater.inflate(R.layout.fragment_broadcast, container, false);
   }
 
-  public void bindItemViewHolder(BaseViewHolder holder2, int position) {
+  public void bindItemViewHolder(BaseViewHolder holder, int position) {
     // Only content rows are bound; the header and footer keep their inflated layouts. Positions
     // shift by one for the header, so position 3 binds item 2.
     if ((getItemViewType2(position) == viewTypeImg) || (getItemViewType2(position) == viewTypeArticle)) {
-      super.bindItemViewHolder(holder2, position - 1);
+      super.bindItemViewHolder(holder, position - 1);
 
       Broadcast broadcast = getItem(position - 1);
       // The holder class must match what createViewHolder built for this view type. Any other
       // holder is left without data.
-      if (holder2 instanceof BroadcastImgHolder) {
-        ((BroadcastImgHolder)holder2).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
-      } else if (holder2 instanceof  BroadcastArtcleHolder) {
-        ((BroadcastArtcleHolder)holder2).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
+      if (holder instanceof BroadcastImgHolder) {
+        ((BroadcastImgHolder)holder).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
+      } else if (holder instanceof  BroadcastArtcleHolder) {
+        ((BroadcastArtcleHolder)holder).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
       }
     }
   }

@@ -10,20 +10,20 @@ import com.dranetor.yeti.bean.User;
  */
 final class FriendLongClickListener implements View.OnLongClickListener{
 
-    private final MineFriendViewHolder.FriendActionListener viewHolder;
+    private final MineFriendViewHolder.FriendActionListener listener;
     private final User user;
 
-    private FriendLongClickListener(MineFriendViewHolder.FriendActionListener viewHolder, User user) {
-        this.viewHolder = viewHolder;
+    private FriendLongClickListener(MineFriendViewHolder.FriendActionListener listener, User user) {
+        this.listener = listener;
         this.user = user;
     }
 
-    public static View.OnLongClickListener create(MineFriendViewHolder.FriendActionListener viewHolder, User user) {
-        return new FriendLongClickListener(viewHolder, user);
+    public static View.OnLongClickListener create(MineFriendViewHolder.FriendActionListener listener, User user) {
+        return new FriendLongClickListener(listener, user);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        return MineFriendViewHolder.onFriendRootLongClick(viewHolder, user, v);
+        return MineFriendViewHolder.onFriendRootLongClick(listener, user, v);
     }
 }

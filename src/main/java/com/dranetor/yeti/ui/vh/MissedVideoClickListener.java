@@ -10,20 +10,20 @@ import com.dranetor.yeti.bean.MissedVideo;
  */
 final class MissedVideoClickListener implements View.OnClickListener{
 
-    private final MineMissedListViewHolder.MissedVideoListener viewHolder;
+    private final MineMissedListViewHolder.MissedVideoListener listener;
     private final MissedVideo video;
 
-    private MissedVideoClickListener(MineMissedListViewHolder.MissedVideoListener viewHolder, MissedVideo video) {
-        this.viewHolder = viewHolder;
+    private MissedVideoClickListener(MineMissedListViewHolder.MissedVideoListener listener, MissedVideo video) {
+        this.listener = listener;
         this.video = video;
     }
 
-    public static View.OnClickListener create(MineMissedListViewHolder.MissedVideoListener viewHolder, MissedVideo video) {
-        return new MissedVideoClickListener(viewHolder, video);
+    public static View.OnClickListener create(MineMissedListViewHolder.MissedVideoListener listener, MissedVideo video) {
+        return new MissedVideoClickListener(listener, video);
     }
 
     @Override
     public void onClick(View v) {
-        MissCallViewHolder.onVideoClick(viewHolder, video, v);
+        MissCallViewHolder.onVideoClick(listener, video, v);
     }
 }

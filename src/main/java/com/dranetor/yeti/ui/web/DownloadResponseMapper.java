@@ -9,18 +9,18 @@ import okhttp3.ResponseBody;
  * result is null when writing failed.
  */
 final class DownloadResponseMapper implements Function{
-    private final WebDownloader fragment;
+    private final WebDownloader downloader;
 
-    private DownloadResponseMapper(WebDownloader fragment) {
-        this.fragment = fragment;
+    private DownloadResponseMapper(WebDownloader downloader) {
+        this.downloader = downloader;
     }
 
-    public static Function create(WebDownloader fragment) {
-        return new DownloadResponseMapper(fragment);
+    public static Function create(WebDownloader downloader) {
+        return new DownloadResponseMapper(downloader);
     }
 
     @Override
     public Object apply(Object o) {
-        return fragment.writeResponseToFile((ResponseBody) o);
+        return downloader.writeResponseToFile((ResponseBody) o);
     }
 }

@@ -22,7 +22,7 @@ public interface WebContract {
     interface WebPageView extends BaseView2 {
     }
 
-    interface WebDownloadView extends BaseModel {
+    interface WebDownloadModel extends BaseModel {
         void requestDownload(String uid);
         void downloadTo(String url, DisposableSingleObserver<File> next);
     }

@@ -27,7 +27,7 @@ import retrofit2.Response;
  * 下载器
  */
 
-public class WebDownloader extends BaseModel2 implements WebContract.WebDownloadView {
+public class WebDownloader extends BaseModel2 implements WebContract.WebDownloadModel {
     public WebDownloader(Context context) {
         super(context);
     }

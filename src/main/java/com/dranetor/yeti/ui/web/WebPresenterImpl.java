@@ -26,7 +26,7 @@ public class WebPresenterImpl extends BasePresenterImpl2 implements WebContract.
     /**
      * createModel goes through here, so a subclass can substitute another download model.
      */
-    protected WebContract.WebDownloadView createDownloader(){
+    protected WebContract.WebDownloadModel createDownloader(){
         return new WebDownloader(context);
     };
 
@@ -41,12 +41,12 @@ public class WebPresenterImpl extends BasePresenterImpl2 implements WebContract.
 
     @Override
     public void load(String uid) {
-        ((WebContract.WebDownloadView)model).requestDownload(uid);
+        ((WebContract.WebDownloadModel)model).requestDownload(uid);
     }
 
     @Override
     public void save(String url) {
-        ((WebContract.WebDownloadView)model).downloadTo(url, new DisposableSingleObserver<File>() {
+        ((WebContract.WebDownloadModel)model).downloadTo(url, new DisposableSingleObserver<File>() {
             @Override
             public void onSuccess(@NonNull File file) {
                 // Shows the saved path and asks the media scanner to index the file so it appears
