@@ -10,8 +10,8 @@ final class ScreenCancelListener implements android.view.View.OnClickListener {
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onCancelClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onCancelClick(v);
   }
 
   public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {

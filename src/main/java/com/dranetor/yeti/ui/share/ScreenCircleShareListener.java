@@ -10,8 +10,8 @@ final class ScreenCircleShareListener implements android.view.View.OnClickListen
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onCircleShareClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onCircleShareClick(v);
   }
 
   public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {

@@ -10,8 +10,8 @@ final class ScreenOtherShareListener implements android.view.View.OnClickListene
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onOtherShareClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onOtherShareClick(v);
   }
 
   public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {

@@ -10,8 +10,8 @@ final class ScreenWechatShareListener implements android.view.View.OnClickListen
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onWechatShareClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onWechatShareClick(v);
   }
 
   public static android.view.View.OnClickListener create(ScreenShareDialog dialog) {

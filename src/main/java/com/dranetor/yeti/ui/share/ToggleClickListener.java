@@ -19,8 +19,8 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View p0) {
-        dialog.onOtherShareClick(imageView, linearLayout, p0);
+    public void onClick(android.view.View v) {
+        dialog.onOtherShareClick(imageView, linearLayout, v);
     }
 
     public static android.view.View.OnClickListener create(VideoShareDialog dialog,

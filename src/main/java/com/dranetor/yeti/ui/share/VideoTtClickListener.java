@@ -10,8 +10,8 @@ final class VideoTtClickListener implements android.view.View.OnClickListener {
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onTtClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onTtClick(v);
   }
 
   public static android.view.View.OnClickListener create(VideoShareDialog dialog) {

@@ -18,9 +18,9 @@ final class VideoWechatShareListener implements android.view.View.OnClickListene
     this.linearLayout = linearLayout;
   }
 
-  @Override public void onClick(android.view.View p0) {
+  @Override public void onClick(android.view.View v) {
     // Argument order must match the handler: cancel view, channel bar, clicked view.
-    dialog.onWechatShareClick(imageView, linearLayout, p0);
+    dialog.onWechatShareClick(imageView, linearLayout, v);
   }
 
   public static android.view.View.OnClickListener create(VideoShareDialog dialog,

@@ -10,8 +10,8 @@ final class VideoWeiboClickListener implements android.view.View.OnClickListener
     this.dialog = dialog;
   }
 
-  @Override public void onClick(android.view.View p0) {
-    dialog.onWeiboClick(p0);
+  @Override public void onClick(android.view.View v) {
+    dialog.onWeiboClick(v);
   }
 
   public static android.view.View.OnClickListener create(VideoShareDialog dialog) {
