@@ -124,7 +124,7 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
             mUserCall.setOnClickListener(CallClickListener.create(this, context, user, broadcast));
             mLinkCoverRl.setOnClickListener(BroadcastArticleClickListener.create(this, context, broadcast));
             mBroadcastContent.setClickCollapsedListener(BroadcastArticleTextClickListener.create(this, context, user, broadcast));
-            itemView.setOnClickListener(BroadcastArticleUserClickListener.create(this, context, user, broadcast));
+            itemView.setOnClickListener(BroadcastArticleItemClickListener.create(this, context, user, broadcast));
         }
     }
 

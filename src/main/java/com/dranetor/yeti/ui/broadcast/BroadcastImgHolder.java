@@ -119,7 +119,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         mUserCall.setImageResource(user.getCan_call() == 1 ? R.mipmap.btn_bohao_33 : R.mipmap.btn_bohao_guanbi_33);
 
         ViewUtils2.setVisible(mUserShield, user.getId() != UserManager.getUserId() && mCallBack != null);
-        mUserShield.setOnClickListener(BroadcastImgUserClickListener.create(context, mCallBack, user));
+        mUserShield.setOnClickListener(BroadcastImgShieldClickListener.create(context, mCallBack, user));
         ViewUtils2.setVisible(mAttentionIv, user.getIs_special() == 1);
 
         mUserName.setText(user.getName());
@@ -127,12 +127,12 @@ public class BroadcastImgHolder extends BaseViewHolder {
         // Listeners are replaced only when a presenter is given. Without one, listeners from an
         // earlier bind stay attached.
         if (mCallBack != null) {
-            mUserIcons.setOnClickListener(BroadcastImgItemClickListener.create(this, context, user, broadcast));
-            mUserCall.setOnClickListener(BroadcastImgActionListener.create(this, context, user, broadcast));
+            mUserIcons.setOnClickListener(BroadcastImgAvatarClickListener.create(this, context, user, broadcast));
+            mUserCall.setOnClickListener(BroadcastImgCallClickListener.create(this, context, user, broadcast));
             // Here the page opens from mLinkCover, not from the card container mLinkCoverRl.
             mLinkCover.setOnClickListener(BroadcastImgDetailClickListener.create(this, context, broadcast));
             mBroadcastContent.setClickCollapsedListener(BroadcastImgTextClickListener.create(this, context, user, broadcast));
-            itemView.setOnClickListener(BroadcastImgOpenListener.create(this, context, user, broadcast));
+            itemView.setOnClickListener(BroadcastImgItemClickListener.create(this, context, user, broadcast));
         }
     }
 

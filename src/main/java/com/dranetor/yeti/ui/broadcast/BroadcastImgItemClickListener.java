@@ -7,8 +7,8 @@ import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.User;
 
 /**
- * Passes a click to BroadcastImgHolder.onAvatarClick with the user and broadcast it was created
- * with. The values are final, so a rebound row needs a new listener.
+ * Passes a click to BroadcastImgHolder.onItemClick with the user and broadcast it was created
+ * with. A recycled row needs a new listener to target its new item.
  */
 final class BroadcastImgItemClickListener implements View.OnClickListener {
   private final BroadcastImgHolder holder;
@@ -16,8 +16,8 @@ final class BroadcastImgItemClickListener implements View.OnClickListener {
   private final User user;
   private final Broadcast broadcast;
 
-  private BroadcastImgItemClickListener(BroadcastImgHolder holder, Context context,
-      User user, Broadcast broadcast) {
+  private BroadcastImgItemClickListener(BroadcastImgHolder holder, Context context, User user,
+      Broadcast broadcast) {
     this.holder = holder;
     this.context = context;
     this.user = user;
@@ -36,6 +36,6 @@ final class BroadcastImgItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    holder.onAvatarClick(context, user, broadcast, view);
+    holder.onItemClick(context, user, broadcast, view);
   }
 }

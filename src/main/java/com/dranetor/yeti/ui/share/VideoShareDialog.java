@@ -115,7 +115,7 @@ public class VideoShareDialog extends CallbackDialog {
         wx.setOnClickListener(VideoWechatShareListener.create(this, cancel, shareChannel));
         wb.setOnClickListener(VideoWeiboClickListener.create(this));
         tt.setOnClickListener(VideoTtClickListener.create(this));
-        fb.setOnClickListener(ToggleClickListener.create(this, cancel,shareChannel));
+        fb.setOnClickListener(VideoOtherShareListener.create(this, cancel,shareChannel));
 
         // Called last, so text, images and listeners are all in place before the dialog appears.
         super.show();

@@ -10,13 +10,13 @@ import com.dranetor.yeti.bean.User;
  * Click listener that passes the stored user and broadcast to BroadcastArtcleHolder.onItemClick.
  * The values are final, so rebinding a row must create a new listener to target the new item.
  */
-final class BroadcastArticleUserClickListener implements View.OnClickListener {
+final class BroadcastArticleItemClickListener implements View.OnClickListener {
   private final BroadcastArtcleHolder holder;
   private final Context context;
   private final User user;
   private final Broadcast broadcast;
 
-  private BroadcastArticleUserClickListener(BroadcastArtcleHolder holder, Context context,
+  private BroadcastArticleItemClickListener(BroadcastArtcleHolder holder, Context context,
       User user, Broadcast broadcast) {
     this.holder = holder;
     this.context = context;
@@ -26,12 +26,12 @@ final class BroadcastArticleUserClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(BroadcastArtcleHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastArticleUserClickListener(holder, context, user, broadcast);
+    return new BroadcastArticleItemClickListener(holder, context, user, broadcast);
   }
 
   private static View.OnClickListener newInstance(BroadcastArtcleHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastArticleUserClickListener(holder, context, user, broadcast);
+    return new BroadcastArticleItemClickListener(holder, context, user, broadcast);
   }
 
   @Override

@@ -7,16 +7,16 @@ import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.User;
 
 /**
- * Passes a click to BroadcastImgHolder.onCallClick with the user and broadcast it was created
- * with. These are fixed, so rebinding a row must install a new listener.
+ * Passes a click to BroadcastImgHolder.onAvatarClick with the user and broadcast it was created
+ * with. The values are final, so a rebound row needs a new listener.
  */
-final class BroadcastImgActionListener implements View.OnClickListener {
+final class BroadcastImgAvatarClickListener implements View.OnClickListener {
   private final BroadcastImgHolder holder;
   private final Context context;
   private final User user;
   private final Broadcast broadcast;
 
-  private BroadcastImgActionListener(BroadcastImgHolder holder, Context context,
+  private BroadcastImgAvatarClickListener(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
     this.holder = holder;
     this.context = context;
@@ -26,16 +26,16 @@ final class BroadcastImgActionListener implements View.OnClickListener {
 
   public static View.OnClickListener create(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastImgActionListener(holder, context, user, broadcast);
+    return new BroadcastImgAvatarClickListener(holder, context, user, broadcast);
   }
 
   private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastImgActionListener(holder, context, user, broadcast);
+    return new BroadcastImgAvatarClickListener(holder, context, user, broadcast);
   }
 
   @Override
   public void onClick(View view) {
-    holder.onCallClick(context, user, broadcast, view);
+    holder.onAvatarClick(context, user, broadcast, view);
   }
 }

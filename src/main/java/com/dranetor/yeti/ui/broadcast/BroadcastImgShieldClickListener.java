@@ -10,12 +10,12 @@ import com.dranetor.yeti.bean.User;
  * BroadcastImgHolder.showBlockDialog with the stored context, presenter and user, so it needs no
  * holder instance.
  */
-final class BroadcastImgUserClickListener implements View.OnClickListener {
+final class BroadcastImgShieldClickListener implements View.OnClickListener {
   private final Context context;
   private final BroadcastContract.BroadcastPresenter presenter;
   private final User user;
 
-  private BroadcastImgUserClickListener(Context context,
+  private BroadcastImgShieldClickListener(Context context,
       BroadcastContract.BroadcastPresenter presenter, User user) {
     this.context = context;
     this.presenter = presenter;
@@ -24,12 +24,12 @@ final class BroadcastImgUserClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(Context context,
       BroadcastContract.BroadcastPresenter presenter, User user) {
-    return new BroadcastImgUserClickListener(context, presenter, user);
+    return new BroadcastImgShieldClickListener(context, presenter, user);
   }
 
   private static View.OnClickListener newInstance(Context context,
       BroadcastContract.BroadcastPresenter presenter, User user) {
-    return new BroadcastImgUserClickListener(context, presenter, user);
+    return new BroadcastImgShieldClickListener(context, presenter, user);
   }
 
   @Override

@@ -4,14 +4,14 @@ package com.dranetor.yeti.ui.share;
  * Holds the cancel view and channel bar given at creation and hands them to onOtherShareClick,
  * which hides them and passes flag 5 to the listener.
  */
-final class ToggleClickListener implements android.view.View.OnClickListener {
+final class VideoOtherShareListener implements android.view.View.OnClickListener {
     private final VideoShareDialog dialog;
 
     private final android.widget.ImageView imageView;
 
     private final android.widget.LinearLayout linearLayout;
 
-    private ToggleClickListener(VideoShareDialog dialog, android.widget.ImageView imageView,
+    private VideoOtherShareListener(VideoShareDialog dialog, android.widget.ImageView imageView,
                                 android.widget.LinearLayout linearLayout) {
         this.dialog = dialog;
         this.imageView = imageView;
@@ -25,6 +25,6 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 
     public static android.view.View.OnClickListener create(VideoShareDialog dialog,
                                                            android.widget.ImageView imageView, android.widget.LinearLayout linearLayout) {
-        return new ToggleClickListener(dialog, imageView, linearLayout);
+        return new VideoOtherShareListener(dialog, imageView, linearLayout);
     }
 }

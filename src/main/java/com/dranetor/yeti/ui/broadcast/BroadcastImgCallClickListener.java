@@ -7,17 +7,17 @@ import com.dranetor.yeti.bean.Broadcast;
 import com.dranetor.yeti.bean.User;
 
 /**
- * Passes a click to BroadcastImgHolder.onItemClick with the user and broadcast it was created
- * with. A recycled row needs a new listener to target its new item.
+ * Passes a click to BroadcastImgHolder.onCallClick with the user and broadcast it was created
+ * with. These are fixed, so rebinding a row must install a new listener.
  */
-final class BroadcastImgOpenListener implements View.OnClickListener {
+final class BroadcastImgCallClickListener implements View.OnClickListener {
   private final BroadcastImgHolder holder;
   private final Context context;
   private final User user;
   private final Broadcast broadcast;
 
-  private BroadcastImgOpenListener(BroadcastImgHolder holder, Context context, User user,
-      Broadcast broadcast) {
+  private BroadcastImgCallClickListener(BroadcastImgHolder holder, Context context,
+      User user, Broadcast broadcast) {
     this.holder = holder;
     this.context = context;
     this.user = user;
@@ -26,16 +26,16 @@ final class BroadcastImgOpenListener implements View.OnClickListener {
 
   public static View.OnClickListener create(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastImgOpenListener(holder, context, user, broadcast);
+    return new BroadcastImgCallClickListener(holder, context, user, broadcast);
   }
 
   private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastImgOpenListener(holder, context, user, broadcast);
+    return new BroadcastImgCallClickListener(holder, context, user, broadcast);
   }
 
   @Override
   public void onClick(View view) {
-    holder.onItemClick(context, user, broadcast, view);
+    holder.onCallClick(context, user, broadcast, view);
   }
 }
