@@ -27,11 +27,6 @@ final class BroadcastArticleClickListener implements View.OnClickListener {
     return new BroadcastArticleClickListener(holder, context, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastArtcleHolder holder, Context context,
-      Broadcast broadcast) {
-    return new BroadcastArticleClickListener(holder, context, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onBroadcastClick(context, broadcast, view);

@@ -24,11 +24,6 @@ final class BroadcastArticleFollowClickListener implements TitleDialog.TitleDial
     return new BroadcastArticleFollowClickListener(presenter, user);
   }
 
-  private static TitleDialog.TitleDialogListener newInstance(BroadcastContract.BroadcastPresenter presenter,
-      User user) {
-    return new BroadcastArticleFollowClickListener(presenter, user);
-  }
-
   @Override
   public void onClick(View view) {
     BroadcastArtcleHolder.blockUser(presenter, user, view);

@@ -29,11 +29,6 @@ final class BroadcastArticleItemClickListener implements View.OnClickListener {
     return new BroadcastArticleItemClickListener(holder, context, user, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastArtcleHolder holder, Context context,
-      User user, Broadcast broadcast) {
-    return new BroadcastArticleItemClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onItemClick(context, user, broadcast, view);

@@ -31,11 +31,6 @@ final class BroadcastArticleTextClickListener implements CollapsedTextView.OnCol
     return new BroadcastArticleTextClickListener(holder, context, user, broadcast);
   }
 
-  private static CollapsedTextView.OnCollapseClickListener newInstance(BroadcastArtcleHolder holder,
-      Context context, User user, Broadcast broadcast) {
-    return new BroadcastArticleTextClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onCollapseClick(View view) {
     // Passes the stored values and the clicked view to the holder.

@@ -45,7 +45,6 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   private final int viewTypeFooter = 2;
   private final int viewTypeImg = 3;
   private final int viewTypeArticle = 4;
-  private int page2 = 0;
   private String TAG = "BroadcastFragment";
 
   public BroadcastFragment() {}

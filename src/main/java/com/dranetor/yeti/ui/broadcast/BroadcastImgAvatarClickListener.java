@@ -29,11 +29,6 @@ final class BroadcastImgAvatarClickListener implements View.OnClickListener {
     return new BroadcastImgAvatarClickListener(holder, context, user, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
-      User user, Broadcast broadcast) {
-    return new BroadcastImgAvatarClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onAvatarClick(context, user, broadcast, view);

@@ -29,11 +29,6 @@ final class BroadcastImgCallClickListener implements View.OnClickListener {
     return new BroadcastImgCallClickListener(holder, context, user, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
-      User user, Broadcast broadcast) {
-    return new BroadcastImgCallClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onCallClick(context, user, broadcast, view);

@@ -26,11 +26,6 @@ final class BroadcastImgDetailClickListener implements View.OnClickListener {
     return new BroadcastImgDetailClickListener(holder, context, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
-      Broadcast broadcast) {
-    return new BroadcastImgDetailClickListener(holder, context, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onBroadcastClick(context, broadcast, view);

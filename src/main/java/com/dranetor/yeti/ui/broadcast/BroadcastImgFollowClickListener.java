@@ -24,11 +24,6 @@ final class BroadcastImgFollowClickListener implements TitleDialog.TitleDialogLi
     return new BroadcastImgFollowClickListener(presenter, user);
   }
 
-  private static TitleDialog.TitleDialogListener newInstance(BroadcastContract.BroadcastPresenter presenter,
-      User user) {
-    return new BroadcastImgFollowClickListener(presenter, user);
-  }
-
   @Override
   public void onClick(View view) {
     BroadcastImgHolder.blockUser(presenter, user, view);

@@ -29,11 +29,6 @@ final class BroadcastImgItemClickListener implements View.OnClickListener {
     return new BroadcastImgItemClickListener(holder, context, user, broadcast);
   }
 
-  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
-      User user, Broadcast broadcast) {
-    return new BroadcastImgItemClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onClick(View view) {
     holder.onItemClick(context, user, broadcast, view);

@@ -27,11 +27,6 @@ final class BroadcastImgShieldClickListener implements View.OnClickListener {
     return new BroadcastImgShieldClickListener(context, presenter, user);
   }
 
-  private static View.OnClickListener newInstance(Context context,
-      BroadcastContract.BroadcastPresenter presenter, User user) {
-    return new BroadcastImgShieldClickListener(context, presenter, user);
-  }
-
   @Override
   public void onClick(View view) {
     BroadcastImgHolder.showBlockDialog(context, presenter, user, view);

@@ -30,11 +30,6 @@ final class BroadcastImgTextClickListener implements CollapsedTextView.OnCollaps
     return new BroadcastImgTextClickListener(holder, context, user, broadcast);
   }
 
-  private static CollapsedTextView.OnCollapseClickListener newInstance(BroadcastImgHolder holder,
-      Context context, User user, Broadcast broadcast) {
-    return new BroadcastImgTextClickListener(holder, context, user, broadcast);
-  }
-
   @Override
   public void onCollapseClick(View view) {
     // The clicked view is passed on unchanged with the stored values.
