@@ -25,7 +25,7 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
     protected PullToRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     /**
-     * Null and empty both mean no rows: getItemCount2() returns 0 and isEmpty() returns true.
+     * Null and empty both mean no rows: getItemCount() returns 0 and isEmpty() returns true.
      */
     protected List<Item> items;
 
@@ -54,16 +54,16 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
     }
 
     /**
-     * A pull on the refresh layout is passed to onRefresh2().
+     * A pull on the refresh layout is passed to onRefresh().
      */
     protected SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            onRefresh2();
+            BaseListFragment.this.onRefresh();
         }
     };
 
-    public abstract void onRefresh2();
+    public abstract void onRefresh();
 
     protected RecyclerView getRecyclerView() {
         return recyclerView;
@@ -95,17 +95,17 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
 
         @Override
         public int getItemCount() {
-            return getItemCount2();
+            return BaseListFragment.this.getItemCount();
         }
 
         @Override
         public long getItemId(int position) {
-            return getItemId2(position);
+            return BaseListFragment.this.getItemId(position);
         }
 
         @Override
         public int getItemViewType(int position) {
-            return getItemViewType2(position);
+            return BaseListFragment.this.getItemViewType(position);
         }
 
     };
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
     public void onBindItemViewHolder(VH holder, int position) {
     }
 
-    public int getItemCount2() {
+    public int getItemCount() {
         return items != null ?
                 items.size() :
                 0;
@@ -133,14 +133,14 @@ public abstract class BaseListFragment<P extends BasePresenter, VH extends Recyc
     /**
      * Every row gets id 0 unless overridden.
      */
-    public long getItemId2(int position) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     /**
      * A single view type, 0, unless overridden.
      */
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 

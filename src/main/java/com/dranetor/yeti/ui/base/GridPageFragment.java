@@ -98,7 +98,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
 
     //MVP
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always restarts at page 1 and clears the load-more flag.
         page = 1;
         loadingMore = false;
@@ -131,7 +131,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         // loadMore.
         endlessListener.setLoading(true);
         stopRefresh();
-        onRefresh2();
+        onRefresh();
     }
 
     public int getPage() {
@@ -252,7 +252,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
      * Retrying is the same as a full refresh from page 1.
      */
     private void onRetry(View view) {
-        this.onRefresh2();
+        this.onRefresh();
     }
 
     /**
@@ -352,6 +352,6 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     private void handleItemClick(final VH holder, final int pos, View v) {
-        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId2(pos));
+        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId(pos));
     }
 }

@@ -102,7 +102,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always restarts at page 1 and clears the load-more flag.
         page = 1;
         loadingMore = false;
@@ -135,7 +135,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
         // loadMore.
         endlessListener.setLoading(true);
         stopRefresh();
-        onRefresh2();
+        onRefresh();
     }
 
     public int getPage() {
@@ -249,7 +249,7 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
      * Retrying is the same as a full refresh from page 1.
      */
     private void onRetry(View view) {
-        this.onRefresh2();
+        this.onRefresh();
     }
 
     /**
@@ -343,6 +343,6 @@ public abstract class ListPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     private void handleItemClick(final VH holder, final int pos, View v) {
-        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId2(pos));
+        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId(pos));
     }
 }

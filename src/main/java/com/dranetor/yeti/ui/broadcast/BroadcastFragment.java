@@ -95,7 +95,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   public void bindItemViewHolder(BaseViewHolder holder, int position) {
     // Only content rows are bound; the header and footer keep their inflated layouts. Positions
     // shift by one for the header, so position 3 binds item 2.
-    if ((getItemViewType2(position) == viewTypeImg) || (getItemViewType2(position) == viewTypeArticle)) {
+    if ((getItemViewType(position) == viewTypeImg) || (getItemViewType(position) == viewTypeArticle)) {
       super.bindItemViewHolder(holder, position - 1);
 
       Broadcast broadcast = getItem(position - 1);
@@ -137,9 +137,9 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     }
   }
 
-  @Override public int getItemCount2() {
+  @Override public int getItemCount() {
     // Adds one header row and one footer row: with 10 items the adapter reports 12.
-    return super.getItemCount2() + 2;
+    return super.getItemCount() + 2;
   }
 
   public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
@@ -218,7 +218,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     // Skips -1, meaning no fully visible row, and the footer. With 10 items the footer is position
     // 11, which becomes index 10; that is >= 10, so nothing loads.
     if (firstVisibleItemPosition < 0
-        || firstVisibleItemPosition >= (getItemCount2() - 2)) {
+        || firstVisibleItemPosition >= (getItemCount() - 2)) {
       return;
     }
     ((HomeActivity)getActivity()).loadAvatar(getItem(firstVisibleItemPosition).getImage());
@@ -268,8 +268,8 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
 
   @Override
   public void onRequestSuccess() {
-    // A successful follow reloads the list through onRefresh2.
-    onRefresh2();
+    // A successful follow reloads the list through onRefresh.
+    onRefresh();
   }
 
   @Override public void onDestroy() {
@@ -278,13 +278,13 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   }
 
   @Override
-  public int getItemViewType2(int position) {
+  public int getItemViewType(int position) {
     // Position 0 is always the header and the last position the footer. A middle row uses the
     // image layout when its item has a non-empty image; a null item falls back to the article
     // layout.
     if (position == 0) {
       return viewTypeHeader;
-    } else if (position >= getItemCount2() - 1) {
+    } else if (position >= getItemCount() - 1) {
       return viewTypeFooter;
     } else {
       return getItem(position - 1) != null && !StringUtils.isEmpty(getItem(position - 1).getImage()) ? viewTypeImg: viewTypeArticle;

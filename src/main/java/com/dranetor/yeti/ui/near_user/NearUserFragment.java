@@ -108,7 +108,7 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
      */
     public void bindUserHolder(BaseViewHolder holder2, int position){
         // Header and footer rows get no data bound.
-        if (getItemViewType2(position) == 0){
+        if (getItemViewType(position) == 0){
             NearUserHolder holder = (NearUserHolder) holder2;
             // Two header rows come first, so row 2 shows item 0.
             User user = (User) getItem(position - 2);
@@ -166,12 +166,12 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         // With 3 users the count is 7: rows 0–1 are headers, rows 2–4 are users and rows 5–6 are
         // footers.
         if (position <= 1){
             return headerType;
-        }else if (position >= getItemCount2() - 2){
+        }else if (position >= getItemCount() - 2){
             return footerType;
         }else {
             return 0;
@@ -179,9 +179,9 @@ public class NearUserFragment extends GridPageFragment<BasePresenter, RecyclerVi
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Adds the two header and two footer rows to the loaded item count.
-        return super.getItemCount2() + 4;
+        return super.getItemCount() + 4;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         MineFriendViewHolder.FriendActionListener, MineMissedListViewHolder.MissedVideoListener {
 
     /**
-     * View types are chosen by position only (see getItemViewType2), not by the item's class.
+     * View types are chosen by position only (see getItemViewType), not by the item's class.
      */
     private static final int TYPE_DATA = 1;
     private static final int TYPE_MISSED = 2;
@@ -194,10 +194,10 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         super.onBindItemViewHolder(holder, position);
         // Each cast relies on createItemViewHolder using the same type-to-holder mapping.
-        if (getItemViewType2(position) == TYPE_DATA) {
+        if (getItemViewType(position) == TYPE_DATA) {
             // The signed-in user as stored now: a refresh of the profile replaces the stored one.
             ((MineDataViewHolder) holder).bind(UserManager.getCurrentUser(), this);
-        } else if (getItemViewType2(position) == TYPE_MISSED) {
+        } else if (getItemViewType(position) == TYPE_MISSED) {
             ((MineMissedListViewHolder) holder).bind(missedVideos, this, layoutManager, scrollListener);
         } else {
             ((MineFriendViewHolder) holder).bind((User) getItem(position), this);
@@ -206,7 +206,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
 
     // First row shows the profile, second the missed calls, the rest the friends
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_DATA;
         } else if (position == 1) {
