@@ -49,13 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 navigator.setRoot((StackFragment) root);
             }
         }
-        onCreate2(savedInstanceState);
+        onCreated(savedInstanceState);
     }
 
     /**
      * Runs at the end of onCreate, once the stack is set up.
      */
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onCreated(Bundle savedInstanceState) {
     }
 
     public void setStatusBarTransparent(boolean transparent) {

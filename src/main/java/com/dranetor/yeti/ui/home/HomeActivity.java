@@ -27,8 +27,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void onCreated(Bundle savedInstanceState) {
+        super.onCreated(savedInstanceState);
         // The stack's fragments are added once onCreate is over, into this layout's container.
         setContentView(R.layout.activity_home);
         backdrop = (ImageView) findViewById(R.id.home_backdrop);

@@ -21,8 +21,8 @@ public class PublishBroadcastActivity extends CameraActivity {
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void onCreated(Bundle savedInstanceState) {
+        super.onCreated(savedInstanceState);
         ButterKnife.bind(this);
     }
 }

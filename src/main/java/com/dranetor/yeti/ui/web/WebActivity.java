@@ -25,8 +25,8 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void onCreated(Bundle savedInstanceState) {
+        super.onCreated(savedInstanceState);
         StatusBarUtils.setTranslucent(this);
         StatusBarUtils.setLightMode(this);
         // The status bar is set up first, then the window switches to a translucent pixel format.
