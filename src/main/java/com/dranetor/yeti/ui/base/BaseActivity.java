@@ -19,7 +19,7 @@ import com.dranetor.yeti.util.stacklibrary.StackFragment;
 import com.dranetor.yeti.util.stacklibrary.StackManager;
 
 /**
- * Host of a fragment stack. Its root fragment is the one getPresenter() returns.
+ * Host of a fragment stack. Its root fragment is the one getRootFragment() returns.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The root fragment of the stack, or null for none.
      */
-    protected abstract BaseView2 getPresenter();
+    protected abstract BaseView2 getRootFragment();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         navigator = new StackManager(this, R.id.fragment_container);
         if (savedInstanceState == null) {
-            BaseView2 root = getPresenter();
+            BaseView2 root = getRootFragment();
             if (root instanceof StackFragment) {
                 navigator.setRoot((StackFragment) root);
             }

@@ -13,7 +13,7 @@ import com.dranetor.yeti.util.ViewUtils2;
 public class CallStartActivity extends BaseActivity implements BaseActivity.EditTextTouchListener {
 
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         // The view built by createView is handed to BaseActivity as this activity's presenter.
         return createView();
     }

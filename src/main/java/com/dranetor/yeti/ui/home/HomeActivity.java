@@ -22,7 +22,7 @@ public class HomeActivity extends BaseActivity {
     private ImageView backdrop;
 
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         return new HomeFragment();
     }
 

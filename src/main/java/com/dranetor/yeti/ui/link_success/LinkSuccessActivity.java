@@ -29,7 +29,7 @@ public class LinkSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         return createLinkPresenter();
     }
 

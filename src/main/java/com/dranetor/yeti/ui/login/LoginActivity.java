@@ -10,7 +10,7 @@ import com.umeng.socialize.UMShareAPI;
 
 public class LoginActivity extends CameraActivity {
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         return createFragment();
     }
 

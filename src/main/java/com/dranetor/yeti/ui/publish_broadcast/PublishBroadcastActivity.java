@@ -10,7 +10,7 @@ import com.dranetor.yeti.ui.base.CameraActivity;
 public class PublishBroadcastActivity extends CameraActivity {
 
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         // The fragment acts as this activity's view, and subclasses may supply another through
         // newFragment.
         return newFragment();

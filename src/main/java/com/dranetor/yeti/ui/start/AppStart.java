@@ -8,11 +8,11 @@ import com.dranetor.yeti.ui.base.BaseActivity;
 
 /**
  * Start screen activity: the splash content comes from the StartView fragment returned by
- * getPresenter.
+ * getRootFragment.
  */
 public class AppStart extends BaseActivity {
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         return createStartView();
     }
 

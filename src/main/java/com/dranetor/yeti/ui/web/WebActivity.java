@@ -11,7 +11,7 @@ import com.dranetor.yeti.util.StatusBarUtils;
 public class WebActivity extends BaseActivity {
 
     @Override
-    protected BaseView2 getPresenter() {
+    protected BaseView2 getRootFragment() {
         return createFragment();
     }
 
