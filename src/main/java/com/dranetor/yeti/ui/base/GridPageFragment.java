@@ -68,8 +68,8 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         // The listener is created once and attached to each new view's list, following that
         // list's layout manager.
         if (endlessListener == null) {
-            GridLayoutManager linearLayoutManager = (GridLayoutManager) getRecyclerView().getLayoutManager();
-            endlessListener = new EndlessScrollListener(linearLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) getRecyclerView().getLayoutManager();
+            endlessListener = new EndlessScrollListener(gridLayoutManager) {
 
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {

@@ -179,10 +179,10 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
         if (user.getId() == UserManager.getUserId()) {
             MessageUtils.showToast(context, "不能与自己通话");
         } else {
-            Intent intent2 = new Intent(context, CallStartActivity.class);
-            intent2.putExtra("extra_user", user);
-            intent2.putExtra("extra_broadcast", mBroadcast);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, CallStartActivity.class);
+            intent.putExtra("extra_user", user);
+            intent.putExtra("extra_broadcast", mBroadcast);
+            context.startActivity(intent);
         }
     }
 }

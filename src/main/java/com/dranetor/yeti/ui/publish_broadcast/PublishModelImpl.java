@@ -42,23 +42,23 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
         getDisposables().add(Single.just(StringUtils.isEmpty(cover) ? "" : cover)
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String s2) throws Exception {
+                    public String apply(String path) throws Exception {
                         //本地文件进行压缩
-                        return resolveFilePath(s2);
+                        return resolveFilePath(path);
                     }
                 })
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public SingleSource<String> apply(@io.reactivex.annotations.NonNull String s2) throws Exception {
+                    public SingleSource<String> apply(@io.reactivex.annotations.NonNull String path) throws Exception {
                         //如果本地文件,上传图片
-                        return !s2.contains("http") && !StringUtils.isEmpty(s2) ? uploadAvatar(s2) : Single.just(s2);
+                        return !path.contains("http") && !StringUtils.isEmpty(path) ? uploadAvatar(path) : Single.just(path);
                     }
                 })
                 .map(new Function<String, Response<Result<Broadcast>>>() {
                     @Override
-                    public Response<Result<Broadcast>> apply(String s2) throws Exception {
+                    public Response<Result<Broadcast>> apply(String path) throws Exception {
                         //发送请求
-                        return requestPublish(categoryId, isOriginal, title, url, content, s2);
+                        return requestPublish(categoryId, isOriginal, title, url, content, path);
                     }
                 })
                 .compose(MainThreadScheduler.<Response<Result<Broadcast>>>get())
@@ -69,28 +69,27 @@ public class PublishModelImpl extends BaseModel2 implements PublishContract.Publ
      * Any string containing "http" is treated as remote and returned as is. Only other non-empty
      * strings are compressed, and the compressed file's path replaces the original one.
      */
-    final String resolveFilePath(String s2) throws Exception {
-        return !s2.contains("http") && !StringUtils.isEmpty(s2) ?
+    final String resolveFilePath(String path) throws Exception {
+        return !path.contains("http") && !StringUtils.isEmpty(path) ?
                ImageCompressor
                        .with(context)
-                       .compress(new File(s2))
-                       .getAbsolutePath() : s2;
+                       .compress(new File(path))
+                       .getAbsolutePath() : path;
     }
 
     /**
      * execute() is a blocking Retrofit call, so this must not run on the main thread.
      */
-    final Response<Result<Broadcast>> requestPublish(int categoryId, int isOriginal, String title, String url, String content, String s2) throws Exception {
-        return apiService.publishBroadcast(categoryId, isOriginal, title, url, content, s2)
+    final Response<Result<Broadcast>> requestPublish(int categoryId, int isOriginal, String title, String url, String content, String cover) throws Exception {
+        return apiService.publishBroadcast(categoryId, isOriginal, title, url, content, cover)
                 .execute();
     }
 
-    private SingleSource<String> uploadAvatar(String s2) {
-        final String path = s2;
+    private SingleSource<String> uploadAvatar(String path) {
         // Each upload gets a fresh random key, so two covers never overwrite each other. The same
         // key builds the address returned after upload.
         final String key = "users/avatars/" + UUID.randomUUID();
-        return Single.just(s2)
+        return Single.just(path)
                 .map(new Function<String, QiNiuToken>() {
                     @Override
                     public QiNiuToken apply(String s) throws Exception {//获取七牛云token

@@ -19,7 +19,7 @@ final class BroadcastClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The clicked view is passed along with the stored listener and broadcast.
-    MineDataViewHolder.bindBroadcastClick(listener, broadcast, view);
+    MineDataViewHolder.onBroadcastClick(listener, broadcast, view);
   }
 
   public static View.OnClickListener create(MineDataViewHolder.MineDataListener listener,

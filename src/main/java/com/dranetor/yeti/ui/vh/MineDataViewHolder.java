@@ -206,7 +206,7 @@ public class MineDataViewHolder extends BaseViewHolder {
                     mBroadcastContent.setText("#" + categoryName + "#" + lastlink.getContent());
                 }
                 mBroadcastOperation.setOnClickListener(v -> onLinkButtonClick(listener, v));
-                mBroadcastCover.setOnClickListener(v -> bindBroadcastClick(listener, lastlink, v));
+                mBroadcastCover.setOnClickListener(v -> onBroadcastClick(listener, lastlink, v));
             }
             mUserAvatar.setOnClickListener(v -> onProfileClick(listener, v));
             // A long press on the avatar offers to clear the current link.
@@ -235,7 +235,7 @@ public class MineDataViewHolder extends BaseViewHolder {
         listener.onChooseLinkClick();
     }
 
-    static void bindBroadcastClick(MineDataListener listener, Broadcast broadcast, View v) {
+    static void onBroadcastClick(MineDataListener listener, Broadcast broadcast, View v) {
         listener.onBroadcastClick(broadcast);
     }
 

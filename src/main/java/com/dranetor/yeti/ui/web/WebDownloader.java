@@ -74,7 +74,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
             int read;
             long size = 0;
             // This is -1 when the length is unknown. It is used only in the log line.
-            long tmp = body.contentLength();
+            long total = body.contentLength();
             is = body.byteStream();
             os = new FileOutputStream(dest);
 
@@ -83,7 +83,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
                 os.write(buffer, 0, read);
 
                 size += read;
-                Log.d("file download", "file download: " + size + " of " + tmp);
+                Log.d("file download", "file download: " + size + " of " + total);
             }
             os.flush();
         } catch (IOException e) {

@@ -224,8 +224,7 @@ public class WebFragment extends BasePresenterFragment implements WebContract.We
                         public void onClick(DialogInterface dialog, int which) {
                             // The hit result's extra holds the image URL. It is stored before
                             // asking for permission, since the grant may arrive asynchronously.
-                            String picUrl = result.getExtra();
-                            pendingImageUrl = picUrl;
+                            pendingImageUrl = result.getExtra();
                             WebPermissions.requestStoragePermission(WebFragment.this);
                         }
                     });
