@@ -68,8 +68,8 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         // The listener is created once and attached to each new view's list, following that
         // list's layout manager.
         if (endlessListener == null) {
-            GridLayoutManager linearLayoutManager = (GridLayoutManager) getRecyclerView().getLayoutManager();
-            endlessListener = new EndlessScrollListener(linearLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) getRecyclerView().getLayoutManager();
+            endlessListener = new EndlessScrollListener(gridLayoutManager) {
 
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
@@ -98,7 +98,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
 
     //MVP
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh always restarts at page 1 and clears the load-more flag.
         page = 1;
         loadingMore = false;
@@ -131,7 +131,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
         // loadMore.
         endlessListener.setLoading(true);
         stopRefresh();
-        onRefresh2();
+        onRefresh();
     }
 
     public int getPage() {
@@ -252,7 +252,7 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
      * Retrying is the same as a full refresh from page 1.
      */
     private void onRetry(View view) {
-        this.onRefresh2();
+        this.onRefresh();
     }
 
     /**
@@ -352,6 +352,6 @@ public abstract class GridPageFragment<P extends BasePresenter, VH extends Recyc
     }
 
     private void handleItemClick(final VH holder, final int pos, View v) {
-        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId2(pos));
+        onItemClick(getRecyclerView(), holder.itemView, pos, getItemId(pos));
     }
 }

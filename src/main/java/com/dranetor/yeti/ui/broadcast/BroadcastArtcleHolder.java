@@ -81,7 +81,7 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
         // Any is_original value other than 0 shows the badge.
         ViewUtils2.setGone(mBroadcastOriginal, broadcast.getIs_original() == 0);
 
-        if (StringUtils.isEmpty((CharSequence) broadcast.getContent())) {
+        if (StringUtils.isEmpty(broadcast.getContent())) {
             ViewUtils2.setVisible(mBroadcastContent, false);
         } else {
             ViewUtils2.setVisible(mBroadcastContent, true);
@@ -124,7 +124,7 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
             mUserCall.setOnClickListener(CallClickListener.create(this, context, user, broadcast));
             mLinkCoverRl.setOnClickListener(BroadcastArticleClickListener.create(this, context, broadcast));
             mBroadcastContent.setClickCollapsedListener(BroadcastArticleTextClickListener.create(this, context, user, broadcast));
-            itemView.setOnClickListener(BroadcastArticleUserClickListener.create(this, context, user, broadcast));
+            itemView.setOnClickListener(BroadcastArticleItemClickListener.create(this, context, user, broadcast));
         }
     }
 
@@ -179,10 +179,10 @@ public class BroadcastArtcleHolder extends BaseViewHolder {
         if (user.getId() == UserManager.getUserId()) {
             MessageUtils.showToast(context, "不能与自己通话");
         } else {
-            Intent intent2 = new Intent(context, CallStartActivity.class);
-            intent2.putExtra("extra_user", user);
-            intent2.putExtra("extra_broadcast", mBroadcast);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, CallStartActivity.class);
+            intent.putExtra("extra_user", user);
+            intent.putExtra("extra_broadcast", mBroadcast);
+            context.startActivity(intent);
         }
     }
 }

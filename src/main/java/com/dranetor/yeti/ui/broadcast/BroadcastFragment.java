@@ -45,7 +45,6 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   private final int viewTypeFooter = 2;
   private final int viewTypeImg = 3;
   private final int viewTypeArticle = 4;
-  private int page2 = 0;
   private String TAG = "BroadcastFragment";
 
   public BroadcastFragment() {}
@@ -62,8 +61,8 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   }
 
   @Override protected BasePresenter createPresenter() {
-    // The presenter comes from hideStatusViews, which subclasses can override.
-    return hideStatusViews();
+    // The presenter comes from createBroadcastPresenter, which subclasses can override.
+    return createBroadcastPresenter();
   }
 
   public static BroadcastFragment newInstance(Category category) {
@@ -76,7 +75,7 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     return fragment;
   }
 
-  protected BroadcastContract.BroadcastPresenter hideStatusViews() {
+  protected BroadcastContract.BroadcastPresenter createBroadcastPresenter() {
     category = new Category(getArguments().getInt("category_id"), getArguments().getString("category_name"));
     return new BroadcastPresenterImpl(getActivity(), this, category);
   }
@@ -93,19 +92,19 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     return inflater.inflate(R.layout.fragment_broadcast, container, false);
   }
 
-  public void bindItemViewHolder(BaseViewHolder holder2, int position) {
+  public void bindItemViewHolder(BaseViewHolder holder, int position) {
     // Only content rows are bound; the header and footer keep their inflated layouts. Positions
     // shift by one for the header, so position 3 binds item 2.
-    if ((getItemViewType2(position) == viewTypeImg) || (getItemViewType2(position) == viewTypeArticle)) {
-      super.bindItemViewHolder(holder2, position - 1);
+    if ((getItemViewType(position) == viewTypeImg) || (getItemViewType(position) == viewTypeArticle)) {
+      super.bindItemViewHolder(holder, position - 1);
 
-      Broadcast broadcast = (Broadcast) getItem(position - 1);
+      Broadcast broadcast = getItem(position - 1);
       // The holder class must match what createViewHolder built for this view type. Any other
       // holder is left without data.
-      if (holder2 instanceof BroadcastImgHolder) {
-        ((BroadcastImgHolder)holder2).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
-      } else if (holder2 instanceof  BroadcastArtcleHolder) {
-        ((BroadcastArtcleHolder)holder2).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
+      if (holder instanceof BroadcastImgHolder) {
+        ((BroadcastImgHolder)holder).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
+      } else if (holder instanceof  BroadcastArtcleHolder) {
+        ((BroadcastArtcleHolder)holder).bindData(getActivity(), (BroadcastContract.BroadcastPresenter)presenter, broadcast);
       }
     }
   }
@@ -138,9 +137,9 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     }
   }
 
-  @Override public int getItemCount2() {
+  @Override public int getItemCount() {
     // Adds one header row and one footer row: with 10 items the adapter reports 12.
-    return super.getItemCount2() + 2;
+    return super.getItemCount() + 2;
   }
 
   public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
@@ -219,10 +218,10 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
     // Skips -1, meaning no fully visible row, and the footer. With 10 items the footer is position
     // 11, which becomes index 10; that is >= 10, so nothing loads.
     if (firstVisibleItemPosition < 0
-        || firstVisibleItemPosition >= (getItemCount2() - 2)) {
+        || firstVisibleItemPosition >= (getItemCount() - 2)) {
       return;
     }
-    ((HomeActivity)getActivity()).loadAvatar(((Broadcast) getItem(firstVisibleItemPosition)).getImage());
+    ((HomeActivity)getActivity()).loadAvatar(getItem(firstVisibleItemPosition).getImage());
   }
 
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -269,8 +268,8 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
 
   @Override
   public void onRequestSuccess() {
-    // A successful follow reloads the list through onRefresh2.
-    onRefresh2();
+    // A successful follow reloads the list through onRefresh.
+    onRefresh();
   }
 
   @Override public void onDestroy() {
@@ -279,16 +278,16 @@ public class BroadcastFragment extends ListPageFragment<BasePresenter, RecyclerV
   }
 
   @Override
-  public int getItemViewType2(int position) {
+  public int getItemViewType(int position) {
     // Position 0 is always the header and the last position the footer. A middle row uses the
     // image layout when its item has a non-empty image; a null item falls back to the article
     // layout.
     if (position == 0) {
       return viewTypeHeader;
-    } else if (position >= getItemCount2() - 1) {
+    } else if (position >= getItemCount() - 1) {
       return viewTypeFooter;
     } else {
-      return getItem(position - 1) != null && !StringUtils.isEmpty(((Broadcast)getItem(position - 1)).getImage()) ? viewTypeImg: viewTypeArticle;
+      return getItem(position - 1) != null && !StringUtils.isEmpty(getItem(position - 1).getImage()) ? viewTypeImg: viewTypeArticle;
     }
   }
 

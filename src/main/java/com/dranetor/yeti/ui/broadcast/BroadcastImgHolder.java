@@ -87,7 +87,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         // Any is_original value other than 0 shows the badge.
         ViewUtils2.setGone(mBroadcastOriginal, broadcast.getIs_original() == 0);
 
-        if (StringUtils.isEmpty((CharSequence) broadcast.getContent())) {
+        if (StringUtils.isEmpty(broadcast.getContent())) {
             ViewUtils2.setVisible(mBroadcastContent, false);
         } else {
             ViewUtils2.setVisible(mBroadcastContent, true);
@@ -119,7 +119,7 @@ public class BroadcastImgHolder extends BaseViewHolder {
         mUserCall.setImageResource(user.getCan_call() == 1 ? R.mipmap.btn_bohao_33 : R.mipmap.btn_bohao_guanbi_33);
 
         ViewUtils2.setVisible(mUserShield, user.getId() != UserManager.getUserId() && mCallBack != null);
-        mUserShield.setOnClickListener(BroadcastImgUserClickListener.create(context, mCallBack, user));
+        mUserShield.setOnClickListener(BroadcastImgShieldClickListener.create(context, mCallBack, user));
         ViewUtils2.setVisible(mAttentionIv, user.getIs_special() == 1);
 
         mUserName.setText(user.getName());
@@ -127,12 +127,12 @@ public class BroadcastImgHolder extends BaseViewHolder {
         // Listeners are replaced only when a presenter is given. Without one, listeners from an
         // earlier bind stay attached.
         if (mCallBack != null) {
-            mUserIcons.setOnClickListener(BroadcastImgItemClickListener.create(this, context, user, broadcast));
-            mUserCall.setOnClickListener(BroadcastImgActionListener.create(this, context, user, broadcast));
+            mUserIcons.setOnClickListener(BroadcastImgAvatarClickListener.create(this, context, user, broadcast));
+            mUserCall.setOnClickListener(BroadcastImgCallClickListener.create(this, context, user, broadcast));
             // Here the page opens from mLinkCover, not from the card container mLinkCoverRl.
             mLinkCover.setOnClickListener(BroadcastImgDetailClickListener.create(this, context, broadcast));
             mBroadcastContent.setClickCollapsedListener(BroadcastImgTextClickListener.create(this, context, user, broadcast));
-            itemView.setOnClickListener(BroadcastImgOpenListener.create(this, context, user, broadcast));
+            itemView.setOnClickListener(BroadcastImgItemClickListener.create(this, context, user, broadcast));
         }
     }
 
@@ -183,10 +183,10 @@ public class BroadcastImgHolder extends BaseViewHolder {
         if (user.getId() == UserManager.getUserId()) {
             MessageUtils.showToast(context, "不能与自己通话");
         } else {
-            Intent intent2 = new Intent(context, CallStartActivity.class);
-            intent2.putExtra("extra_user", user);
-            intent2.putExtra("extra_broadcast", mBroadcast);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, CallStartActivity.class);
+            intent.putExtra("extra_user", user);
+            intent.putExtra("extra_broadcast", mBroadcast);
+            context.startActivity(intent);
         }
     }
 }

@@ -27,7 +27,7 @@ import retrofit2.Response;
  * 下载器
  */
 
-public class WebDownloader extends BaseModel2 implements WebContract.WebDownloadView {
+public class WebDownloader extends BaseModel2 implements WebContract.WebDownloadModel {
     public WebDownloader(Context context) {
         super(context);
     }
@@ -74,7 +74,7 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
             int read;
             long size = 0;
             // This is -1 when the length is unknown. It is used only in the log line.
-            long tmp = body.contentLength();
+            long total = body.contentLength();
             is = body.byteStream();
             os = new FileOutputStream(dest);
 
@@ -82,8 +82,8 @@ public class WebDownloader extends BaseModel2 implements WebContract.WebDownload
             while ((read = is.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
 
-                size += (long) read;
-                Log.d("file download", "file download: " + size + " of " + tmp);
+                size += read;
+                Log.d("file download", "file download: " + size + " of " + total);
             }
             os.flush();
         } catch (IOException e) {

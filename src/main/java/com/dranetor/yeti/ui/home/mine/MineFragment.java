@@ -59,7 +59,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         MineFriendViewHolder.FriendActionListener, MineMissedListViewHolder.MissedVideoListener {
 
     /**
-     * View types are chosen by position only (see getItemViewType2), not by the item's class.
+     * View types are chosen by position only (see getItemViewType), not by the item's class.
      */
     private static final int TYPE_DATA = 1;
     private static final int TYPE_MISSED = 2;
@@ -190,10 +190,10 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         super.onBindItemViewHolder(holder, position);
         // Each cast relies on createItemViewHolder using the same type-to-holder mapping.
-        if (getItemViewType2(position) == TYPE_DATA) {
+        if (getItemViewType(position) == TYPE_DATA) {
             // The signed-in user as stored now: a refresh of the profile replaces the stored one.
             ((MineDataViewHolder) holder).bind(UserManager.getCurrentUser(), this);
-        } else if (getItemViewType2(position) == TYPE_MISSED) {
+        } else if (getItemViewType(position) == TYPE_MISSED) {
             ((MineMissedListViewHolder) holder).bind(missedVideos, this, layoutManager, scrollListener);
         } else {
             ((MineFriendViewHolder) holder).bind((User) getItem(position), this);
@@ -202,7 +202,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
 
     // First row shows the profile, second the missed calls, the rest the friends
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_DATA;
         } else if (position == 1) {
@@ -216,7 +216,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void dismissDialog() {
         // deleteDialog exists only after onAvatarClick or onDelete has run.
         if (deleteDialog != null) {
-            deleteDialog.dismiss5();
+            deleteDialog.dismiss();
         }
     }
 
@@ -348,7 +348,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
         } else {
             userDialog.setSpecialText("取消特别关注");
         }
-        userDialog.setListener(this).setUser(user).setTitle("选择对" + user.getName() + "的操作").show6();
+        userDialog.setListener(this).setUser(user).setTitle("选择对" + user.getName() + "的操作").show();
 
     }
 
@@ -367,7 +367,7 @@ public class MineFragment extends ListPageFragment<BasePresenter, BaseViewHolder
     public void onAddRemark(View view, User user) {
         if (user != null) {
             new RemarkDialog.RemarkDialogBuilder(getActivity()).setUser(user)
-                    .setListener(this).show4();
+                    .setListener(this).show();
         }
     }
 

@@ -10,13 +10,13 @@ import com.dranetor.yeti.bean.User;
  * Passes a click to BroadcastImgHolder.onCallClick with the user and broadcast it was created
  * with. These are fixed, so rebinding a row must install a new listener.
  */
-final class BroadcastImgActionListener implements View.OnClickListener {
+final class BroadcastImgCallClickListener implements View.OnClickListener {
   private final BroadcastImgHolder holder;
   private final Context context;
   private final User user;
   private final Broadcast broadcast;
 
-  private BroadcastImgActionListener(BroadcastImgHolder holder, Context context,
+  private BroadcastImgCallClickListener(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
     this.holder = holder;
     this.context = context;
@@ -26,12 +26,7 @@ final class BroadcastImgActionListener implements View.OnClickListener {
 
   public static View.OnClickListener create(BroadcastImgHolder holder, Context context,
       User user, Broadcast broadcast) {
-    return new BroadcastImgActionListener(holder, context, user, broadcast);
-  }
-
-  private static View.OnClickListener newInstance(BroadcastImgHolder holder, Context context,
-      User user, Broadcast broadcast) {
-    return new BroadcastImgActionListener(holder, context, user, broadcast);
+    return new BroadcastImgCallClickListener(holder, context, user, broadcast);
   }
 
   @Override
