@@ -18,7 +18,7 @@ final class WebScrollListener implements YeWebView.ScrollChangeListener {
     }
 
     @Override
-    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         fragment.onScrollChanged(l, t, oldl, oldt);
     }
 }

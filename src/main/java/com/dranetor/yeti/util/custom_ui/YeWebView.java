@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 public class YeWebView extends NestedScrollWebView {
 
     public interface ScrollChangeListener{
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     private ScrollChangeListener scrollChangeListener;
@@ -32,7 +32,7 @@ public class YeWebView extends NestedScrollWebView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         if (scrollChangeListener!=null){
-            scrollChangeListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollChangeListener.onScrollChanged(l, t, oldl, oldt);
         }
 
     }
