@@ -18,7 +18,7 @@ import com.dranetor.yeti.api.ApiService;
 import com.dranetor.yeti.api.Pagination;
 import com.tendcloud.tenddata.TCAgent;
 
-import org.blankapp.c.c_2;
+import org.blankapp.util.ViewUtils;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -288,11 +288,11 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
 
         // Each state view is optional, and missing ones are skipped.
         if (progressBar != null) {
-            c_2.b(progressBar, true);
+            ViewUtils.show(progressBar, true);
         }
 
         if (loadingText != null) {
-            c_2.b(loadingText, true);
+            ViewUtils.show(loadingText, true);
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
         hideAllStates();
 
         if (emptyText != null) {
-            c_2.b(emptyText, true);
+            ViewUtils.show(emptyText, true);
         }
     }
 
@@ -308,7 +308,7 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
         hideAllStates();
 
         if (errorText != null) {
-            c_2.b(errorText, true);
+            ViewUtils.show(errorText, true);
             if (!TextUtils.isEmpty(message)) {
                 errorText.setText(message);
             } else {
@@ -319,7 +319,7 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
         }
 
         if (retryButton != null) {
-            c_2.b(retryButton, true);
+            ViewUtils.show(retryButton, true);
             // Replaces any earlier listener. Retrying runs a() and so reloads from page 1.
             retryButton.setOnClickListener(view -> onRetryClicked(view));
         }
@@ -364,23 +364,23 @@ public abstract class GridActivity<VH extends RecyclerView.ViewHolder, Item, Res
         findViews();
 
         if (progressBar != null) {
-            c_2.a(progressBar, true);
+            ViewUtils.hide(progressBar, true);
         }
 
         if (loadingText != null) {
-            c_2.a(loadingText, true);
+            ViewUtils.hide(loadingText, true);
         }
 
         if (emptyText != null) {
-            c_2.a(emptyText, true);
+            ViewUtils.hide(emptyText, true);
         }
 
         if (errorText != null) {
-            c_2.a(errorText, true);
+            ViewUtils.hide(errorText, true);
         }
 
         if (retryButton != null) {
-            c_2.a(retryButton, true);
+            ViewUtils.hide(retryButton, true);
         }
     }
 

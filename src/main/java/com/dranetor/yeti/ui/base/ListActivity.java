@@ -21,7 +21,7 @@ import com.dranetor.yeti.api.Pagination;
 import com.dranetor.yeti.util.NetworkUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-import org.blankapp.c.c_2;
+import org.blankapp.util.ViewUtils;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -318,11 +318,11 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         hideAllStates();
 
         if (progressBar != null) {
-            c_2.b(progressBar, true);
+            ViewUtils.show(progressBar, true);
         }
 
         if (loadingText != null) {
-            c_2.b(loadingText, true);
+            ViewUtils.show(loadingText, true);
         }
     }
 
@@ -330,7 +330,7 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         hideAllStates();
 
         if (emptyView != null) {
-            c_2.b(emptyView, true);
+            ViewUtils.show(emptyView, true);
         }
     }
 
@@ -340,7 +340,7 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         if (emptyImageLayout != null) {
             // Only the layout is handled here. emptyImageText and emptyImageView keep whatever
             // content was set on them.
-            c_2.b(emptyImageLayout, showText);
+            ViewUtils.show(emptyImageLayout, showText);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         hideAllStates();
 
         if (errorText != null) {
-            c_2.b(errorText, true);
+            ViewUtils.show(errorText, true);
             if (!TextUtils.isEmpty(message)) {
                 errorText.setText(message);
                 // With no network available, this text overrides the message. It applies only when
@@ -363,7 +363,7 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         }
 
         if (retryButton != null) {
-            c_2.b(retryButton, true);
+            ViewUtils.show(retryButton, true);
             // Replaces any earlier listener. Retrying reloads from page 1 through a().
             retryButton.setOnClickListener(view -> onRetryClicked(view));
         }
@@ -419,27 +419,27 @@ public abstract class ListActivity<VH extends RecyclerView.ViewHolder, Item, Res
         findViews();
 
         if (progressBar != null) {
-            c_2.a(progressBar, true);
+            ViewUtils.hide(progressBar, true);
         }
 
         if (loadingText != null) {
-            c_2.a(loadingText, true);
+            ViewUtils.hide(loadingText, true);
         }
 
         if (emptyView != null) {
-            c_2.a(emptyView, true);
+            ViewUtils.hide(emptyView, true);
         }
 
         if (errorText != null) {
-            c_2.a(errorText, true);
+            ViewUtils.hide(errorText, true);
         }
 
         if (retryButton != null) {
-            c_2.a(retryButton, true);
+            ViewUtils.hide(retryButton, true);
         }
 
         if (emptyImageLayout != null) {
-            c_2.a(emptyImageLayout, true);
+            ViewUtils.hide(emptyImageLayout, true);
         }
     }
 
