@@ -335,9 +335,9 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
         isFinishing = false;
         if (AppSession.isMatching) {
             Intent intent =new Intent(this, LinkSuccessActivity.class);
-            // pendingMessage comes from bus code 1001: obj holds the matched User and arg1 the
-            // friend count. It is cleared after use so the same match never opens the success
-            // screen twice.
+            // pendingMessage comes from the link event (TYPE_LINK): obj holds the matched User and
+            // arg1 the friend count. It is cleared after use so the same match never opens the
+            // success screen twice.
             if(pendingMessage!=null){
                 intent.putExtra("extra_user",(User)(pendingMessage.obj));
                 intent.putExtra("extra_friend_count",pendingMessage.arg1);
@@ -1299,8 +1299,8 @@ public class MatchingActivity extends BaseCallActivity implements Handler.Callba
     }
 
     /**
-     * Bus code 1002 delivers a match. Each new match restarts one 20 s timer; if no call connects
-     * before it fires, matching resumes. onCallConnected cancels it.
+     * The match event (TYPE_AUTO_MATCH) delivers a match. Each new match restarts one 20 s timer;
+     * if no call connects before it fires, matching resumes. onCallConnected cancels it.
      */
     @Subscribe(code = MatchManager.TYPE_AUTO_MATCH, threadMode = ThreadMode.MAIN)
     public void onAutoMatchReceived(AutoMatchInfo autoMatchInfo) {
